@@ -1,0 +1,23 @@
+package app.random;
+
+import k4.a_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+/**
+ * 生成随机数源工具类
+ */
+public final class ThreadLocalRandomSource extends a_2 {
+    /**
+     * Returns the current thread's ThreadLocalRandom, so each thread gets its own generator
+     * without shared locking.
+     */
+    @Override
+    public Random c() {
+        ThreadLocalRandom current = ThreadLocalRandom.current();
+        Intrinsics.checkNotNullExpressionValue(current, "current()");
+        return current;
+    }
+}

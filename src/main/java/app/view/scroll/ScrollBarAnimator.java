@@ -1,0 +1,12 @@
+package app.view.scroll;
+
+/**
+ * Receives over-scroll progress as a fraction, plus start and finish events.
+ */
+public interface ScrollBarAnimator {
+    void setFraction(float param);
+
+    void onOverScrollStarted();
+
+    void onOverScrollFinished();
+}

@@ -1,0 +1,12 @@
+package com.dorbebex.hndependencyupgrade;
+
+public final class DependencyEventCallbackImpl implements DependencyEventCallback {
+    public final DependencyController controller;
+
+    /**
+     * Only keeps the controller; it overrides no callback methods.
+     */
+    public DependencyEventCallbackImpl(DependencyController controller) {
+        this.controller = controller;
+    }
+}

@@ -1,0 +1,23 @@
+package com.hihonor.component.broadcast;
+
+import android.util.ArraySet;
+
+import function.Function1;
+
+import runtime.LambdaBase;
+
+public final class ReceiverSetFactory extends LambdaBase implements Function1 {
+    public static final ReceiverSetFactory INSTANCE = new ReceiverSetFactory();
+
+    public ReceiverSetFactory() {
+        super(1);
+    }
+
+    /**
+     * Ignores the action; every call returns a new, empty set.
+     */
+    public final Object invoke(Object obj) {
+        String action = (String) obj;
+        return new ArraySet();
+    }
+}

@@ -1,0 +1,102 @@
+package com.hihonor.uikit.hwrecyclerview.card.preference;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.preference.Preference;
+
+import theme.ThemeWrapper;
+
+import com.hihonor.devicemanager.R;
+
+import attrs.Styleables;
+
+/**
+ * Plain preference that keeps its card type and divider paddings in a CardEffectPolicy.
+ */
+public class HnCardPreference extends Preference implements HnPreferenceCardCallBack {
+    private static final String TAG = "HnCardPreference";
+
+    @NonNull
+    private CardEffectPolicy cardPolicy;
+
+    public HnCardPreference(Context context) {
+        this(context, null);
+    }
+
+    public HnCardPreference(Context context, AttributeSet attrs) {
+        this(context, attrs, R.attr.hnCardPreferenceStyle);
+    }
+
+    public HnCardPreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public HnCardPreference(Context context, AttributeSet attrs, int defStyleAttr,
+                            int defStyleRes) {
+        super(resolveThemedContext(context, defStyleAttr), attrs, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.CARD_PREFERENCE,
+                defStyleAttr, defStyleRes);
+        // A missing card type reads as -1 (0xFFFFFFFF), so the policy infers it from the position
+        // among visible siblings.
+        int cardType = a.getInt(1, 0xFFFFFFFF);
+        int groupType = a.getInt(0, 0);
+        // Unset divider paddings come back as -1 pixels and are kept as they are.
+        int dividerPaddingStart = a.getDimensionPixelSize(3, 0xFFFFFFFF);
+        int dividerPaddingEnd = a.getDimensionPixelSize(2, 0xFFFFFFFF);
+        // All values are read first; the array must not be used after recycle.
+        a.recycle();
+        this.cardPolicy = new CardEffectPolicy(this, cardType, groupType, dividerPaddingStart,
+                dividerPaddingEnd);
+    }
+
+    /**
+     * Static because it is evaluated in super(...), before the instance exists.
+     */
+    private static Context resolveThemedContext(Context context, int defStyleAttr) {
+        return ThemeWrapper.wrapContext(context, defStyleAttr, R.style.Theme_Magic_HnCardPreference);
+    }
+
+    /**
+     * notifyChanged makes the list rebind this item so the new value shows.
+     */
+    public void setCardType(int type) {
+        this.cardPolicy.setCardType(type);
+        notifyChanged();
+    }
+
+    @Override
+    public final int getCardType() {
+        return this.cardPolicy.getCardType();
+    }
+
+    @Override
+    public final int getDividerPaddingStart() {
+        return this.cardPolicy.getDividerPaddingStart();
+    }
+
+    @Override
+    public final int getDividerPaddingEnd() {
+        return this.cardPolicy.getDividerPaddingEnd();
+    }
+
+    public void setDividerPaddingStart(int padding) {
+        this.cardPolicy.setDividerPaddingStart(padding);
+        notifyChanged();
+    }
+
+    public void setDividerPaddingEnd(int padding) {
+        this.cardPolicy.setDividerPaddingEnd(padding);
+        notifyChanged();
+    }
+
+    /**
+     * Reports the stored group type, read from attribute index 0 with a default of 0.
+     */
+    @Override
+    public int getGroupType() {
+        return this.cardPolicy.getGroupType();
+    }
+}

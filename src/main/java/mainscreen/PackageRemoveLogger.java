@@ -1,0 +1,18 @@
+package mainscreen;
+
+import j4.j_2;
+
+/**
+ * Builds the removal log line only when invoke() is called.
+ */
+public final class PackageRemoveLogger extends j_2 implements i4.a_2 {
+    public final String packageName;
+    public PackageRemoveLogger(String pkgName) {
+        super(0);
+        this.packageName = pkgName;
+    }
+    @Override
+    public final Object invoke() {
+        return android.support.v4.media.a_2.h("item state Changed when pkg removed: ").append(this.packageName).toString();
+    }
+}

@@ -1,0 +1,56 @@
+package net.ralmero.platform
+
+import http.Protocol
+import javax.net.ssl.SSLSocket
+import org.bouncycastle.jsse.BCSSLSocket
+import tls.BouncyCastleSupport
+import tls.PlatformSupport
+
+class BouncyCastleSocketAdapter : SocketAdapter {
+    override fun matchesSocket(sslSocket: SSLSocket): Boolean {
+        return sslSocket is BCSSLSocket
+    }
+
+    /**
+     * An empty protocol string means none was negotiated, so it is reported as null.
+     */
+    override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
+        val applicationProtocol = (sslSocket as BCSSLSocket).applicationProtocol
+        return if (applicationProtocol != null && !applicationProtocol.isEmpty()) applicationProtocol else null
+    }
+
+    override fun isSupported(): Boolean {
+        return BouncyCastleSupport.isSupported
+    }
+
+    override fun configureTls(
+        sslSocket: SSLSocket,
+        hostname: String?,
+        protocols: List<Protocol>
+    ) {
+        // Sockets that are not BCSSLSocket are left unconfigured.
+        if (matchesSocket(sslSocket)) {
+            val bcSslSocket = sslSocket as BCSSLSocket
+            // The parameters are changed on the copy read here and only take effect once set back
+            // on the socket.
+            val parameters = bcSslSocket.parameters
+            parameters.applicationProtocols = PlatformSupport.encodeValues(protocols).toTypedArray()
+            bcSslSocket.setParameters(parameters)
+        }
+    }
+
+    companion object {
+        val FACTORY: RemoteClient.SocketAdapterFactory = object : RemoteClient.SocketAdapterFactory() {
+            override fun matchesSocket(sslSocket: SSLSocket): Boolean {
+                // Unlike the adapter's own matchesSocket, this also requires BouncyCastle support
+                // to be present.
+                return BouncyCastleSupport.isSupported && sslSocket is BCSSLSocket
+            }
+
+            override fun buildAdapter(sslSocket: SSLSocket): SocketAdapter {
+                // Each match gets a new adapter, which holds no state.
+                return BouncyCastleSocketAdapter()
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package net.ralmero.platform;
+
+import java.util.List;
+
+import javax.net.ssl.SSLSocket;
+
+import y4.s_2;
+
+/**
+ * These are per-socket TLS hooks; LazySocketAdapter forwards them to an implementation built on
+ * demand.
+ */
+public interface SocketAdapter {
+    boolean isSupported();
+
+    boolean matchesSocket(SSLSocket sslSocket);
+
+    void configureTls(SSLSocket sslSocket, String hostname, List<? extends s_2> protocols);
+
+    String getSelectedProtocol(SSLSocket sslSocket);
+}
