@@ -11,8 +11,6 @@ import android.widget.ScrollView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import blurswitch.BlurMaskDrawable;
-
 import com.hihonor.devicemanager.R;
 import com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern;
 import com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBottomContainer;
@@ -23,7 +21,7 @@ import app.logging.LogHelper;
 
 import app.view.scroll.OverScrollTarget;
 
-import reflection.ReflectHelper;
+import app.hover.pointer.ConfigLookup;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -96,6 +94,8 @@ public final class BlurController {
     public boolean hasTopUpdated;
     public boolean hasBottomUpdated;
     public TransparentNavHelper transparentNavHelper;
+    public float topMaskAlpha = 1.0f;
+    public float bottomMaskAlpha = 1.0f;
 
     /**
      * -1 means not set. Any other value replaces the measured header height in
@@ -123,7 +123,7 @@ public final class BlurController {
             LogHelper.error(TAG, "not a currently scrollable view", null);
             return;
         }
-        if (this.blurPattern.a) {
+        if (this.blurPattern.applyUserBlurState) {
             LogHelper.debug(TAG, "the user has already set a blurred state");
             return;
         }
@@ -190,7 +190,7 @@ public final class BlurController {
             this.contentHeight = getContentHeight();
             int i3 = 0;
             // offset of the scrollable view from the pattern when only the bottom bar is used
-            if (this.scrollableView != null && this.blurPattern.e == 1) {
+            if (this.scrollableView != null && this.blurPattern.patternType == 1) {
                 this.scrollableView.getLocationOnScreen(this.locationCache);
                 int i4 = this.locationCache[1];
                 this.blurPattern.getLocationOnScreen(this.locationCache);
@@ -222,7 +222,7 @@ public final class BlurController {
         int i3 = this.scrollType;
         if (i3 == 1 || i3 == 6) {
             ViewGroup view = this.scrollableView;
-            Method method = PatternHelper.computeVerticalScrollRangeMethod;
+            Method method = PatternHelper.scrollableViewMethod;
             if (view != null && method != null) {
                 // computeVerticalScrollRange is protected, so it is called by reflection
                 String str = "InvocationTargetException computeVerticalScrollRange";
@@ -392,13 +392,13 @@ public final class BlurController {
         BlurMaskDrawable blurMaskDrawable = this.topBlurSwitch;
         // Only the top drawable has an outline rect.
         if (blurMaskDrawable != null && blurMaskDrawable.outlineEnabled && blurMaskDrawable.blurOutline != null) {
-            if (!ReflectHelper.hasMethod("setRect", new Class[]{Rect.class})) {
+            if (!ConfigLookup.hasMethod("setRect", new Class[]{Rect.class})) {
                 // Without platform support, the outline is switched off on this drawable, so later
                 // calls skip it entirely.
                 blurMaskDrawable.outlineEnabled = false;
             } else {
                 if (rect != null) {
-                    ReflectHelper.invokeMethod(blurMaskDrawable.blurOutline, "setRect", new Class[]{Rect.class},
+                    ConfigLookup.invokeMethod(blurMaskDrawable.blurOutline, "setRect", new Class[]{Rect.class},
                             new Object[]{rect}, "com.hihonor.android.graphics.BlurOutlineEx");
                 } else {
                     LogHelper.error("HnBlurSwitch", "Rect should not be empty", null);
@@ -434,7 +434,7 @@ public final class BlurController {
      * topBlurState or bottomBlurState.
      */
     public final void updateBlurState(int i, int i2) {
-        if (!this.blurPattern.b) {
+        if (!this.blurPattern.applyUserTopBlurState) {
             boolean shouldBlurTop = shouldBlurTop(i);
             if (shouldBlurTop != this.topBlurState) {
                 if (this.scrollInitialized) {
@@ -446,10 +446,10 @@ public final class BlurController {
                     // Counter on the container. Above 1, blur is only recorded and not reapplied.
                     // A release that leaves the count at 1 only clears the flag. Otherwise the
                     // state is applied.
-                    hnBlurTopContainer.c += shouldBlurTop ? 1 : -1;
-                    if (hnBlurTopContainer.c > 1) {
+                    hnBlurTopContainer.blurFlags += shouldBlurTop ? 1 : -1;
+                    if (hnBlurTopContainer.blurFlags > 1) {
                         this.topContainerBlurred = true;
-                    } else if (shouldBlurTop || hnBlurTopContainer.c <= 0) {
+                    } else if (shouldBlurTop || hnBlurTopContainer.blurFlags <= 0) {
                         setTopBlurred(shouldBlurTop);
                     } else {
                         this.topContainerBlurred = false;
@@ -458,7 +458,7 @@ public final class BlurController {
             }
         }
         // When this pattern flag is set, bottom blur is never driven from scroll.
-        if (this.blurPattern.c_2) {
+        if (this.blurPattern.applyUserBottomBlurState) {
             LogHelper.debug(TAG, "setBlurred return");
             return;
         }
@@ -471,10 +471,10 @@ public final class BlurController {
             this.bottomBlurState = shouldBlurBottom;
             // count of blur requests on the bottom container
             HnBlurBottomContainer hnBlurBottomContainer = this.bottomContainer;
-            hnBlurBottomContainer.a += shouldBlurBottom ? 1 : -1;
-            if (hnBlurBottomContainer.a > 1) {
+            hnBlurBottomContainer.blurFlags += shouldBlurBottom ? 1 : -1;
+            if (hnBlurBottomContainer.blurFlags > 1) {
                 this.bottomContainerBlurred = true;
-            } else if (shouldBlurBottom || hnBlurBottomContainer.a <= 0) {
+            } else if (shouldBlurBottom || hnBlurBottomContainer.blurFlags <= 0) {
                 setBottomBlurred(shouldBlurBottom);
             } else {
                 this.bottomContainerBlurred = false;
@@ -499,8 +499,27 @@ public final class BlurController {
         }
         BlurMaskDrawable blurMaskDrawable = this.bottomBlurSwitch;
         if (blurMaskDrawable != null) {
-            blurMaskDrawable.setColor(i);
+            blurMaskDrawable.setColor(withAlpha(i, this.bottomMaskAlpha));
         }
+    }
+
+    /**
+     * The alphas (0 to 1) replace the alpha of the top and bottom mask colours, now and for later
+     * bottom colours.
+     */
+    public final void setMaskColorAlpha(float topAlpha, float bottomAlpha) {
+        this.topMaskAlpha = topAlpha;
+        this.bottomMaskAlpha = bottomAlpha;
+        if (this.topBlurSwitch != null) {
+            this.topBlurSwitch.setMaskColor(withAlpha(this.topBlurSwitch.maskColor, topAlpha));
+        }
+        if (this.bottomBlurSwitch != null) {
+            this.bottomBlurSwitch.setColor(withAlpha(this.bottomBlurSwitch.maskColor, bottomAlpha));
+        }
+    }
+
+    private static int withAlpha(int color, float alpha) {
+        return (color & 0x00FFFFFF) | (Math.round(alpha * 255) << 24);
     }
 
     /**
@@ -517,7 +536,7 @@ public final class BlurController {
         if (blurMaskDrawable != null) {
             // The padding flag is copied before toggling, so the drawable lays out with the
             // pattern's current setting.
-            blurMaskDrawable.paddingEnabled = this.blurPattern.B0;
+            blurMaskDrawable.paddingEnabled = this.blurPattern.bottomPaddingEnabled;
         }
         LogHelper.info(TAG, "BlurSwitch--setBottomBlurred " + z + ", isVisible " + z2);
         if (!z || !z2) {
@@ -527,27 +546,27 @@ public final class BlurController {
                 blurMaskDrawable2.setVisible(false);
             }
             this.bottomContainerBlurred = false;
-            DialogControl dialogControl = this.blurPattern.d;
+            DialogControl dialogControl = this.blurPattern.blurCallBack;
             if (dialogControl != null) {
                 dialogControl.onAttach();
             }
-            this.blurPattern.j();
+            this.blurPattern.invalidateTopDivider();
             // bottomBlurState ends up matching what was applied, not what was requested.
             this.bottomBlurState = false;
             return;
         }
         LogHelper.debug(TAG, "enable bottom view blur");
-        this.bottomContainer.setBackground(this.bottomContainer.e);
+        this.bottomContainer.setBackground(this.bottomContainer.emptyBackground);
         BlurMaskDrawable blurMaskDrawable3 = this.bottomBlurSwitch;
         if (blurMaskDrawable3 != null) {
             blurMaskDrawable3.setVisible(true);
         }
         this.bottomContainerBlurred = true;
-        DialogControl dialogControl2 = this.blurPattern.d;
+        DialogControl dialogControl2 = this.blurPattern.blurCallBack;
         if (dialogControl2 != null) {
             dialogControl2.onResume();
         }
-        this.blurPattern.j();
+        this.blurPattern.invalidateTopDivider();
         this.bottomBlurState = true;
     }
 
@@ -588,63 +607,63 @@ public final class BlurController {
         refreshBlurState();
         if (this.scrollType == 4) {
             // Runs after the blur refresh.
-            this.blurPattern.l(viewGroup, true);
+            this.blurPattern.applyPaddingParams(viewGroup, true);
         }
     }
 
     public final void setTopBlurred(boolean z) {
         ViewGroup viewGroup = this.scrollableView;
         boolean z2 = true;
-        if (!(viewGroup != null ? viewGroup.getVisibility() != 0 || (this.headerHeight == 0) : this.headerHeight == 0)) {
+        if (viewGroup != null ? viewGroup.getVisibility() != 0 || (this.headerHeight == 0) : this.headerHeight == 0) {
             z2 = false;
         }
         BlurMaskDrawable blurMaskDrawable = this.contentHeaderBlur;
         if (blurMaskDrawable != null) {
-            blurMaskDrawable.paddingEnabled = this.blurPattern.B0;
+            blurMaskDrawable.paddingEnabled = this.blurPattern.bottomPaddingEnabled;
         }
         BlurMaskDrawable blurMaskDrawable2 = this.topBlurSwitch;
         if (blurMaskDrawable2 != null) {
-            blurMaskDrawable2.paddingEnabled = this.blurPattern.B0;
+            blurMaskDrawable2.paddingEnabled = this.blurPattern.bottomPaddingEnabled;
         }
         if (!z || !z2) {
             LogHelper.debug(TAG, "disable top view blur");
             BlurMaskDrawable blurMaskDrawable3 = this.contentHeaderBlur;
             if (!(blurMaskDrawable3 == null || this.contentHeaderView == null)) {
                 // Called for both enabling and disabling whenever a content header has been set.
-                this.blurPattern.h(this.scrollableView);
+                this.blurPattern.updateContentHeaderTag(this.scrollableView);
             }
-            this.topContainer.setBackground(this.topContainer.a);
+            this.topContainer.setBackground(this.topContainer.originalBackground);
             BlurMaskDrawable blurMaskDrawable4 = this.topBlurSwitch;
             if (blurMaskDrawable4 != null) {
                 blurMaskDrawable4.setVisible(false);
             }
-            this.blurPattern.k();
-            DialogControl dialogControl = this.blurPattern.d;
+            this.blurPattern.updateCurContentHeader();
+            DialogControl dialogControl = this.blurPattern.blurCallBack;
             if (dialogControl != null) {
                 dialogControl.onDetach();
             }
             this.topContainerBlurred = false;
-            this.blurPattern.j();
+            this.blurPattern.invalidateTopDivider();
             this.topBlurState = false;
             return;
         }
         LogHelper.debug(TAG, "enable top view blur");
         BlurMaskDrawable blurMaskDrawable5 = this.contentHeaderBlur;
         if (!(blurMaskDrawable5 == null || this.contentHeaderView == null)) {
-            this.blurPattern.h(this.scrollableView);
+            this.blurPattern.updateContentHeaderTag(this.scrollableView);
         }
         BlurMaskDrawable blurMaskDrawable6 = this.topBlurSwitch;
         if (blurMaskDrawable6 != null) {
             blurMaskDrawable6.setVisible(true);
         }
-        this.topContainer.setBackground(this.topContainer.b);
-        this.blurPattern.k();
-        DialogControl dialogControl2 = this.blurPattern.d;
+        this.topContainer.setBackground(this.topContainer.transparentBackground);
+        this.blurPattern.updateCurContentHeader();
+        DialogControl dialogControl2 = this.blurPattern.blurCallBack;
         if (dialogControl2 != null) {
             dialogControl2.onPause();
         }
         this.topContainerBlurred = true;
-        this.blurPattern.j();
+        this.blurPattern.invalidateTopDivider();
         this.topBlurState = true;
     }
 
@@ -659,11 +678,11 @@ public final class BlurController {
             return;
         }
         updateScrollPosition();
-        if (!this.blurPattern.b) {
+        if (!this.blurPattern.applyUserTopBlurState) {
             this.topBlurFlag = shouldBlurTop(this.curTransScrollY) ? 1 : 0;
             setTopBlurred(this.topBlurFlag == 1);
         }
-        if (this.blurPattern.c_2) {
+        if (this.blurPattern.applyUserBottomBlurState) {
             LogHelper.debug(TAG, "updateBlurState: return ");
             return;
         }
@@ -672,11 +691,11 @@ public final class BlurController {
     }
 
     public final void updateContainerBlurState() {
-        // Also runs with no scrollable view when the pattern's f flag is set.
-        if (this.scrollableView != null || this.blurPattern.f) {
+        // Also runs with no scrollable view when the pattern ignores a null scrollable view.
+        if (this.scrollableView != null || this.blurPattern.ignoreNullScrollView) {
             LogHelper.info(TAG, "updateContainerBlurState");
             updateScrollPosition();
-            if (!this.blurPattern.b) {
+            if (!this.blurPattern.applyUserTopBlurState) {
                 boolean shouldBlurTop = shouldBlurTop(this.curTransScrollY);
                 int i2 = shouldBlurTop ? 1 : 0;
                 boolean z = this.lastTopBlurState;
@@ -689,7 +708,7 @@ public final class BlurController {
                     setTopBlurred(shouldBlurTop);
                 }
             }
-            if (!this.blurPattern.c_2) {
+            if (!this.blurPattern.applyUserBottomBlurState) {
                 boolean shouldBlurBottom = shouldBlurBottom(this.curScrollY);
                 int i3 = shouldBlurBottom ? 1 : 0;
                 boolean z2 = this.lastBottomBlurState;
@@ -722,14 +741,14 @@ public final class BlurController {
     }
 
     /**
-     * The content height is read before h() and the header height after it. The blur refreshes
+     * The content height is read before updateContentHeaderTag and the header height after it. The blur refreshes
      * only when the content height or the top-to-bottom distance changed.
      */
     public final void updateLayoutMetrics() {
         int i = this.contentHeight;
         int i2 = this.fromTopToBottomDistance;
         this.contentHeight = getContentHeight();
-        this.blurPattern.h(this.scrollableView);
+        this.blurPattern.updateContentHeaderTag(this.scrollableView);
         this.headerHeight = this.topContainer.getMeasuredHeight();
         int i3 = this.topContainerHeightFromUser;
         if (i3 != -1) {

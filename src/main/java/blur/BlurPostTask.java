@@ -10,7 +10,7 @@ import com.hihonor.devicemanager.mainscreen.MainScreenActivity;
 import com.hihonor.dlinstall.ipc.DownloadInstallService;
 import com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern;
 import com.dorbebex.hndependencyupgrade.DependencyController;
-import com.dorbebex.hndependencyupgrade.DependencyEventListener;
+import com.dorbebex.hndependencyupgrade.DependencyEventCallbackImpl;
 import com.dorbebex.hndependencyupgrade.DependencyNotificationHandler;
 import com.dorbebex.hndependencyupgrade.InstallCheckTask;
 import com.dorbebex.hndependencyupgrade.NoNetworkResponder;
@@ -29,9 +29,8 @@ import app.plugin.upgrade.PluginApkInfo;
 import app.plugin.upgrade.PluginApksQuery;
 import app.plugin.upgrade.PluginList;
 import app.plugin.upgrade.PluginVersion;
-import app.util.NetworkUtil;
-import app.collections.CollectionUtils;
-import app.market.MarketUtils;
+import app.util.NetUtils;
+import app.core.CommonUtils;
 import w.AmSdkLog;
 
 import java.util.ArrayList;
@@ -62,10 +61,10 @@ public final class BlurPostTask implements java.lang.Runnable {
             case 0: {
                 HnBlurBasePattern pattern = (HnBlurBasePattern) this.target;
                 boolean blurred = this.flag;
-                pattern.userBlurFlagB = true;
+                pattern.applyUserBlurState = true;
                 BlurController controller = pattern.blurController;
                 controller.setTopBlurred(blurred);
-                YoYoBysideHelper helper = controller.yoYoBysideHelper;
+                TransparentNavHelper helper = controller.transparentNavHelper;
                 // Bottom blur follows blurred only when there is no helper or it does not satisfy
                 // transparent nav. Otherwise bottom blur is forced off.
                 controller.setBottomBlurred(
@@ -80,11 +79,11 @@ public final class BlurPostTask implements java.lang.Runnable {
                 boolean blurred = this.flag;
                 LogHelper.info(
                     "HnBlurBasePattern", "post setBottomBlurred isBlurred= " + blurred);
-                pattern.userBlurFlagC = true;
+                pattern.applyUserBottomBlurState = true;
 
                 // With no controller, only the flag is recorded and no blur changes.
                 if (pattern.blurController != null) {
-                    YoYoBysideHelper helper = pattern.yoYoBysideHelper;
+                    TransparentNavHelper helper = pattern.yoYoBysideHelper;
                     BlurController controller;
                     // With transparent nav satisfied, bottomBlurred stays false whatever blurred
                     // is.
@@ -103,7 +102,7 @@ public final class BlurPostTask implements java.lang.Runnable {
             case 2: {
                 HnBlurBasePattern pattern = (HnBlurBasePattern) this.target;
                 boolean blurred = this.flag;
-                pattern.userBlurFlagA = true;
+                pattern.applyUserTopBlurState = true;
                 pattern.blurController.setTopBlurred(blurred);
                 return;
             }
@@ -115,7 +114,7 @@ public final class BlurPostTask implements java.lang.Runnable {
                 boolean agreementSigned;
                 // Without the market app, the agreement counts as unsigned and nothing further
                 // runs.
-                if (!MarketUtils.isMarketInstalled(activity)) {
+                if (!CommonUtils.isAppMarketInstalled(activity)) {
                     AmSdkLog.logWarn("DownloadInstallService", "checkMarketAgreementSigningStatus: isInstalled is false");
                     agreementSigned = false;
                 }
@@ -181,14 +180,14 @@ public final class BlurPostTask implements java.lang.Runnable {
                     if (pluginList.count == 2) {
                         ArrayList<PluginVersion> items = pluginList.items;
                         if (items != null) {
-                            ArrayList<String> itemNames = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(items));
+                            ArrayList<String> itemNames = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
                             for (PluginVersion version : items) {
                                 itemNames.add(version.packageName);
                             }
                             packageNames.addAll(itemNames);
                         }
                     }
-                    ArrayList<PluginApksQuery> queries = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(packageNames));
+                    ArrayList<PluginApksQuery> queries = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(packageNames, 10));
                     for (String packageName : packageNames) {
                         // Every query built here uses channel 1.
                         queries.add(new PluginApksQuery(packageName, 1));
@@ -210,7 +209,7 @@ public final class BlurPostTask implements java.lang.Runnable {
 
                         // With no network, NoNetworkResponder is posted to the handler and no
                         // version query starts.
-                        if (!NetworkUtil.isNetworkAvailable(dependencyController.context)) {
+                        if (!NetUtils.isNetworkAvailable(dependencyController.context)) {
                             handler.post(new NoNetworkResponder(queries, completeCallback));
                             return;
                         }
@@ -250,7 +249,7 @@ public final class BlurPostTask implements java.lang.Runnable {
                         NotifyQueryInfo notifyQueryInfo = new NotifyQueryInfo(
                             completeCallback, handler, dependencyController.context);
                         dependencyController.notifyQueryManager = notifyQueryInfo;
-                        DependencyEventListener eventListener = new DependencyEventListener(
+                        DependencyEventCallbackImpl eventListener = new DependencyEventCallbackImpl(
                             dependencyController);
                         notifyQueryInfo.callback = eventListener;
                         //write to logcat
@@ -283,10 +282,10 @@ public final class BlurPostTask implements java.lang.Runnable {
                                     String packageName = q3.packageName;
                                     appController.workHandler.post(new AppVersionQueryTask(appController, packageName));
                                 } else if (q2 == 1) {
-                                    dependencyController.appMarketController.queryVersion(q3.packageName);
+                                    dependencyController.appMarketController.queryAppVersion(q3.packageName);
                                 } else if (q2 == 3) {
                                     ArrayList<String> names = new ArrayList<>();
-                                    for (PluginApkInfo apkInfo : (ArrayList<PluginApkInfo>) q.pluginApkInfos) {
+                                    for (PluginApkInfo apkInfo : (ArrayList<PluginApkInfo>) q.pluginApksInfo) {
                                         names.add(apkInfo.pluginName);
                                     }
                                     OtaPluginUpgrade controller = dependencyController.otaController;
@@ -322,7 +321,7 @@ public final class BlurPostTask implements java.lang.Runnable {
                                 String pkgName = q.packageName;
                                 Handler workHandler = systemAppController.workHandler;
                                 workHandler.post(new AppVersionQueryTask(systemAppController, pkgName));
-                                dependencyController.appMarketController.queryVersion(q.packageName);
+                                dependencyController.appMarketController.queryAppVersion(q.packageName);
                                 arrayList.add(q3);
                             }
                             // false records that queries were sent to both controllers.

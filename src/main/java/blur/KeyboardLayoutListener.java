@@ -29,7 +29,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         view.getWindowVisibleDisplayFrame(rect);
         // Height of the area covered below the visible frame (keyboard plus navigation bar)
         int coveredHeight = view.getRootView().getHeight() - rect.bottom;
-        int navBarHeight = HnBlurBasePattern.getPatternNavBarHeight(pattern);
+        int navBarHeight = HnBlurBasePattern.navBarHeightOf(pattern);
         int inset = 0;
         // Only the height beyond the navigation bar counts as keyboard. For example, root 2400,
         // rect.bottom 1400 and nav bar 120 give covered 1000 and inset 880.

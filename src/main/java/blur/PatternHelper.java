@@ -22,13 +22,13 @@ public final class PatternHelper {
      * Looked up once. When it is null, getContentHeight returns -1 for over-scroll and
      * RecyclerView types.
      */
-    public static Method computeVerticalScrollRangeMethod;
+    public static Method scrollableViewMethod;
 
     static {
         try {
-            computeVerticalScrollRangeMethod = View.class.getDeclaredMethod("computeVerticalScrollRange");
+            scrollableViewMethod = View.class.getDeclaredMethod("computeVerticalScrollRange");
         } catch (NoSuchMethodException unused) {
-            computeVerticalScrollRangeMethod = null;
+            scrollableViewMethod = null;
             LogHelper.warning("HnPatternHelper", "NoSuchMethodException computeVerticalScrollRange");
         }
     }
@@ -64,6 +64,10 @@ public final class PatternHelper {
                 }
             });
         }
+    }
+
+    public static void bindScrollableView(View view, HnBlurBasePattern hnBlurBasePattern) {
+        bindScrollView(view, hnBlurBasePattern);
     }
 
     public static void bindRecyclerView(HwRecyclerView hwRecyclerView, HnBlurBasePattern hnBlurBasePattern) {

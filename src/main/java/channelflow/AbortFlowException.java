@@ -2,7 +2,7 @@ package channelflow;
 
 import java.util.concurrent.CancellationException;
 
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class AbortFlowException extends CancellationException {
     public final transient FlowCollector<?> owner;

@@ -1,27 +1,27 @@
 package channelflow;
 
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
-import coroutines.Dispatchers;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import intrinsics.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import builders.BlurBasePatternStyleable;
+import kotlinx.coroutines.intrinsics.UndispatchedKt;
 
-import channels.BufferOverflow;
-import channels.ProducerScope;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.ProducerScope;
 
-import scheduler.ScopeCoroutine;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
-import app.common2.UnitValue;
+import kotlin.Unit;
 
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Base for flows that hold a context, buffer capacity and overflow policy, and that can merge
@@ -40,7 +40,7 @@ public abstract class ChannelFlow<T> implements FusibleFlow<T> {
 
     public abstract ChannelFlow<T> create(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow);
 
-    public abstract Object collectTo(ProducerScope<? super T> scope, Continuation<? super UnitValue> continuation);
+    public abstract Object collectTo(ProducerScope<? super T> scope, Continuation<? super Unit> continuation);
 
     @Override
     public final ChannelFlow fuse(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
@@ -83,21 +83,21 @@ public abstract class ChannelFlow<T> implements FusibleFlow<T> {
     }
 
     @Override
-    public Object collect(FlowCollector<? super T> collector, Continuation<? super UnitValue> continuation) {
+    public Object collect(FlowCollector<? super T> collector, Continuation<? super Unit> continuation) {
         CollectBlock collectBlock = new CollectBlock(null, collector, this);
-        ScopeCoroutine scope = new ScopeCoroutine(continuation, continuation.getContext());
+        ScopeCoroutine scope = new ScopeCoroutine(continuation.getContext(), continuation);
         // Starts the collect block in the caller's frame. A suspension marker is passed up as is;
-        // any other result becomes UnitValue.
-        Object result = BlurBasePatternStyleable.runUndispatched(scope, scope, collectBlock);
-        return result == CoroutineState.COROUTINE_SUSPENDED ? result : UnitValue.INSTANCE;
+        // any other result becomes Unit.
+        Object result = UndispatchedKt.startUndispatchedOrReturn(scope, scope, collectBlock);
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     @Override
     public String toString() {
-        // Only settings that differ from the defaults are listed: Dispatchers.INSTANCE, capacity
+        // Only settings that differ from the defaults are listed: EmptyCoroutineContext, capacity
         // -3 and SUSPEND.
         ArrayList params = new ArrayList(4);
-        if (this.context != Dispatchers.INSTANCE) {
+        if (this.context != EmptyCoroutineContext.INSTANCE) {
             StringBuilder sb = new StringBuilder("context=");
             sb.append(this.context);
             params.add(sb.toString());
@@ -112,6 +112,6 @@ public abstract class ChannelFlow<T> implements FusibleFlow<T> {
             sb3.append(this.onBufferOverflow);
             params.add(sb3.toString());
         }
-        return getClass().getSimpleName() + '[' + CollectionsKt.joinToString(params, null, null, null, 62) + ']';
+        return getClass().getSimpleName() + '[' + CollectionsKt.joinToString(params, ", ", "", "", -1, "...", null) + ']';
     }
 }

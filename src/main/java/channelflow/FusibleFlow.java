@@ -1,10 +1,10 @@
 package channelflow;
 
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
-import channels.BufferOverflow;
+import kotlinx.coroutines.channels.BufferOverflow;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * A flow that takes a context, capacity and overflow policy and returns a ChannelFlow with them

@@ -1,10 +1,10 @@
 package function;
 
-import app.common2.BaseFunction;
+import kotlin.Function;
 
 /**
  * Function type with no parameters that returns R from invoke.
  */
-public interface Function0<R> extends BaseFunction<R> {
+public interface Function0<R> extends Function<R> {
     R invoke();
 }

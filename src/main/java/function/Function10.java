@@ -1,9 +1,9 @@
 package function;
 
-import app.common2.BaseFunction;
+import kotlin.Function;
 
 /**
  * Function type with ten parameters that declares no invoke method.
  */
-public interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> extends BaseFunction<R> {
+public interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> extends Function<R> {
 }

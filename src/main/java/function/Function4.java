@@ -1,10 +1,10 @@
 package function;
 
-import app.common2.BaseFunction;
+import kotlin.Function;
 
 /**
  * Function type with four parameters; invoke takes P1 through P4 and returns R.
  */
-public interface Function4<P1, P2, P3, P4, R> extends BaseFunction<R> {
+public interface Function4<P1, P2, P3, P4, R> extends Function<R> {
     R invoke(P1 p1, P2 p2, P3 p3, P4 p4);
 }

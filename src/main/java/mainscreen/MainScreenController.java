@@ -16,15 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import accessibility.AccessibilityUtil;
-import kotlin.core.CommonUtils;
-import common.DeviceUtils;
+import app.accessibility.AccessibilityUtil;
+import app.core.CommonUtils;
+import app.common.DeviceUtils;
 import app.common.OobeHelper;
 import app.home.HomeEntry;
 import app.home.VirusScanEntry;
-import app.common2.SynchronizedLazy;
+import kotlin.Lazy;
 import app.log.HwLog;
-import app.cert.RequestBody;
+import app.updater.messaging.State;
 import res.ResUtils;
 import app.updater.messaging.NamedMessageListener;
 import app.updater.messaging.SimpleStateMachine;
@@ -41,8 +41,8 @@ import com.hihonor.uikit.phone.hwbutton.widget.HwButton;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 import com.hihonor.util.HsmTransferManager;
 
-import j4.i_2;
-import j4.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -72,7 +72,7 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
 
     public RelativeLayout scoreLayout;
 
-    public final SynchronizedLazy listener;
+    public final Lazy listener;
 
     public final ResultState resultState;
 
@@ -80,7 +80,7 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
 
     public final ScanEndState scanEndState;
 
-    public final PackageRemoveListener packageReceiver;
+    public final MainScreenReceiver packageReceiver;
 
     public final AtomicInteger score;
     public final RelativeLayout circleProgressLayout;
@@ -92,8 +92,8 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
      */
     public MainScreenController(Activity mainActivity, View mainContainer, Looper mLooper, String str) {
         super(str, mLooper);
-        i_2.f(mainActivity, "mainActivity");
-        i_2.f(mainContainer, "mainContainer");
+        Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
+        Intrinsics.checkNotNullParameter(mainContainer, "mainContainer");
         this.activity = mainActivity;
         this.tag = str;
         this.resultState = new ResultState();
@@ -105,7 +105,7 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
         // The detect listener is built on first getValue(). release() can only remove it from the
         // dispatcher set if getValue() returns the instance that ScanningState added.
         this.listener = SystemAppUtils.createLazy(new DetectListenerInit());
-        this.packageReceiver = new PackageRemoveListener();
+        this.packageReceiver = new MainScreenReceiver();
 
         if (mainActivity instanceof MainScreenActivity) {
             EmbeddingMap embeddingMap = new EmbeddingMap(mainActivity, mainContainer);
@@ -114,34 +114,34 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
         }
 
         View findViewById = mainContainer.findViewById(R.id.scan_image);
-        i_2.e(findViewById, "mainContainer.findViewById(R.id.scan_image)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "mainContainer.findViewById(R.id.scan_image)");
         this.progressChart = (HnCircleProgressChart) findViewById;
         final View findViewById2 = mainContainer.findViewById(R.id.circleProgressLayout);
-        i_2.e(findViewById2, "mainContainer.findViewBy\u2026.id.circleProgressLayout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "mainContainer.findViewBy\u2026.id.circleProgressLayout)");
         this.circleProgressLayout = (RelativeLayout)findViewById2;
         ViewGroup.LayoutParams layoutParams = ((RelativeLayout)findViewById2).getLayoutParams();
-        i_2.e(layoutParams, "process.layoutParams");
+        Intrinsics.checkNotNullExpressionValue(layoutParams, "process.layoutParams");
         this.progressLayoutParams = layoutParams;
         circleProgressLayout.requestLayout();
 
 
         View findViewById3 = mainContainer.findViewById(R.id.main_screen_phone_status);
-        i_2.e(findViewById3, "mainContainer.findViewBy\u2026main_screen_phone_status)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "mainContainer.findViewBy\u2026main_screen_phone_status)");
         this.phoneStatusText = (HwTextView) findViewById3;
 
         View findViewById4 = mainContainer.findViewById(R.id.score);
-        i_2.e(findViewById4, "mainContainer.findViewById(R.id.score)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "mainContainer.findViewById(R.id.score)");
         this.scoreView = (MainScreenRollingView) findViewById4;
         
         this.scoreLayout = (RelativeLayout) mainContainer.findViewById(R.id.score_layout_content);
 
         View viewById = mainContainer.findViewById(R.id.score_unit);
-        i_2.e(viewById, "mainContainer.findViewById(R.id.score_unit)");
+        Intrinsics.checkNotNullExpressionValue(viewById, "mainContainer.findViewById(R.id.score_unit)");
         this.scoreUnitText = (HwTextView) viewById;
         Resources resource = mainActivity.getResources();
         this.showScore = resource != null ? resource.getBoolean(R.bool.mainscreen_show_score) : false;
         View findViewById5 = mainContainer.findViewById(R.id.optimize_button);
-        i_2.e(findViewById5, "mainContainer.findViewById(R.id.optimize_button)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "mainContainer.findViewById(R.id.optimize_button)");
         HwButton optimizeButton = (HwButton)findViewById5;
         this.optimizeButton = optimizeButton;
         optimizeButton.setOnClickListener(this);
@@ -222,8 +222,8 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
      * the activity.
      */
     public static Context getAppContext() {
-        Context mContext = CommonUtils.context;
-        i_2.e(mContext, "getContext()");
+        Context mContext = CommonUtils.appContext;
+        Intrinsics.checkNotNullExpressionValue(mContext, "getContext()");
         return mContext;
     }
 
@@ -309,8 +309,8 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
         } else {
             packageRemoveReceiver.enabled = false;
             BroadcastController instance = BroadcastController.InstanceHolder.INSTANCE;
-            Context context = CommonUtils.context;
-            i_2.e(context, "getContext()");
+            Context context = CommonUtils.appContext;
+            Intrinsics.checkNotNullExpressionValue(context, "getContext()");
             instance.unregister(context, packageRemoveReceiver);
         }
         HsmTransferManager instance2 = HsmTransferManager.getInstance();
@@ -344,9 +344,9 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
                 HwLog.logError("SwitchViewController", "unregisterOverseaReceiver error, already unregistered");
             } else {
                 BroadcastController instance4 = BroadcastController.InstanceHolder.INSTANCE;
-                BroadcastController.Receiver overseaReceiver = switchViewController2.overseaReceiver;
-                Context context2 = CommonUtils.context;
-                i_2.e(context2, "getContext()");
+                BroadcastController.Notifier overseaReceiver = switchViewController2.overseaReceiver;
+                Context context2 = CommonUtils.appContext;
+                Intrinsics.checkNotNullExpressionValue(context2, "getContext()");
                 instance4.unregister(context2, overseaReceiver);
                 switchViewController2.registered = false;
             }
@@ -410,8 +410,8 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
             // would not match them.
             filter.addDataScheme("package");
             BroadcastController instance = BroadcastController.InstanceHolder.INSTANCE;
-            Context context = CommonUtils.context;
-            i_2.e(context, "getContext()");
+            Context context = CommonUtils.appContext;
+            Intrinsics.checkNotNullExpressionValue(context, "getContext()");
             BroadcastController.register(instance, context, filter, packageRemoveReceiver);
             // Bluetooth and Wi-Fi state broadcasts go to the same receiver object as package
             // removal.
@@ -420,8 +420,8 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
             filter2.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
             filter2.addAction("android.net.wifi.WIFI_STATE_CHANGED");
             filter2.addAction("android.net.wifi.STATE_CHANGE");
-            Context context2 = CommonUtils.context;
-            i_2.e(context2, "getContext()");
+            Context context2 = CommonUtils.appContext;
+            Intrinsics.checkNotNullExpressionValue(context2, "getContext()");
             BroadcastController.register(instance, context2, filter2, packageRemoveReceiver);
         }
     }
@@ -432,9 +432,9 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
      */
     @Override
     public final void onClick(View view) {
-        i_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         if (view.getId() == R.id.optimize_button) {
-            if (DeviceUtils.isOwnerUser() && i_2.a(this.currentState, this.scanEndState)) {
+            if (DeviceUtils.isOwnerUser() && Intrinsics.areEqual(this.currentState, this.scanEndState)) {
                 String str = this.tag;
                 if (HwLog.infoEnabled) {
                     Log.i(HwLog.tag, android.support.v4.media.a_2.i(str, ':').append(android.support.v4.media.a_2.h("user click btn, current state is: ").append(this.stateName).toString()).toString());
@@ -462,11 +462,11 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
      * forward to the remote manager, which is skipped with a log when unbound. Unknown codes
      * return false so the caller can tell they were not handled.
      */
-    public class CommonMessageHandler extends RequestBody {
+    public class CommonMessageHandler extends State {
 
         @Override
         public boolean handleMessage(Message msg) {
-            i_2.f(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             switch (msg.what) {
                 case 5:
                     HwLog.logInfo(MainScreenController.this.tag, "receive msg resume");
@@ -539,7 +539,7 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
      * Factory for the lazy listener. Every invoke() builds a new DetectListener, so reuse depends
      * entirely on the lazy holder.
      */
-    public final class DetectListenerInit extends j_2 implements i4.a_2 {
+    public final class DetectListenerInit extends Lambda implements kotlin.jvm.functions.Function0 {
 
         public DetectListenerInit() {
             super(0);
@@ -575,14 +575,14 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
         }
         @Override
         public boolean handleMessage(Message msg) {
-            i_2.f(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             // Only message 30 is handled here. It moves the machine to scanning; every other code
             // falls through to the shared handler.
             if (msg.what != 30) {
                 return super.handleMessage(msg);
             }
             NamedMessageListener state = scanningState;
-            i_2.f(state, "destState");
+            Intrinsics.checkNotNullParameter(state, "destState");
             MainScreenController.this.nextState = state;
             return true;
         }
@@ -592,12 +592,12 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
      * Only logs package removals. The log line is built through PackageRemoveLogger, and its text
      * is produced only when info logging is on.
      */
-    public final class PackageRemoveListener extends PackageRemoveReceiver {
+    public final class MainScreenReceiver extends PackageRemoveReceiver {
+        public final MainScreenController controller = MainScreenController.this;
 
-        public PackageRemoveListener() {
+        public MainScreenReceiver() {
         }
 
-        @Override
         public void onPackageRemove(String pkgName) {
             String removeTag = MainScreenController.this.tag;
             PackageRemoveLogger logger = new PackageRemoveLogger(pkgName);
@@ -646,7 +646,7 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
 
         @Override
         public boolean handleMessage(Message msg) {
-            i_2.f(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             if (msg.what != 25) {
                 if (msg.what != 27) {
                     return super.handleMessage(msg);
@@ -700,7 +700,7 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
             DetectListener detectListener = (DetectListener) MainScreenController.this.listener.getValue();
             synchronized (instance2) {
                 if (instance2.taskListener == null) {
-                    instance2.taskListener = new HsmTransferManager.ListenerDispatcher();
+                    instance2.taskListener = instance2.new ListenerDispatcher();
                 }
                 HsmTransferManager.ListenerDispatcher dispatcher = instance2.taskListener;
                 if (dispatcher.listeners == null) {
@@ -712,7 +712,7 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
 
         @Override
         public boolean handleMessage(Message msg) {
-            i_2.f(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             switch (msg.what ) {
                 case 22:
                     int i = msg.arg1;
@@ -730,7 +730,7 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
                     }
                     // Scan finished: move to the scan-end state.
                     ScanEndState state = scanEndState;
-                    i_2.f(state, "destState");
+                    Intrinsics.checkNotNullParameter(state, "destState");
                     MainScreenController.this.nextState = state;
                     return true;
                 case 25:

@@ -1,11 +1,11 @@
 package mainscreen;
 
-import j4.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the removal log line only when invoke() is called.
  */
-public final class PackageRemoveLogger extends j_2 implements i4.a_2 {
+public final class PackageRemoveLogger extends Lambda implements kotlin.jvm.functions.Function0 {
     public final String packageName;
     public PackageRemoveLogger(String pkgName) {
         super(0);

@@ -12,10 +12,10 @@ import com.hihonor.component.broadcast.BroadcastController;
 import com.hihonor.systemmanager.IRequestFromMainpage;
 import com.hihonor.util.HsmTransferManager;
 
-import app.log.AppLog;
-import function.Function0;
-import j4.Intrinsics;
-import j4.Lambda;
+import app.log.HwLog;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Subclasses must be MainScreenController.MainScreenReceiver: every handled action casts this to
@@ -41,10 +41,10 @@ public abstract class PackageRemoveReceiver implements BroadcastController.Notif
 
     @Override
     public final void onBroadcast(Context context0, Intent intent0) {
-        Intrinsics.f(context0, "context");
-        Intrinsics.f(intent0, "intent");
+        Intrinsics.checkNotNullParameter(context0, "context");
+        Intrinsics.checkNotNullParameter(intent0, "intent");
         String s = intent0.getAction();
-        AppLog.logInfoLazy("PackageRemoveReceiver", new ActionMessage(s));
+        HwLog.logInfoLazy("PackageRemoveReceiver", new ActionMessage(s));
 
         // A null action, or any action not listed below, is not handled; it only reaches the
         // secure log line at the end.
@@ -91,20 +91,20 @@ public abstract class PackageRemoveReceiver implements BroadcastController.Notif
                         MainScreenController.MainScreenReceiver receiver2 = (MainScreenController.MainScreenReceiver)this;
                         HsmTransferManager manager = HsmTransferManager.getInstance();
                         try {
-                            IRequestFromMainpage request = manager.mainpageRequest;
+                            IRequestFromMainpage request = manager.requestManager;
                             // With no mainpage request, the removal is not forwarded; it is only
                             // logged as an error.
                             if(request != null) {
                                 request.handlerPkgRemove(s1);
                             }
                             else {
-                                AppLog.logError("HsmTransferManager", "handlerPkgRemove: IRequestFromMainpage is null");
+                                HwLog.logError("HsmTransferManager", "handlerPkgRemove: IRequestFromMainpage is null");
                             }
                         }
                         catch(RemoteException e) {
                             e.printStackTrace();
                         }
-                        AppLog.logInfoLazy(receiver2.controller.logTag, new PackageRemoveLogger(s1));
+                        HwLog.logInfoLazy(receiver2.controller.tag, new PackageRemoveLogger(s1));
                     }
                     return;
                 }
@@ -124,6 +124,6 @@ public abstract class PackageRemoveReceiver implements BroadcastController.Notif
             }
         }
 
-        AppLog.logInfoSecure("PackageRemoveReceiver", "receive action:" + s);
+        HwLog.logInfoSecure("PackageRemoveReceiver", "receive action:" + s);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.hihonor.uikit.hnprogresschart.widget.HnHorizontalProgressChart;
 
 import app.common.DeviceUtils;
-import j4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgressTouchListener implements View.OnTouchListener {
     public final int kind;
@@ -25,7 +25,7 @@ public final class ProgressTouchListener implements View.OnTouchListener {
         switch(this.kind) {
             case 0: {
                 EmbeddingMap embeddingMap0 = (EmbeddingMap)this.controller;
-                Intrinsics.f(embeddingMap0, "this$0");
+                Intrinsics.checkNotNullParameter(embeddingMap0, "this$0");
                 // Returning true consumes the touch. It is let through only on a vertical
                 // inward-fold device while embedded.
                 return !DeviceUtils.isVerticalInwardFoldDevice() || !embeddingMap0.isEmbedded();

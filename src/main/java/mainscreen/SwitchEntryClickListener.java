@@ -12,10 +12,10 @@ import com.hihonor.devicemanager.mainscreen.MainScreenActivity;
 
 import app.home.HomeEntry;
 import app.executor.HsmExecutor;
-import app.log.AppLog;
+import app.log.HwLog;
 import app.region.DemoRegion;
 import app.settings.MainEmbeddingFragment;
-import j4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SwitchEntryClickListener implements View.OnClickListener {
     public final EmbeddingMap controller;
@@ -27,7 +27,7 @@ public final class SwitchEntryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view0) {
         EmbeddingMap embeddingMap0 = this.controller;
-        Intrinsics.f(embeddingMap0, "this$0");
+        Intrinsics.checkNotNullParameter(embeddingMap0, "this$0");
         // Views without a HomeEntry tag are ignored.
         Object object0 = view0.getTag(R.id.convertview_tag_item);
         HomeEntry homeEntry0 = object0 instanceof HomeEntry ? ((HomeEntry)object0) : null;
@@ -35,16 +35,16 @@ public final class SwitchEntryClickListener implements View.OnClickListener {
             String s = homeEntry0.getKey();
             // A grayed-out entry never opens. In the demo region the click is silently dropped.
             // Otherwise the user sees the multi-user alert as a short toast.
-            if(homeEntry0.grayedOut) {
+            if(homeEntry0.enabled) {
                 boolean z = DemoRegion.isDemoRegion();
-                if(AppLog.infoEnabled) {
-                    Log.i(AppLog.TAG, "SwitchViewController" + ':' + ("entryClicker " + s + " is grayed out or demo version: " + z + ",unable to click"));
+                if(HwLog.infoEnabled) {
+                    Log.i(HwLog.tag, "SwitchViewController" + ':' + ("entryClicker " + s + " is grayed out or demo version: " + z + ",unable to click"));
                 }
                 if(z) {
                     return;
                 }
                 String s1 = embeddingMap0.activity.getString(R.string.alert_toast_multi_users);
-                Intrinsics.e(s1, "context.getString(R.stri….alert_toast_multi_users)");
+                Intrinsics.checkNotNullExpressionValue(s1, "context.getString(R.stri….alert_toast_multi_users)");
                 Toast.makeText(embeddingMap0.activity, s1, 0).show();
                 return;
             }
@@ -67,7 +67,7 @@ public final class SwitchEntryClickListener implements View.OnClickListener {
                         if(integer0 != null) {
                             MainScreenActivity mainScreenActivity0 = mainEmbeddingFragment0.mainActivity;
                             if(mainScreenActivity0 == null) {
-                                Intrinsics.n("mainActivity");
+                                Intrinsics.throwUninitializedPropertyAccessException("mainActivity");
                                 throw null;
                             }
                             mainScreenActivity0.currentPosition = integer0;

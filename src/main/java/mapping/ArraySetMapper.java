@@ -2,9 +2,8 @@ package mapping;
 
 import android.util.ArraySet;
 
-import checks.NullChecks;
-
-import function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.function.Function;
 
@@ -14,9 +13,9 @@ import java.util.function.Function;
  */
 public final class ArraySetMapper implements Function {
     public final int mode;
-    public final UnaryFunction transform;
+    public final Function1 transform;
 
-    public ArraySetMapper(int mode, UnaryFunction function) {
+    public ArraySetMapper(int mode, Function1 function) {
         this.mode = mode;
         this.transform = function;
     }
@@ -25,14 +24,14 @@ public final class ArraySetMapper implements Function {
     public final Object apply(Object any) {
         switch(this.mode){
             case 0:
-                UnaryFunction transform = this.transform;
-                NullChecks.checkParameterNotNull(transform, "$tmp0");
+                Function1 transform = this.transform;
+                Intrinsics.checkNotNullParameter(transform, "$tmp0");
                 // A result that is not an ArraySet throws ClassCastException; a null result is
                 // passed through unchanged.
                 return (ArraySet)transform.invoke(any);
             default:
-                UnaryFunction transform2 = this.transform;
-                NullChecks.checkParameterNotNull(transform2, "$tmp0");
+                Function1 transform2 = this.transform;
+                Intrinsics.checkNotNullParameter(transform2, "$tmp0");
                 return (ArraySet)transform2.invoke(any);
         }
     }

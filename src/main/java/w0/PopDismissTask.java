@@ -12,8 +12,8 @@ public final class PopDismissTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         HnBubblePop hnBubblePop = this.pop;
-        int i = HnBubblePop.M2;
-        hnBubblePop.q();
+        int i = HnBubblePop.DEFAULT_SHADOW;
+        hnBubblePop.resetState();
         // Drops any still-pending posts of this same runnable from the view's queue.
         this.pop.removeCallbacks(this);
     }

@@ -12,8 +12,8 @@ public final class ViewDismissTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         HnBubbleView hnBubbleView = this.view;
-        int i = HnBubbleView.B2;
-        hnBubbleView.p();
+        int i = HnBubbleView.DEFAULT_STYLE;
+        hnBubbleView.removeFromDecorView();
         // Drops any still-pending posts of this same runnable from the view's queue.
         this.view.removeCallbacks(this);
     }

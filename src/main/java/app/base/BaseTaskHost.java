@@ -1,11 +1,11 @@
 package app.base;
 
-import app.dispatch.BaseDispatcher;
-import app.dispatch.DelayCapable;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Delay;
 
 /**
- * Abstract with no members of its own. It only joins BaseDispatcher with the DelayCapable
+ * Abstract with no members of its own. It only joins CoroutineDispatcher with the Delay
  * contract.
  */
-public abstract class BaseTaskHost extends BaseDispatcher implements DelayCapable {
+public abstract class BaseTaskHost extends CoroutineDispatcher implements Delay {
 }

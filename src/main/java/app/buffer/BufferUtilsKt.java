@@ -2,9 +2,9 @@ package app.buffer;
 
 import java.io.EOFException;
 
-import k5.d_2;
-import k5.o_2;
-import k5.s_2;
+import okio.Buffer;
+import okio.Options;
+import okio.Segment;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
@@ -22,15 +22,15 @@ public final class BufferUtilsKt {
      * dropping a preceding '\r' (13) as well. For "ab\r\n", newline is 3: it reads 2 bytes "ab"
      * and skips 2. For "ab\n", newline is 2: it reads 2 bytes and skips 1.
      */
-    public static final String readUtf8Line(d_2 $this$readUtf8Line, long newline) throws EOFException {
+    public static final String readUtf8Line(Buffer $this$readUtf8Line, long newline) throws EOFException {
         Intrinsics.checkNotNullParameter($this$readUtf8Line, "<this>");
         String result;
         // The newline > 0 guard keeps an empty line from probing index -1.
-        if (newline > 0 && $this$readUtf8Line.c(newline - 1) == ((byte) 13)) {
-            result = $this$readUtf8Line.j(newline - 1, Charsets.UTF_8);
+        if (newline > 0 && $this$readUtf8Line.getByte(newline - 1) == ((byte) 13)) {
+            result = $this$readUtf8Line.readString(newline - 1, Charsets.UTF_8);
             $this$readUtf8Line.skip(2);
         } else {
-            result = $this$readUtf8Line.j(newline, Charsets.UTF_8);
+            result = $this$readUtf8Line.readString(newline, Charsets.UTF_8);
             $this$readUtf8Line.skip(1);
         }
         return result;
@@ -41,19 +41,19 @@ public final class BufferUtilsKt {
      * Returns the longest matched option index, or -1 for no match. Returns -2 when
      * selectTruncated is set and the data runs out before the trie decides.
      */
-    public static final int selectOption(d_2 $this$selectOption, o_2 options, boolean selectTruncated) {
+    public static final int selectOption(Buffer $this$selectOption, Options options, boolean selectTruncated) {
         Intrinsics.checkNotNullParameter($this$selectOption, "<this>");
         Intrinsics.checkNotNullParameter(options, "options");
-        s_2 head = $this$selectOption.a;
+        Segment head = $this$selectOption.head;
         if (head == null) {
             return selectTruncated ? -2 : -1;
         }
-        byte[] data = head.a;
-        int pos = head.b;
-        int limit = head.c;
+        byte[] data = head.data;
+        int pos = head.pos;
+        int limit = head.limit;
         int result = -1;
-        int[] trie = options.b;
-        s_2 selectedSegment = head;
+        int[] trie = options.getTrie$okio();
+        Segment selectedSegment = head;
         int triePos = 0;
         navigateTrie:
         while (true) {
@@ -84,13 +84,13 @@ public final class BufferUtilsKt {
                         if (selectedSegment == null) {
                             Intrinsics.throwNpe();
                         }
-                        selectedSegment = selectedSegment.f_2;
+                        selectedSegment = selectedSegment.next;
                         if (selectedSegment == null) {
                             Intrinsics.throwNpe();
                         }
-                        pos = selectedSegment.b;
-                        byte[] nextData = selectedSegment.a;
-                        limit = selectedSegment.c;
+                        pos = selectedSegment.pos;
+                        byte[] nextData = selectedSegment.data;
+                        limit = selectedSegment.limit;
                         data = nextData;
                         // Wrapping back to head means the buffer is exhausted. If that happens in
                         // the middle of a scan, the result is handled as truncated.
@@ -120,13 +120,13 @@ public final class BufferUtilsKt {
                     if (byteA == trie[triePos]) {
                         nextStep = trie[triePos + scanOrSelect];
                         if (pos == limit) {
-                            selectedSegment = selectedSegment.f_2;
+                            selectedSegment = selectedSegment.next;
                             if (selectedSegment == null) {
                                 Intrinsics.throwNpe();
                             }
-                            pos = selectedSegment.b;
-                            byte[] nextData = selectedSegment.a;
-                            limit = selectedSegment.c;
+                            pos = selectedSegment.pos;
+                            byte[] nextData = selectedSegment.data;
+                            limit = selectedSegment.limit;
                             data = nextData;
                             if (selectedSegment == head) {
                                 selectedSegment = null;

@@ -8,17 +8,19 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * Maps each CA subject name to the CA certificates carrying it, in the order given. Several keys
  * may share one subject name.
  */
-public final class IssuerCertIndex implements IssuerIndex {
+public final class IssuerCertIndex implements TrustRootIndex {
 
     public final LinkedHashMap<X500Principal, Set<X509Certificate>> issuerIndex;
 
     /**
-     * An empty argument list gives an empty index, so findIssuer then always returns null. Equal
-     * certificates passed twice are kept once by the set.
+     * An empty argument list gives an empty index, so findByIssuerAndSignature then always returns
+     * null. Equal certificates passed twice are kept once by the set.
      */
     public IssuerCertIndex(X509Certificate... caCerts) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -36,7 +38,7 @@ public final class IssuerCertIndex implements IssuerIndex {
 
     // Returns the indexed CA certificate whose key verifies the given certificate, or null.
     @Override
-    public final X509Certificate findIssuer(X509Certificate cert) {
+    public final X509Certificate findByIssuerAndSignature(X509Certificate cert) {
         // Lookup is by the certificate's issuer name. Candidates under that name are tried in
         // insertion order, and the first whose key verifies wins.
         Set<X509Certificate> set = this.issuerIndex.get(cert.getIssuerX500Principal());

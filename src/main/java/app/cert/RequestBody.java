@@ -1,32 +1,28 @@
 package app.cert;
 
-import app.updater.messaging.NamedMessageListener;
-import http.ByteArrayBody;
-import http.ContentType;
-import httputil.Checks;
-import io.ByteSink;
-import text.TextCharsets;
+import kotlin.text.Charsets;
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
+import okio.BufferedSink;
 
 import java.nio.charset.Charset;
 import java.util.List;
-import java.util.regex.Pattern;
 
-public abstract class RequestBody implements NamedMessageListener {
+public abstract class RequestBody {
     /**
-     * A null type encodes with DEFAULT_CHARSET and sends the body with no type.
+     * A null type encodes with UTF-8 and sends the body with no type.
      */
-    public static final ByteArrayBody create(String content, ContentType contentType) {
-        Charset charset = TextCharsets.DEFAULT_CHARSET;
+    public static final okhttp3.RequestBody create(String content, MediaType contentType) {
+        Charset charset = Charsets.UTF_8;
         if (contentType != null) {
-            Pattern pattern = ContentType.PATTERN;
             Charset declaredCharset = contentType.charset((Charset) null);
             // Without a declared charset, "; charset=utf-8" is appended to the type while the
-            // bytes still use DEFAULT_CHARSET. If that string no longer parses, the body is sent
+            // bytes still use UTF-8. If that string no longer parses, the body is sent
             // untyped.
             if (declaredCharset == null) {
                 String withCharset = contentType + "; charset=utf-8";
                 try {
-                    contentType = ContentType.Companion.parse(withCharset);
+                    contentType = MediaType.Companion.get(withCharset);
                 } catch (IllegalArgumentException e) {
                     contentType = null;
                 }
@@ -36,37 +32,15 @@ public abstract class RequestBody implements NamedMessageListener {
         }
         byte[] bytes = content.getBytes(charset);
         int length = bytes.length;
-        Checks.checkOffsetAndCount(bytes.length, 0, length);
-        return new ByteArrayBody(length, 0, contentType, bytes);
-    }
-
-    @Override
-    public void reset() {
+        Util.checkOffsetAndCount(bytes.length, 0, length);
+        return okhttp3.RequestBody.create(bytes, contentType, 0, length);
     }
 
     public abstract List encodeValues(String str, List list);
 
     public abstract long contentLength();
 
-    public abstract ContentType contentType();
+    public abstract MediaType contentType();
 
-    public abstract float getProgress(Object obj);
-
-    @Override
-    public String getName() {
-        String name = getClass().getName();
-        // 36 is '$', so "a.Outer$Inner" gives "Inner". With no '$' the index is 0 and the full
-        // qualified name is returned.
-        int lastIndexOf = name.lastIndexOf(36) + 1;
-        // A name ending in '$' yields an empty name.
-        if (lastIndexOf >= name.length()) {
-            return "";
-        }
-        String substring = name.substring(lastIndexOf);
-        return substring;
-    }
-
-    public abstract void setProgress(Object obj, float value);
-
-    public abstract void writeTo(ByteSink sink);
+    public abstract void writeTo(BufferedSink sink);
 }

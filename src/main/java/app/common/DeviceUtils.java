@@ -20,8 +20,7 @@ import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern;
 
 import java.util.Objects;
 
-import kotlin.core.CommonUtils;
-import app.device.ScreenUtils;
+import app.core.CommonUtils;
 import app.log.HwLog;
 import app.text.StringHelper;
 
@@ -62,9 +61,9 @@ public final class DeviceUtils {
      * @return boolean
      */
     public static boolean isFoldableDevice() {
-        Context mContext = CommonUtils.sContext;
+        Context mContext = CommonUtils.appContext;
         // Thanks to && short-circuiting, the context is used only when the manufacturer matches;
-        // in that case CommonUtils.sContext must already be set. Any device still counts as
+        // in that case CommonUtils.appContext must already be set. Any device still counts as
         // foldable when the fold screen manager says so.
         boolean hasPostureSensor = StringHelper.textEquals("HONOR", Build.MANUFACTURER)
                 && mContext.getPackageManager() != null
@@ -234,7 +233,7 @@ public final class DeviceUtils {
         View decorView = activity.getWindow().getDecorView();
         // 横屏且非平板、非大屏时隐藏状态栏
         isNeedFullScreen = configuration.orientation != Configuration.ORIENTATION_PORTRAIT
-                && !ScreenUtils.isTablet() && !ScreenUtils.isLargeScreen();
+                && !app.pager.DeviceUtils.isTablet() && !app.pager.DeviceUtils.isLargeScreen();
         // Only the night bits are kept. UI_MODE_NIGHT_NO and UI_MODE_NIGHT_UNDEFINED both get the
         // light status bar flag.
         final int nightMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;

@@ -3,7 +3,7 @@ package app.common;
 import android.content.ContentResolver;
 import android.provider.Settings;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 import app.log.HwLog;
 
 /**
@@ -16,9 +16,9 @@ public final class OobeHelper {
      * @return boolean
      */
     public static boolean isOobeAgreed() {
-        ContentResolver resolver = CommonUtils.sContext.getContentResolver();
+        ContentResolver resolver = CommonUtils.appContext.getContentResolver();
         // An unset setting reads as 0, so only a stored value of exactly 1 counts as agreed.
-        // CommonUtils.sContext must be set beforehand.
+        // CommonUtils.appContext must be set beforehand.
         boolean agreed = Settings.System.getInt(resolver, "hsm.policy.status", 0) == 1;
         HwLog.logInfo("OobeHelper", "isOobeAgreed:" + agreed);
         return agreed;

@@ -52,6 +52,10 @@ public final class SharedPreferenceWrapper {
         return defaultValue;
     }
 
+    public static void put(Context context, String key, Boolean value) {
+        putValue(context, key, value);
+    }
+
     /**
      * put value
      *

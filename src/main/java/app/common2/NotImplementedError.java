@@ -1,6 +1,6 @@
 package app.common2;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An Error, not an Exception, so catch (Exception) blocks do not catch it.

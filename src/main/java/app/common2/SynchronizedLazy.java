@@ -3,8 +3,9 @@ package app.common2;
 import java.io.Serializable;
 
 import function.Function0;
-import internal.Intrinsics;
-import updater.util.SystemAppUtils;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A volatile read serves initialized values without locking. Only the first getValue runs the
@@ -12,7 +13,7 @@ import updater.util.SystemAppUtils;
  */
 public final class SynchronizedLazy<T> implements Lazy<T>, Serializable {
     public Function0<? extends T> initializer;
-    // Holds SystemAppUtils.instance until the value has been computed.
+    // Holds UNINITIALIZED_VALUE.INSTANCE until the value has been computed.
     public volatile Object value;
 
     public final Object lock;
@@ -20,14 +21,14 @@ public final class SynchronizedLazy<T> implements Lazy<T>, Serializable {
     public SynchronizedLazy(Function0<? extends T> initializer) {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
-        this.value = SystemAppUtils.instance;
+        this.value = UNINITIALIZED_VALUE.INSTANCE;
         this.lock = this;
     }
 
     @Override
     public T getValue() {
         Object current = this.value;
-        SystemAppUtils uninitialized = SystemAppUtils.instance;
+        UNINITIALIZED_VALUE uninitialized = UNINITIALIZED_VALUE.INSTANCE;
         if (current != uninitialized) {
             return (T) current;
         } else {
@@ -55,9 +56,14 @@ public final class SynchronizedLazy<T> implements Lazy<T>, Serializable {
     }
 
     @Override
+    public boolean isInitialized() {
+        return this.value != UNINITIALIZED_VALUE.INSTANCE;
+    }
+
+    @Override
     public final String toString() {
         // Never triggers initialization.
-        boolean initialized = this.value != SystemAppUtils.instance;
+        boolean initialized = isInitialized();
         return initialized ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
     }
 }

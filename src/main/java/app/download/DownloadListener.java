@@ -7,27 +7,27 @@ package app.download;
 public interface DownloadListener {
     void onInit();
 
-    void onWaiting(DownloadTaskInfo info);
+    void onInstallSuccess(DownloadTaskInfo info);
 
-    void onStarted(DownloadTaskInfo info);
+    void onDownloadStart(DownloadTaskInfo info);
 
-    void onProgress(DownloadTaskInfo info);
+    void onInstallStart(DownloadTaskInfo info);
 
-    void onPaused(DownloadTaskInfo info);
+    void onDownloadFail(DownloadTaskInfo info);
 
-    void onResumed(DownloadTaskInfo info);
+    void onInstallFail(DownloadTaskInfo info);
 
-    void onCompleted(DownloadTaskInfo info);
+    void onAppUninstalled(DownloadTaskInfo info);
 
-    void onFailed(DownloadTaskInfo info);
+    void onDownloadSuccess(DownloadTaskInfo info);
 
-    void onCanceled(DownloadTaskInfo info);
+    void onDownloadInstallCancel(DownloadTaskInfo info);
 
-    void onInstalled(DownloadTaskInfo info);
+    void onDownloadPause(DownloadTaskInfo info);
 
     void onAllDone();
 
-    void onRetry(DownloadTaskInfo info);
+    void onDownloadWaiting(DownloadTaskInfo info);
 
-    void onUpdated(DownloadTaskInfo info);
+    void onDownloadProgress(DownloadTaskInfo info);
 }

@@ -19,7 +19,7 @@ public final class TraceUrlStore {
      * Returns null when the type is absent or has no URLs. HashSet has no order, so which URL is
      * returned is not fixed.
      */
-    public final String getFirstUrl(String type) {
+    public final String getUrl(String type) {
         TraceUrlData data = this.urlDataMap.get(type);
         String url;
         if (data != null && data.urlSet != null && !data.urlSet.isEmpty()) {

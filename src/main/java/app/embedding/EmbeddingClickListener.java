@@ -19,7 +19,7 @@ import com.hihonor.devicemanager.R;
 import com.hihonor.devicemanager.embedding.EmbeddingItemAdapter;
 import com.hihonor.devicemanager.mainscreen.MainScreenActivity;
 
-import j4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves two click targets chosen by type. Type 0 selects an entry in the embedding list, and any
@@ -47,8 +47,8 @@ public final class EmbeddingClickListener implements View.OnClickListener {
             case 0:
                 RecyclerView.ViewHolder viewHolder = (EmbeddingItemAdapter.ItemViewHolder) this.first;
                 EmbeddingItemAdapter embeddingItemAdapter = (EmbeddingItemAdapter) this.second;
-                i_2.f(viewHolder, "$holder");
-                i_2.f(embeddingItemAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(viewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(embeddingItemAdapter, "this$0");
                 boolean z;
                 // Ignore clicks that follow the previous one within 150 ms.
                 if (System.currentTimeMillis() - EmbeddingUtils.lastClickTime < 150) {
@@ -62,7 +62,7 @@ public final class EmbeddingClickListener implements View.OnClickListener {
                 // A click on the row that is already selected does nothing.
                 if (!z && viewHolder.getBindingAdapterPosition() != embeddingItemAdapter.selectedPosition) {
                     Object obj = embeddingItemAdapter.dataList.get(viewHolder.getBindingAdapterPosition());
-                    i_2.e(obj, "dataList[holder.bindingAdapterPosition]");
+                    Intrinsics.checkNotNullExpressionValue(obj, "dataList[holder.bindingAdapterPosition]");
                     HomeEntry homeEntry = (HomeEntry) obj;
                     // A disabled entry posts message 18 with the clicked position to the main
                     // screen's handler. An enabled entry is not opened here; it only logs and may
@@ -80,7 +80,7 @@ public final class EmbeddingClickListener implements View.OnClickListener {
                             mainScreenActivity.handler.sendMessage(obtain);
                             return;
                         } else {
-                            i_2.n("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                     } else {
@@ -96,18 +96,18 @@ public final class EmbeddingClickListener implements View.OnClickListener {
                             Context context = embeddingItemAdapter.mainActivity;
                             if (context != null) {
                                 String string = context.getString(R.string.alert_toast_multi_users);
-                                i_2.e(string, "context.getString(R.stri\u2026.alert_toast_multi_users)");
+                                Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026.alert_toast_multi_users)");
                                 MainScreenActivity mainScreenActivity2 = embeddingItemAdapter.mainActivity;
                                 if (mainScreenActivity2 != null) {
                                     // 0 is Toast.LENGTH_SHORT.
                                     Toast.makeText(mainScreenActivity2, string, 0).show();
                                     return;
                                 } else {
-                                    i_2.n("context");
+                                    Intrinsics.throwUninitializedPropertyAccessException("context");
                                     throw null;
                                 }
                             } else {
-                                i_2.n("context");
+                                Intrinsics.throwUninitializedPropertyAccessException("context");
                                 throw null;
                             }
                         } else {
@@ -120,12 +120,12 @@ public final class EmbeddingClickListener implements View.OnClickListener {
             default:
                 AiCallTipsView aiCallTipsView = (AiCallTipsView) this.first;
                 View view2 = (View) this.second;
-                i_2.f(aiCallTipsView, "this$0");
+                Intrinsics.checkNotNullParameter(aiCallTipsView, "this$0");
                 // Writes false under "is_show_call_first" before the view is hidden (8 = GONE) and
                 // the tips view dismissed.
                 SharedPreferenceWrapper.put(aiCallTipsView.context, "is_show_call_first", Boolean.FALSE);
                 view2.setVisibility(8);
-                aiCallTipsView.dismiss();
+                aiCallTipsView.updateVisibility();
                 return;
         }
     }

@@ -12,9 +12,9 @@ import app.log.HwLog;
 
 import com.hihonor.android.util.HwNotchSizeUtil;
 
-import j4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
 public final class EmbeddingUtils {
 
@@ -28,7 +28,7 @@ public final class EmbeddingUtils {
      * Returns 0 for left-to-right and 1 for right-to-left.
      */
     public static final int getLayoutDirection(Activity activity) {
-        i_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         return activity.getResources().getConfiguration().getLayoutDirection();
     }
 
@@ -36,12 +36,16 @@ public final class EmbeddingUtils {
      * Returns false when splitting is unavailable or the activity is null. Otherwise the embedding
      * controller decides.
      */
+    public static boolean isSplitActive(Activity activity) {
+        return isActivityEmbedded(activity);
+    }
+
     public static final boolean isActivityEmbedded(Activity activity) {
         SplitController.Companion companion = SplitController.Companion;
-        Application application = CommonUtils.application;
-        i_2.e(application, "getApplication()");
+        Application application = CommonUtils.appApplication;
+        Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
         boolean z = false;
-        if (!i_2.a(companion.getInstance(application).getSplitSupportStatus(), SplitController.SplitSupportStatus.SPLIT_AVAILABLE)) {
+        if (!Intrinsics.areEqual(companion.getInstance(application).getSplitSupportStatus(), SplitController.SplitSupportStatus.SPLIT_AVAILABLE)) {
             return false;
         }
         if (activity != null) {
@@ -59,12 +63,12 @@ public final class EmbeddingUtils {
     public static void setEmbedSidePadding(Activity activity, ViewGroup viewGroup, String activityName) {
         boolean isMainScreen;
         int degree;
-        i_2.f(activityName, "activityName");
+        Intrinsics.checkNotNullParameter(activityName, "activityName");
         if (HwNotchSizeUtil.hasNotchInScreen()) {
             SplitController.Companion companion = SplitController.Companion;
-            Application application = CommonUtils.application;
-            i_2.e(application, "getApplication()");
-            if (i_2.a(companion.getInstance(application).getSplitSupportStatus(), SplitController.SplitSupportStatus.SPLIT_AVAILABLE) && activity != null) {
+            Application application = CommonUtils.appApplication;
+            Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
+            if (Intrinsics.areEqual(companion.getInstance(application).getSplitSupportStatus(), SplitController.SplitSupportStatus.SPLIT_AVAILABLE) && activity != null) {
                 // The values compared here are rotation constants: 1 = ROTATION_90, 3 =
                 // ROTATION_270.
                 int orientation = activity.getWindowManager().getDefaultDisplay().getOrientation();

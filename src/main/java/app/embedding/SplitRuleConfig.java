@@ -7,23 +7,23 @@ import androidx.window.embedding.SplitAttributes;
 import androidx.window.embedding.SplitPairRule;
 import androidx.window.embedding.SplitRule;
 
-import j4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashSet;
 
-import kotlin.core.CommonUtils;
-import updater.util.SystemAppUtils;
+import app.core.CommonUtils;
 
-import app.common2.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds the activity-filter sets and the shared split attributes used to build embedding split
  * rules. One shared instance is created lazily through SplitRuleConfigProvider.
  */
 public final class SplitRuleConfig {
-    public static final h_2 instance = SystemAppUtils.lazy(SplitRuleConfigProvider.INSTANCE);
+    public static final Lazy instance = LazyKt.lazy(SplitRuleConfigProvider.INSTANCE);
     public static final EmbeddingAspectRatio maxAspectRatioInPortrait = SplitRule.SPLIT_MAX_ASPECT_RATIO_PORTRAIT_DEFAULT;
-    public final Context context = CommonUtils.context;
+    public final Context context = CommonUtils.appContext;
 
     public final HashSet primaryFilters = new HashSet<>();
 
@@ -47,7 +47,7 @@ public final class SplitRuleConfig {
             SplitPairRule build = builder.setDefaultSplitAttributes(splitAttributes).setMinWidthDp(600).setMinSmallestWidthDp(560).setMaxAspectRatioInPortrait(maxAspectRatioInPortrait).setFinishPrimaryWithSecondary(finishPrimaryWithSecondary).setFinishSecondaryWithPrimary(finishSecondaryWithPrimary).setClearTop(clearTop).build();
             return build;
         }
-        i_2.n("mainSplitAttrs");
+        Intrinsics.throwUninitializedPropertyAccessException("mainSplitAttrs");
         throw null;
     }
 }

@@ -1,9 +1,9 @@
 package app.embedding;
 
-import j4.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /* Creates the shared SplitRuleConfig on first access of the lazy instance. */
-public final class SplitRuleConfigProvider extends j_2 implements i4.a_2 {
+public final class SplitRuleConfigProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final SplitRuleConfigProvider INSTANCE = new SplitRuleConfigProvider();
 
     public SplitRuleConfigProvider() {

@@ -16,33 +16,31 @@ import app.network.RequestHeaders;
 import app.updater.sdk.SdkVersion;
 import app.updater.sdk.UpdateNotifier;
 import app.upgrade.model.AppInfoCallback;
-import app.upgrade.model.AppUpdateResult;
+import app.upgrade.model.AppResponseInfo;
 
-import appmarket.model.AppInfoResult;
+import response.AppMarketResponse;
 import appmarket.net.AppMarketDetailRequest;
 import appmarket.net.GrsHostResolver;
 
 import com.hihonor.devicemanager.R;
 import com.hihonor.devicemanager.embedding.EmbeddingItemAdapter;
 
-import j4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import java.nio.charset.Charset;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import kotlin.core.AppUtils;
-import kotlin.core.CommonUtils;
+import app.core.AppUtils;
+import app.core.CommonUtils;
 import updater.util.SystemAppUtils;
 
-import y4.q_2;
-import y4.r_2;
-import y4.t_2;
-import y4.u_2;
-import y4.v_2;
-import y4.x;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Runs one of two jobs chosen by type. Type 0 refreshes a list row's summary. Any other value
@@ -79,8 +77,8 @@ public final class UpdateCheckTask implements Runnable {
                 RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) this.first;
                 String str = (String) this.second;
                 EmbeddingItemAdapter embeddingItemAdapter = (EmbeddingItemAdapter) this.third;
-                i_2.f(viewHolder, "$holder");
-                i_2.f(embeddingItemAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(viewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(embeddingItemAdapter, "this$0");
                 EmbeddingItemAdapter.ItemViewHolder itemViewHolder = (EmbeddingItemAdapter.ItemViewHolder) viewHolder;
                 // The text is set before the visibility check, so an empty summary also replaces
                 // the old text.
@@ -184,7 +182,7 @@ public final class UpdateCheckTask implements Runnable {
                             // Any other code ends the check here. With a null callback the result
                             // is dropped.
                             if (appInfoCallback != null) {
-                                appInfoCallback.onAppInfo(new AppUpdateResult(resultCode, resultMessage));
+                                appInfoCallback.onAppInfo(new AppResponseInfo(resultCode, resultMessage));
                             }
                             return;
                         }
@@ -199,83 +197,67 @@ public final class UpdateCheckTask implements Runnable {
                 String packageName = context.getPackageName();
                 SystemAppUtils.logSystemAppsInfo("AppMarketDetailRequest", "request app info " + packageName);
                 try {
-                    String requestJson = AppMarketDetailRequest.buildRequestBody(context, packageName);
-                    Pattern typePattern = q_2.c;
-                    q_2 mediaType = null;
+                    String requestJson = AppMarketDetailRequest.buildRequestParams(context, packageName);
+                    MediaType mediaType = null;
                     try {
                         // If the media type is rejected, mediaType stays null and the body is
                         // still built with it.
-                        mediaType = q_2.a_2.a("application/json");
+                        mediaType = MediaType.get("application/json");
                     } catch (IllegalArgumentException e) {
                     }
-                    r_2 httpClient = HttpClientHolder.getClient();
-                    u_2 requestBody = j5.c.g(requestJson, mediaType);
-                    t_2.a_2 requestBuilder = new t_2.a_2();
+                    OkHttpClient httpClient = HttpClientHolder.getClient();
+                    RequestBody requestBody = RequestBody.create(requestJson, mediaType);
+                    Request.Builder requestBuilder = new Request.Builder();
                     // The target is the resolved host plus a fixed path, sent as a POST with a
                     // JSON body.
-                    requestBuilder.e(GrsHostResolver.resolveGrsHost(context) + "/distapi/updatersdkapi/v1/detail/base/query");
-                    requestBuilder.d("POST", requestBody);
+                    requestBuilder.url(GrsHostResolver.resolveGrsHost(context) + "/distapi/updatersdkapi/v1/detail/base/query");
+                    requestBuilder.method("POST", requestBody);
                     RequestHeaders.addHeaders(context, requestBuilder);
-                    t_2 request = requestBuilder.b();
-                    v_2 response = new c5.e_2(httpClient, request, false).c();
-                    SystemAppUtils.logSystemAppsInfo("AppMarketDetailRequest", "code=" + response.d);
-                    x responseBody = response.g;
+                    Request request = requestBuilder.build();
+                    Response response = httpClient.newCall(request).execute();
+                    SystemAppUtils.logSystemAppsInfo("AppMarketDetailRequest", "code=" + response.code());
+                    ResponseBody responseBody = response.body();
                     // A missing body or empty text both yield code "-1" with "response data is
                     // null". A throw anywhere below yields code "-1" with the exception text.
                     if (responseBody == null) {
                         SystemAppUtils.logSystemAppsInfo("AppMarketDetailRequest", "response body is null");
                         SystemAppUtils.logSystemAppsInfo("AppMarketDetailRequest", "response data is null");
-                        AppInfoResult emptyResult = new AppInfoResult();
-                        emptyResult.setCode("-1");
-                        emptyResult.message = "response data is null";
+                        AppMarketResponse emptyResult = new AppMarketResponse();
+                        emptyResult.setErrorCode("-1");
+                        emptyResult.errorMessage = "response data is null";
                         detailResult = emptyResult;
                     } else {
-                        k5.f source = responseBody.h();
-                        String toStringValue;
-                        try {
-                            q_2 contentType = responseBody.c();
-                            Charset charset;
-                            // Uses the charset from the response's content type, or a fixed
-                            // default when there is none.
-                            if (contentType == null) {
-                                charset = null;
-                            } else {
-                                charset = contentType.a(p4.a_2.b);
-                            }
-                            toStringValue = source.A(z4.b_2.s(source, charset == null ? p4.a_2.b : charset));
-                        } catch (Throwable th) {
-                            q4.y_2.k(source, th);
-                            throw th;
-                        }
-                        q4.y_2.k(source, (Throwable) null);
+                        // Decoded with the charset of the response's content type, or UTF-8
+                        // when there is none.
+                        String toStringValue = responseBody.string();
                         if (!TextUtils.isEmpty(toStringValue)) {
-                            detailResult = AppMarketDetailRequest.parseResponse(toStringValue);
+                            detailResult = AppMarketDetailRequest.parseAppInfo(toStringValue);
                         } else {
                             SystemAppUtils.logSystemAppsInfo("AppMarketDetailRequest", "response data is null");
-                            AppInfoResult emptyResult = new AppInfoResult();
-                            emptyResult.setCode("-1");
-                            emptyResult.message = "response data is null";
+                            AppMarketResponse emptyResult = new AppMarketResponse();
+                            emptyResult.setErrorCode("-1");
+                            emptyResult.errorMessage = "response data is null";
                             detailResult = emptyResult;
                         }
                     }
                 } catch (Throwable th2) {
                     SystemAppUtils.logSystemAppsErrorMessage("AppMarketDetailRequest", "execute error " + th2);
-                    AppInfoResult errorResult = new AppInfoResult();
-                    errorResult.setCode("-1");
-                    errorResult.message = th2.toString();
+                    AppMarketResponse errorResult = new AppMarketResponse();
+                    errorResult.setErrorCode("-1");
+                    errorResult.errorMessage = th2.toString();
                     detailResult = errorResult;
                 }
                 // An update is reported only when the list is non-empty, its first entry has a
                 // non-empty versionCode, and that code is greater than the local one. With local
                 // 120, "121" reports a new version, while "120" gives result 1. Only the first
                 // entry is checked.
-                AppInfoResult appInfoResult = (AppInfoResult) detailResult;
-                if (appInfoResult.list == null) {
+                AppMarketResponse appInfoResult = (AppMarketResponse) detailResult;
+                if (appInfoResult.appList == null) {
                     SystemAppUtils.logSystemAppsInfo("UpdateSDKImpl", "appInfoData data is null");
-                } else if (((List) appInfoResult.list).isEmpty()) {
+                } else if (((List) appInfoResult.appList).isEmpty()) {
                     SystemAppUtils.logSystemAppsInfo("UpdateSDKImpl", "appInfoData data is empty");
                 } else {
-                    String versionCode = ((AppInfo2) ((List) appInfoResult.list).get(0)).versionCode;
+                    String versionCode = ((AppInfo2) ((List) appInfoResult.appList).get(0)).versionCode;
                     if (TextUtils.isEmpty(versionCode)) {
                         SystemAppUtils.logSystemAppsInfo("UpdateSDKImpl", "appInfoData verCode is empty");
                     } else {
@@ -290,14 +272,14 @@ public final class UpdateCheckTask implements Runnable {
                 // No newer version: the callback gets code 1 with "respondCode:<code>,
                 // msg:<message>".
                 if (z) {
-                    String str2 = android.support.v4.media.a_2.h("respondCode:").append((String) appInfoResult.code)
-                            .append(", msg:").append(appInfoResult.getMessage()).toString();
+                    String str2 = android.support.v4.media.a_2.h("respondCode:").append(appInfoResult.errorCode)
+                            .append(", msg:").append(appInfoResult.errorMessage).toString();
                     SystemAppUtils.logSystemAppsInfo("UpdateSDKImpl", "code=1 " + str2);
                     if (appInfoCallback != null) {
-                        appInfoCallback.onAppInfo(new AppUpdateResult(1, str2));
+                        appInfoCallback.onAppInfo(new AppResponseInfo(1, str2));
                     }
                 } else {
-                    UpdateNotifier.notifyNewVersion((AppInfo2) ((List) appInfoResult.list).get(0), appInfoCallback);
+                    UpdateNotifier.notifyNewVersion((AppInfo2) ((List) appInfoResult.appList).get(0), appInfoCallback);
                 }
                 return;
         }

@@ -15,7 +15,10 @@ class HsmExecutor private constructor() : Executor {
 
     override fun execute(command: Runnable) = threadPoolExecutor.execute(command)
 
-    companion object {
+    companion object TaskRunner {
+        // The names Java callers reach this runner under.
+        @JvmField val INSTANCE = this
+        @JvmField val Companion = this
         private const val TAG = "HsmExecutor"
         private const val MAX_POOL_SIZE = 2
         private const val KEEP_ALIVE_TIME = 3L
@@ -50,6 +53,14 @@ class HsmExecutor private constructor() : Executor {
             // A null task runs nothing, but it is still timed and logged.
             executeTask(taskName) { task?.run() }
         }
+
+        fun execute(task: Runnable?, taskName: String) = executeTask(task, taskName)
+
+        fun executeRunnableEx(task: Runnable?, taskName: String) = executeTask(task, taskName)
+
+        fun launch(taskName: String, task: suspend () -> Unit) = executeTask(taskName, task)
+
+        fun executeSuspendTask(taskName: String, task: suspend () -> Unit) = executeTask(taskName, task)
 
         // The coroutine runs on GlobalScope's default dispatcher, not on threadPoolExecutor. An
         // exception is only logged, and the cost log is then skipped.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.pager.DeviceUtils;
 import com.hihonor.devicemanager.R;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 import handlers.AddViewHandler;
 
 import app.activity.intent.ActivityIntentHandler;

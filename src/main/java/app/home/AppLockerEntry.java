@@ -7,7 +7,7 @@ import app.activity.intent.ActivityIntentHandler;
 import app.region.DemoRegion;
 import com.hihonor.devicemanager.R;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 import handlers.AppLockerHandler;
 
 public final class AppLockerEntry extends HomeEntry.CardEntry {

@@ -11,7 +11,7 @@ import app.executor.HsmExecutor;
 import com.hihonor.devicemanager.R;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 import handlers.AppToolBoxHandler;
 
 /**
@@ -60,7 +60,6 @@ public final class AppToolBoxEntry extends HomeEntry.CardEntry {
      */
     @Override
     public final void reload() {
-        int initFlag = HsmExecutor.INIT_FLAG;
         HsmExecutor.Companion.execute(new androidx.window.area.a_2(5, this), this.key);
     }
 

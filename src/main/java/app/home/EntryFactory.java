@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 
 import app.log.HwLog;
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
 public final class EntryFactory {
     // Offers the app toolbox only when the system app market supports the download service (version 11 or later).

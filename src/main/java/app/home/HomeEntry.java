@@ -89,6 +89,15 @@ public abstract class HomeEntry {
 
         public void onBindCard(ViewGroup cardView) {
         }
+
+        /** The card's content view, dimmed (enabled set) for a user other than the owner. */
+        public View cardContent;
+
+        public final View initCardContent(ViewGroup cardView, boolean dimAlways) {
+            View content = cardView.findViewById(R.id.main_screen_entry_card);
+            this.enabled = applyAlpha(content, dimAlways);
+            return content;
+        }
     }
 
     public abstract View createView(LayoutInflater inflater, RelativeLayout parent);
@@ -113,6 +122,9 @@ public abstract class HomeEntry {
     }
 
     public void refresh() {
+    }
+
+    public void destroy() {
     }
 
     public void reload() {

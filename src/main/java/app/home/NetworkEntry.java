@@ -8,7 +8,7 @@ import app.activity.intent.ActivityIntentHandler;
 import app.executor.HsmExecutor;
 import com.hihonor.devicemanager.R;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 import handlers.NetworkHandler;
 
 public final class NetworkEntry extends HomeEntry.CardEntry {
@@ -49,7 +49,6 @@ public final class NetworkEntry extends HomeEntry.CardEntry {
      */
     @Override
     public final void reload() {
-        int initFlag = HsmExecutor.INIT_FLAG;
         HsmExecutor.Companion.execute(new androidx.window.area.a_2(7, this), this.key);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.activity.intent.ActivityIntentHandler;
 import com.hihonor.devicemanager.R;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 import handlers.OptimizeHandler;
 
 /**

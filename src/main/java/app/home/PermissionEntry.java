@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.activity.intent.ActivityIntentHandler;
 import com.hihonor.devicemanager.R;
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 import handlers.PermissionHandler;
 
 /**

@@ -18,7 +18,7 @@ import com.hihonor.component.broadcast.BroadcastController;
 import com.hihonor.component.broadcast.ReceiverSetFactory;
 import com.hihonor.devicemanager.R;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 import handlers.PowerHandler;
 
 import java.util.Map;
@@ -77,7 +77,6 @@ public final class PowerEntry extends HomeEntry.CardEntry {
             }
         }
         HwLog.i("EntryPowerMgr", "refresh data");
-        int initFlag = HsmExecutor.INIT_FLAG;
         HsmExecutor.Companion.execute(new androidx.window.area.a_2(8, entry), entry.key);
     }
 
@@ -102,7 +101,7 @@ public final class PowerEntry extends HomeEntry.CardEntry {
         // registered keeps repeated attach calls from adding the listener twice.
         if (!this.registered) {
             String[] strArr = {"android.intent.action.BATTERY_CHANGED", "android.intent.action.ACTION_POWER_CONNECTED", "android.intent.action.ACTION_POWER_DISCONNECTED", "android.net.wifi.WIFI_STATE_CHANGED", "android.media.RINGER_MODE_CHANGED", "android.bluetooth.adapter.action.STATE_CHANGED", "android.intent.action.AIRPLANE_MODE", "hihonor.intent.action.POWER_MODE_CHANGED_ACTION", "hihonor.intent.action.BATTERY_QUICK_CHARGE"};
-            BroadcastController controller = BroadcastController.Holder.INSTANCE;
+            BroadcastController controller = BroadcastController.InstanceHolder.INSTANCE;
             Context appContext = CommonUtils.appContext;
             BroadcastController.Notifier receiver = this.receiver;
             // The bound 9 must match the length of strArr.
@@ -128,11 +127,11 @@ public final class PowerEntry extends HomeEntry.CardEntry {
 
     // Unregisters the broadcast listener added in attach.
     @Override
-    public final void onResume() {
+    public final void destroy() {
         if (this.registered) {
             Context appContext = CommonUtils.appContext;
             if (appContext != null) {
-                BroadcastController.Holder.INSTANCE.unregister(appContext, this.receiver);
+                BroadcastController.InstanceHolder.INSTANCE.unregister(appContext, this.receiver);
                 // Clearing registered lets the next attach subscribe again.
                 this.registered = false;
             }
@@ -141,7 +140,6 @@ public final class PowerEntry extends HomeEntry.CardEntry {
 
     @Override
     public final void refresh() {
-        int initFlag = HsmExecutor.INIT_FLAG;
         // Queued under "UNKNOWN" rather than the entry key, unlike broadcast-driven refreshes.
         HsmExecutor.Companion.execute(new androidx.window.area.a_2(8, this), "UNKNOWN");
     }

@@ -16,7 +16,7 @@ import app.executor.HsmExecutor;
  * Home card for startup management. Key, icons, title and click handler are fixed per instance;
  * only the summary view and card content change on bind.
  */
-public final class StartupEntry extends HomeEntry.EntryBase {
+public final class StartupEntry extends HomeEntry.CardEntry {
     public final String entryKey = "EntryStartupMgr";
     public final int iconRes = R.drawable.ic_app_launch_mainpage;
     public final int cardBgRes = R.drawable.ic_startup_homepage_card_bg;

@@ -16,7 +16,7 @@ import app.executor.HsmExecutor;
  * Home card for storage cleanup. Key, icons, title and click handler are fixed per instance; only
  * the summary view and card content change on bind.
  */
-public final class StorageCleanEntry extends HomeEntry.EntryBase {
+public final class StorageCleanEntry extends HomeEntry.CardEntry {
     public final String entryKey = "EntryStorageClean";
     public final int iconRes = R.drawable.ic_system_optimize_mainpage;
     public final int cardBgRes = R.drawable.ic_spaceclean_homepage_card_bg;

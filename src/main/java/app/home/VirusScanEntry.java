@@ -20,7 +20,7 @@ import app.log.HwLog;
  * Home card for virus scanning. Besides the summary it owns a red badge, and it reloads only when
  * the transfer manager is ready.
  */
-public final class VirusScanEntry extends HomeEntry.EntryBase {
+public final class VirusScanEntry extends HomeEntry.CardEntry {
     public final int iconRes = R.drawable.ic_virus_scan_mainpage;
     public final int cardBgRes = R.drawable.ic_virus_scan_homepage_card_bg;
     public final int titleRes = R.string.systemmanager_module_title_virus;

@@ -14,6 +14,7 @@ public final class AppInfo2 implements Cloneable {
 
     public boolean warnForIcon = true;
     public AppPatchInfo patchInfo;
+    public int patchType;
 
     public boolean inAppMarket;
     public int downloadType;

@@ -2,9 +2,8 @@ package app.ipc;
 
 import android.os.IBinder;
 
-import java.util.AbstractMap;
 import app.upgrade.model.DownloadCallback;
-import app.updater.sdk.BinderTransactionHolder;
+import app.updater.sdk.BinderTransactionManager;
 import updater.util.SystemAppUtils;
 
 public final class DeathHandler implements IBinder.DeathRecipient {
@@ -24,7 +23,7 @@ public final class DeathHandler implements IBinder.DeathRecipient {
 
     @Override
     public final void binderDied() {
-        // kind 0 wraps a RemoteClient; any other kind wraps a BinderTransactionHolder
+        // kind 0 wraps a RemoteClient; any other kind the BinderTransactionManager's stub
         switch (kind) {
             case 0 -> {
                 RemoteClient client = (RemoteClient) target;
@@ -32,13 +31,13 @@ public final class DeathHandler implements IBinder.DeathRecipient {
                 client.onBinderDied();
             }
             default -> {
-                BinderTransactionHolder holder = (BinderTransactionHolder) target;
+                BinderTransactionManager manager = BinderTransactionManager.BinderManagerHolder.instance;
                 SystemAppUtils.logSystemAppsWarning("BinderTransactionManager", "binderDied");
                 // Catching Throwable means a failing callback skips the remaining ones but still
                 // lets the clear below run.
                 try {
-                    for (String str : ((AbstractMap) holder.this$0.a).keySet()) {
-                        DownloadCallback downloadCallback = holder.this$0.a.get(str);
+                    for (String str : manager.listenerMap.keySet()) {
+                        DownloadCallback downloadCallback = manager.listenerMap.get(str);
                         // Keys mapped to null are skipped.
                         if (downloadCallback != null) {
                             downloadCallback.onPrepare();
@@ -48,7 +47,7 @@ public final class DeathHandler implements IBinder.DeathRecipient {
                     SystemAppUtils.logSystemAppsWarning("BinderTransactionManager", "on Service Shutdown error," + th);
                 }
                 // Reached whether or not the callback loop threw.
-                holder.this$0.c = null;
+                manager.updateCallback = null;
             }
         }
     }

@@ -76,9 +76,9 @@ public final class AppListAdapter extends BaseAdapter {
             return convertView;
         }
         AppIconInfo app = (AppIconInfo) getItem(position);
-        holder.nameView.setText(app.appName);
+        holder.nameView.setText(app.mAppName);
         holder.sizeView.setText(Formatter.formatFileSize(context, app.versionCode));
-        Drawable drawable = app.icon;
+        Drawable drawable = app.mIcon;
         holder.iconView.setImageDrawable(drawable);
         // The divider is hidden only under the last row, so no line follows the final item.
         holder.divider.setVisibility(position == apps.size() - 1 ? View.GONE : View.VISIBLE);

@@ -11,12 +11,12 @@ import java.util.Arrays;
 import java.util.regex.Pattern;
 
 /**
- * Every message goes out under logTag as "tag:message". Warn and error always log; debug and info
+ * Every message goes out under tag as "tag:message". Warn and error always log; debug and info
  * depend on flags fixed once at class load.
  */
 public final class HwLog {
     /**
-     * One builder per thread, reused by infoJoined so concurrent callers never share it.
+     * One builder per thread, reused by logInfoWithArgs so concurrent callers never share it.
      */
     public static final ThreadLocal<StringBuilder> threadLocalBuilder = new ThreadLocal<StringBuilder>() {
         @Override
@@ -29,55 +29,65 @@ public final class HwLog {
      * Default tag. LogTagInitializer may replace it, but the enabled flags keep the level checked
      * for the tag held at load.
      */
-    public static String logTag = "HSM";
+    public static String tag = "HSM";
     // Masks the words google/android and e-mail addresses in masked info messages.
     public static final Regex sensitivePattern = new Regex("(google|android)|(\\b[A-Z0-9._%-]+@[A-Z0-9.-]+\\.[A-Z]{2,4}\\b)", RegexOption.IGNORE_CASE);
     public static final boolean debugEnabled;
     public static final boolean infoEnabled;
 
     static {
-        boolean debugLoggable = Log.isLoggable(logTag, 3);
+        boolean debugLoggable = Log.isLoggable(tag, 3);
         Log.i("HwLog", "is debug log: " + debugLoggable);
-        // Debug logs when the global hidden flag is on, or when the module flag is on and logTag
+        // Debug logs when the global hidden flag is on, or when the module flag is on and tag
         // is loggable at level 3 (DEBUG).
         debugEnabled = HiddenLogFlags.logEnabled || (HiddenLogFlags.moduleLogEnabled && debugLoggable);
         Log.i("HwLog", "debug should log: " + debugEnabled);
-        boolean infoLoggable = Log.isLoggable(logTag, 4);
+        boolean infoLoggable = Log.isLoggable(tag, 4);
         Log.i("HwLog", "is info log: " + infoLoggable);
         infoEnabled = HiddenLogFlags.infoLogEnabled || (HiddenLogFlags.moduleLogEnabled && infoLoggable);
         Log.i("HwLog", "info should log: " + infoEnabled);
     }
 
-    public static final void debug(String tag, String messages) {
+    public static final boolean isInfoEnabled = infoEnabled;
+
+    public static void i(String tag, String msg) { logInfo(tag, msg); }
+    public static void e(String tag, String msg) { logError(tag, msg); }
+    public static void w(String tag, String msg) { logWarn(tag, msg); }
+    public static void d(String tag, String msg) { logDebug(tag, msg); }
+    public static void error(String tag, String msg) { logError(tag, msg); }
+    public static void warn(String tag, String msg) { logWarn(tag, msg); }
+    public static void logArgs(String tag, Object... messages) { logInfoWithArgs(tag, messages); }
+
+    public static final void logDebug(String str, String messages) {
         Intrinsics.checkNotNullParameter(messages, "messages");
         if (debugEnabled) {
-            Log.d(logTag, tag + ':' + messages);
+            Log.d(tag, str + ':' + messages);
         }
     }
 
-    public static final void error(String str, String str2) {
+    public static final void logError(String str, String str2) {
         Intrinsics.checkNotNullParameter(str, "tag");
         Intrinsics.checkNotNullParameter(str2, "msg");
-        Log.e(logTag, str + ':' + str2);
+        Log.e(tag, str + ':' + str2);
     }
 
-    public static final void info(String str, String str2) {
+    public static final void logInfo(String str, String str2) {
         Intrinsics.checkNotNullParameter(str, "tag");
         Intrinsics.checkNotNullParameter(str2, "msg");
         if (infoEnabled) {
-            Log.i(logTag, str + ':' + str2);
+            Log.i(tag, str + ':' + str2);
         }
     }
 
-    public static final void warn(String str, String str2) {
+    public static final void logWarn(String str, String str2) {
         Intrinsics.checkNotNullParameter(str2, "msg");
-        Log.w(logTag, str + ':' + str2);
+        Log.w(tag, str + ':' + str2);
     }
 
-    public static final void infoMaskedLazy(String str, Function0<String> function0) {
+    public static final void logInfoLazy(String str, Function0<String> function0) {
         Intrinsics.checkNotNullParameter(str, "tag");
         if (infoEnabled) {
-            String currentTag = logTag;
+            String currentTag = tag;
             StringBuilder builder = android.support.v4.media.a_2.i(str, ':');
             // The provider runs only when info logging is on, so the message is never built
             // otherwise.
@@ -87,11 +97,11 @@ public final class HwLog {
         }
     }
 
-    public static final void infoJoined(final String str, final Object... objArr) {
+    public static final void logInfoWithArgs(final String str, final Object... objArr) {
         Intrinsics.checkNotNullParameter(str, "tag");
         Intrinsics.checkNotNullParameter(objArr, "messages");
         if (infoEnabled) {
-            String currentTag = logTag;
+            String currentTag = tag;
             StringBuilder builder = android.support.v4.media.a_2.i(str, ':');
             Object[] copyOf = Arrays.copyOf(objArr, objArr.length);
             String text;
@@ -118,10 +128,10 @@ public final class HwLog {
         }
     }
 
-    public static final void infoMasked(final String str, final String msg) {
+    public static final void logInfoSecure(final String str, final String msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (infoEnabled) {
-            String currentTag = logTag;
+            String currentTag = tag;
             StringBuilder builder = android.support.v4.media.a_2.i(str, ':');
             String replaceAll = sensitivePattern.replace(msg, "*******");
             Log.i(currentTag, builder.append(replaceAll).toString());

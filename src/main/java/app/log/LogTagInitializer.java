@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.hihonor.frameworkwrap.HwLog$initLogTag$1", f = "HwLog.kt", l = {}, m = "invokeSuspend")
-public final class LogTagInitializer extends SuspendLambda implements Function2 {
+public final class LogTagInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0<String> messageProvider;
 
     public LogTagInitializer(Function0<String> function0, Continuation<? super LogTagInitializer> continuation) {
@@ -36,7 +36,7 @@ public final class LogTagInitializer extends SuspendLambda implements Function2 
         // A failure passed in as the resume value is rethrown before any work is done.
         ResultKt.throwOnFailure(obj);
         // Only the tag changes. debugEnabled and infoEnabled stay as computed for the earlier tag.
-        HwLog.logTag = messageProvider.invoke();
+        HwLog.tag = messageProvider.invoke();
         return Unit.INSTANCE;
     }
 }

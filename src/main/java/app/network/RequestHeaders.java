@@ -10,12 +10,12 @@ import com.hihonor.framework.network.grs.GrsApp;
 
 import java.util.UUID;
 
-import kotlin.core.AppUtils;
-import kotlin.core.CommonUtils;
-import kotlin.core.RomVersion;
-import kotlin.core.SpUtils;
+import app.core.AppUtils;
+import app.core.CommonUtils;
+import app.core.RomVersion;
+import app.core.SpUtils;
 
-import http.HttpRequest;
+import okhttp3.Request;
 
 import app.updater.sdk.SdkVersion;
 
@@ -26,7 +26,7 @@ public final class RequestHeaders {
      * Adds the same device and app headers to each request. String.valueOf turns a null value into
      * the text "null" instead of throwing.
      */
-    public static void addHeaders(Context context, HttpRequest.Builder requestBuilder) {
+    public static void addHeaders(Context context, Request.Builder requestBuilder) {
         requestBuilder.addHeader("androidVersion", String.valueOf(Build.VERSION.RELEASE));
         PackageInfo pm = AppUtils.getPackageInfo2(context, "com.hihonor.appmarket");
         requestBuilder.addHeader("apkVer", String.valueOf(AppUtils.getVersionCodeText(pm)));
@@ -70,7 +70,7 @@ public final class RequestHeaders {
             uuid = CommonUtils.deviceUuidCache;
         }
         requestBuilder.addHeader("x-uuid", String.valueOf(uuid));
-        requestBuilder.addHeader("unionSdkVer", String.valueOf(SdkVersion.version));
+        requestBuilder.addHeader("unionSdkVer", String.valueOf(SdkVersion.versionCode));
         requestBuilder.addHeader("thirdPkgName", String.valueOf(context.getPackageName()));
     }
 }

@@ -7,11 +7,10 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import app.common.DisplayUtils;
-import app.common.FoldDeviceUtils;
 
-import app.common2.SynchronizedLazy;
+import kotlin.Lazy;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
 import com.hihonor.devicemanager.R;
 
@@ -24,7 +23,7 @@ public final class DeviceUtils {
     /**
      * Filled from a system property through a lazy holder, not read at class load.
      */
-    public static final SynchronizedLazy isTabletLazy;
+    public static final Lazy<Boolean> isTabletLazy;
 
     static {
         isTabletLazy = SystemAppUtils.createLazy(TabletTypeSupplier.INSTANCE);
@@ -38,7 +37,16 @@ public final class DeviceUtils {
     public static final boolean isFoldDisplay() {
         // True only on a foldable in fold display mode that is not a vertical inward-folding
         // device.
-        return FoldDeviceUtils.isFoldableDevice() && FoldDeviceUtils.isFoldDisplayMode() && !FoldDeviceUtils.isVerticalInwardFoldDevice();
+        return app.common.DeviceUtils.isFoldableDevice() && app.common.DeviceUtils.isFoldDisplayMode() && !app.common.DeviceUtils.isVerticalInwardFoldDevice();
+    }
+
+    public static final int dimenPixelSize(int resId) {
+        return getDimensionPixelSize(resId);
+    }
+
+    // An unfolded fold screen (not a vertical inward fold, whose open screen is a phone's).
+    public static final boolean isLargeScreen() {
+        return app.common.DeviceUtils.isFoldableDevice() && !app.common.DeviceUtils.isFoldDisplayMode() && !app.common.DeviceUtils.isVerticalInwardFoldDevice();
     }
 
     public static final boolean isLandscape() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Only the exact property value "tablet" counts. A missing property falls back to "default", which
  * gives false.
  */
-public final class TabletTypeSupplier extends Lambda implements Function0<Boolean> {
+public final class TabletTypeSupplier extends Lambda<Boolean> implements Function0<Boolean> {
     public static final TabletTypeSupplier INSTANCE = new TabletTypeSupplier();
 
     public TabletTypeSupplier() {

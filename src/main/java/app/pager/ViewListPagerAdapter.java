@@ -4,7 +4,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 import app.viewpager.BasePagerAdapter;
 
 import com.hihonor.uikit.phone.hwviewpager.widget.HwViewPager;

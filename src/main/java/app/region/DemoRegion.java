@@ -27,4 +27,8 @@ public final class DemoRegion {
         boolean country_isDemo = VENDOR_DEMO.equals(SystemPropertiesEx.get(READ_ONLY_COUNTRY, VENDOR_CHINA));
         return vendor_isDemo || country_isDemo;
     }
+
+    public static boolean isDemoVersion() {
+        return isDemoRegion();
+    }
 }

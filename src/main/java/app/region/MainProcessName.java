@@ -1,10 +1,10 @@
 package app.region;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class MainProcessName extends BaseLambda implements Function0 {
+public final class MainProcessName extends Lambda<String> implements Function0<String> {
     public static final MainProcessName INSTANCE = new MainProcessName();
 
     public MainProcessName() {
@@ -15,7 +15,7 @@ public final class MainProcessName extends BaseLambda implements Function0 {
      * Always returns the fixed name "HSM_UI_MAIN"; INSTANCE is shared, with arity zero.
      */
     @Override
-    public final Object invoke() {
+    public final String invoke() {
         return "HSM_UI_MAIN";
     }
 }

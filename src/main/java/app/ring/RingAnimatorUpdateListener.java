@@ -29,12 +29,12 @@ public final class RingAnimatorUpdateListener implements ValueAnimator.AnimatorU
         // Frames without an animated value leave the ring unchanged. A non-Float value makes the
         // cast throw.
         if (animatedValue != null) {
-            this.ringView.progressAngle = ((Float) animatedValue).floatValue();
+            this.ringView.sweepAngle = ((Float) animatedValue).floatValue();
             // For example, 270 degrees becomes (270*100)/360 = 75, shown as "75" plus the suffix.
             // The int cast truncates the result.
-            if (this.ringView.innerTextView != null) {
+            if (this.ringView.innerView != null) {
                 // Angle of 0..360 degrees shown as a percentage
-                this.ringView.setInnerViewText(((int) ((this.ringView.progressAngle * 100.0f) / 360)) + this.suffix, this.suffix, this.textFlag);
+                this.ringView.setInnerViewText(((int) ((this.ringView.sweepAngle * 100.0f) / 360)) + this.suffix, this.suffix, this.textFlag);
             }
             this.ringView.invalidate();
         }

@@ -181,7 +181,7 @@ public final class RoundUtils {
 
         // Only round type 1 may use G2 corners. Any other value gets the plain rounded rect.
         if (roundType != ROUND_TYPE_DEFAULT) {
-            if (LogHelper.debuggable) {
+            if (LogHelper.DEBUGGABLE) {
                 Log.d(TAG, "roundType is not TYPE_CURVATURE_ROUND");
             }
             clipPath.addRoundRect(left, top, right, bottom, radius1, Path.Direction.CW);
@@ -203,14 +203,14 @@ public final class RoundUtils {
             }
         } else {
             isG2Enable = false;
-            if (LogHelper.debuggable) {
+            if (LogHelper.DEBUGGABLE) {
                 Log.i(TAG, "resources is null, use normal radius");
             }
         }
         if (!isG2Enable) {
             clipPath.addRoundRect(left, top, right, bottom, radius1, Path.Direction.CW);
             canvas.clipPath(clipPath);
-            if (LogHelper.debuggable) {
+            if (LogHelper.DEBUGGABLE) {
                 Log.d(TAG, "useG2 is false, All radius < 12dp");
             }
             return;
@@ -242,7 +242,7 @@ public final class RoundUtils {
         // isG2Enabled may fill both caches. With null resources it returns false without caching
         // anything.
         if (!isG2Enabled(resources)) { // 不使用g2圆角绘制
-            if (LogHelper.debuggable) {
+            if (LogHelper.DEBUGGABLE) {
                 Log.d(TAG, "isKitG2Enable = false, use normal radios, status:" + g2StatusCache + roundTypeCache);
             }
             clipPath.addRoundRect(left, top, right, bottom, radius1, Path.Direction.CW);
@@ -250,7 +250,7 @@ public final class RoundUtils {
             return;
         }
 
-        if (LogHelper.debuggable) {
+        if (LogHelper.DEBUGGABLE) {
             Log.d(TAG, "isKitG2Enable is true, use G2 with radios");
         }
         tempRect.set(left, top, right, bottom);
@@ -380,7 +380,7 @@ public final class RoundUtils {
 
         if (roundType != ROUND_TYPE_DEFAULT) {
             path.addRoundRect(left, top, right, bottom, radius, radius, Path.Direction.CW);
-            if (LogHelper.debuggable) {
+            if (LogHelper.DEBUGGABLE) {
                 Log.d(TAG, "roundType = " + roundType);
             }
             return path;
@@ -388,7 +388,7 @@ public final class RoundUtils {
 
         // Radii under 12dp, for example under 36px at density 3, use plain round corners.
         if (resources == null || Float.compare(radius, ISROUNDFLOAT * resources.getDisplayMetrics().density) < 0) {
-            if (LogHelper.debuggable) {
+            if (LogHelper.DEBUGGABLE) {
                 Log.d(TAG, "resource is null or radius < 12dp, " + radius);
             }
             path.addRoundRect(left, top, right, bottom, radius, radius, Path.Direction.CW);
@@ -413,7 +413,7 @@ public final class RoundUtils {
         }
 
         if (!isG2Enabled(resources)) { // 不使用g2圆角绘制
-            if (LogHelper.debuggable) {
+            if (LogHelper.DEBUGGABLE) {
                 Log.d(TAG, "G2 status = false, use normal round " +
                         "Radius, status:" + g2StatusCache + roundTypeCache);
             }
@@ -421,7 +421,7 @@ public final class RoundUtils {
             return path;
         }
 
-        if (LogHelper.debuggable) {
+        if (LogHelper.DEBUGGABLE) {
             Log.d(TAG, "isKitG2Enable is true, use G2 with round Radius");
         }
         tempRect.set(left, top, right, bottom);
@@ -484,7 +484,7 @@ public final class RoundUtils {
         }
         int resId = view.getResources().getIdentifier(KEY_WIDGETS_ROUND, DEF_TYPE_OF_ID, PACKAGE_OF_ANDROID_HONOR);
         if (resId <= 0) {
-            if (LogHelper.debuggable) {
+            if (LogHelper.DEBUGGABLE) {
                 Log.i(TAG, "getWidgetsRoundType: hn_enable_widgets_curvature_round id <= 0");
             }
             return roundType;

@@ -3,8 +3,8 @@ package app.scheduler;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-import j4.Intrinsics;
-import q4.DelayedEventLoop;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.EventLoopImplBase;
 
 /**
  * Array min-heap ordered by compareTo, with the root at 0 and the parent of i at (i - 1) / 2.
@@ -14,8 +14,8 @@ public class BinaryHeap<T extends Indexed & Comparable<? super T>> {
     private volatile int _size;
     public T[] items;
 
-    public final void push(DelayedEventLoop.DependencyEventCallback scheduledTask) {
-        scheduledTask.setOwner((DelayedEventLoop.TaskQueue) this);
+    public final void push(EventLoopImplBase.DelayedTask scheduledTask) {
+        scheduledTask.setOwner((EventLoopImplBase.DelayedTaskQueue) this);
         Indexed[] array = this.items;
         if (array == null) {
             // Storage is allocated lazily with four slots and doubled when full, as in 4, 8, 16.

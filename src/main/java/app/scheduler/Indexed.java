@@ -1,12 +1,12 @@
 package app.scheduler;
 
-import q4.DelayedEventLoop;
+import kotlinx.coroutines.EventLoopImplBase;
 
 /**
  * Heap elements record their queue and array slot so they can be removed by position.
  */
 public interface Indexed {
-    void setOwner(DelayedEventLoop.TaskQueue owner);
+    void setOwner(EventLoopImplBase.DelayedTaskQueue owner);
 
     void setIndex(int i);
 }

@@ -2,9 +2,10 @@ package app.scheduler;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-import b4.CoroutineContext;
-import q4.NotCompleted;
-import s4.ChannelSegments;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.NotCompleted;
+import kotlinx.coroutines.channels.BufferedChannelKt;
+import kotlinx.coroutines.internal.ConcurrentLinkedListNode;
 
 /**
  * A list node whose removal is decided by one packed counter, changed only through the atomic
@@ -26,7 +27,7 @@ public abstract class Segment<S extends Segment<S>> extends ConcurrentLinkedList
     public abstract void clearSlot(int i, CoroutineContext coroutineContext);
 
     @Override
-    public final boolean canBeRemoved() {
+    public final boolean isRemoved() {
         // Removable once the word equals the segment size: no pointers left, every slot cleaned,
         // and a next node exists.
         return cleanedAndPointersUpdater.get(this) == getSegmentSize() && getNext() != null;
@@ -42,8 +43,8 @@ public abstract class Segment<S extends Segment<S>> extends ConcurrentLinkedList
 
     public final void acquire() {
         // Adds one cleaned slot in the low bits and unlinks the node once the word reaches
-        // ChannelSegments.SEGMENT_SIZE.
-        if (cleanedAndPointersUpdater.incrementAndGet(this) == ChannelSegments.SEGMENT_SIZE) {
+        // BufferedChannelKt.SEGMENT_SIZE.
+        if (cleanedAndPointersUpdater.incrementAndGet(this) == BufferedChannelKt.SEGMENT_SIZE) {
             remove();
         }
     }

@@ -1,7 +1,7 @@
 package app.scheduler;
 
-import b4.CoroutineContext;
-import q4.ThreadContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.ThreadContextElement;
 
 public final class SlotHolder {
     public final CoroutineContext context;

@@ -3,6 +3,7 @@ package app.sequence;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 
 /**
  * Skips the first count elements of the wrapped sequence. Each iterator() call starts a fresh
@@ -43,7 +44,7 @@ public final class DropSequence<T> implements Sequence<T>, DroppableSequence<T> 
         return new DropSequence(this.sequence, newCount);
     }
 
-    @Override // app.sequence.Sequence
+    @Override // kotlin.sequences.Sequence
     public final Iterator<T> iterator() {
         return new Iterator<T>() {
 

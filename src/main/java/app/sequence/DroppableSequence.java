@@ -1,5 +1,7 @@
 package app.sequence;
 
+import kotlin.sequences.Sequence;
+
 /**
  * A sequence that can absorb a further drop itself instead of being wrapped.
  */

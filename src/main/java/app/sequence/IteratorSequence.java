@@ -1,6 +1,7 @@
 package app.sequence;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 
 /**
  * Holds one iterator, so every iterator() call returns that same, possibly used-up, instance.
@@ -13,7 +14,7 @@ public final class IteratorSequence implements Sequence<Object> {
         this.iterator = iterator;
     }
 
-    @Override // app.sequence.Sequence
+    @Override // kotlin.sequences.Sequence
     public final Iterator<Object> iterator() {
         return this.iterator;
     }

@@ -1,6 +1,6 @@
 package app.sequence;
 
-import app.source.SourceSequence;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
@@ -11,7 +11,7 @@ public final class SequenceIterable implements Iterable<Object> {
 
     public final Sequence sequence;
 
-    public SequenceIterable(SourceSequence sourceSequence) {
+    public SequenceIterable(Sequence sourceSequence) {
         this.sequence = sourceSequence;
     }
 

@@ -1,12 +1,13 @@
 package app.sequence;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.sequences.Sequence;
 
-public final class SequenceUtilsKt extends SequenceBase {
+public final class SequenceUtilsKt {
     /**
      * Reads the whole sequence in order, so it never returns for an endless sequence.
      */

@@ -1,7 +1,6 @@
 package app.sequence;
 
-import app.source.ElementMapper;
-import app.source.SourceSequence;
+import kotlin.sequences.Sequence;
 
 import kotlin.jvm.functions.Function1;
 
@@ -17,12 +16,12 @@ public final class TransformSequence<T, R> implements Sequence<R> {
 
     public final Function1<T, R> transformer;
 
-    public TransformSequence(SourceSequence sourceSequence, ElementMapper mapper) {
+    public TransformSequence(Sequence sourceSequence, Function1 mapper) {
         this.sequence = (Sequence<T>) sourceSequence;
         this.transformer = (Function1<T, R>) mapper;
     }
 
-    @Override // app.sequence.Sequence
+    @Override // kotlin.sequences.Sequence
     public final Iterator<R> iterator() {
         return new Iterator<R>() {
 

@@ -49,7 +49,7 @@ public final class DelayedTask implements Runnable {
                     throw null;
                 }
                 int height = entryLayout.getHeight();
-                View switchViewPager = activity.switchViewPager;
+                View switchViewPager = activity.bottomViewPager;
                 if (switchViewPager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("switchViewPager");
                     throw null;

@@ -54,12 +54,12 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
                 HnBlurBasePattern hnBlurBasePattern = mainScreenActivity.blurPattern;
                 // With no blur pattern, the insets pass through and nothing is adjusted.
                 if (hnBlurBasePattern != null) {
-                    hnBlurBasePattern.f(windowInsets);
+                    hnBlurBasePattern.computeAroundPadding(windowInsets);
                 }
                 return windowInsets;
             }
             case 2:
-                OneClickOptimizeActivity.applyToolbarInsets((HwToolbar) this.target, windowInsets);
+                OneClickOptimizeActivity.removeToolbarTopPadding((HwToolbar) this.target, windowInsets);
                 return windowInsets;
             case 3: {
                 OneClickOptimizeFragment fragment = (OneClickOptimizeFragment) this.target;
@@ -73,8 +73,8 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
             // Any kind outside 0 to 3 treats target as a blur pattern, which must not be null.
             default: {
                 HnBlurBasePattern hnBlurBasePattern = (HnBlurBasePattern) this.target;
-                int e0 = HnBlurBasePattern.E0;
-                hnBlurBasePattern.f(windowInsets);
+                int e0 = HnBlurBasePattern.DEFAULT_VALUE;
+                hnBlurBasePattern.computeAroundPadding(windowInsets);
                 return windowInsets;
             }
         }

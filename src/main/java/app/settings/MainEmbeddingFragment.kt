@@ -19,33 +19,33 @@ import com.hihonor.devicemanager.embedding.ItemStarter
 import com.hihonor.devicemanager.mainscreen.MainScreenActivity
 import com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView
-import display.isSplitActive
-import entry.ItemsEntry
+import app.embedding.EmbeddingUtils
+import app.home.HomeEntry
 import app.log.HwLog
 
 class MainEmbeddingFragment : Fragment() {
-    private var recyclerView: HwRecyclerView? = null
+    @JvmField var recyclerView: HwRecyclerView? = null
 
     private var blurPattern: HnBlurBasePattern? = null
 
     private var rootView: View? = null
 
-    private var appbarController: HwExpandedAppbarController? = null
+    @JvmField var appbarController: HwExpandedAppbarController? = null
 
     var toolbar: HwToolbar? = null
         private set
 
     private var activity: Activity? = null
 
-    private lateinit var mainActivity: MainScreenActivity
+    lateinit var mainActivity: MainScreenActivity
 
-    private var adapter: EmbeddingItemAdapter? = null
+    @JvmField var adapter: EmbeddingItemAdapter? = null
 
-    private var items: List<ItemsEntry>? = null
+    @JvmField var items: List<HomeEntry>? = null
 
-    private var scrollOffset: Int = 0
+    @JvmField var scrollOffset: Int = 0
 
-    private val offsetListener = AppbarOffsetListener(this)
+    private val offsetListener = OffsetListener(this)
 
     /**
      * mainActivity is only set in onCreateView, so this must not run before the view has been
@@ -55,7 +55,7 @@ class MainEmbeddingFragment : Fragment() {
         super.onConfigurationChanged(newConfig)
         // In split mode the list consumes the display cutout insets; otherwise the listener is
         // cleared so default inset handling applies again.
-        if (isSplitActive(mainActivity)) {
+        if (EmbeddingUtils.isActivityEmbedded(mainActivity)) {
             recyclerView?.setOnApplyWindowInsetsListener{
                 v, insets ->  return@setOnApplyWindowInsetsListener insets.consumeDisplayCutout()
             }
@@ -76,7 +76,7 @@ class MainEmbeddingFragment : Fragment() {
         var view: View? = null
         // Inflated without a parent, so its size comes only from the params passed to addView.
         view = inflater.inflate(layoutId, null)
-        val containerView = rootView!!.findViewById<FrameLayout>(R.id.fragment_container)
+        val containerView = rootView!!.requireViewById<FrameLayout>(R.id.fragment_container)
         val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT)
         params.marginEnd = resources.getDimensionPixelSize(R.dimen.magic_list_common_divider)
@@ -103,8 +103,8 @@ class MainEmbeddingFragment : Fragment() {
             // duplicate entries.
             items?.toMutableList()?.apply {
                 adapter?.let {
-                    it.entries.clear()
-                    it.entries.addAll(this)
+                    it.dataList.clear()
+                    it.dataList.addAll(this)
                     it.notifyDataSetChanged()
                 }
             }

@@ -22,7 +22,7 @@ class MainScreenRunnable(
                 if (null != gear) {
                     gear.contentDescription = activity.getString(R.string.talkback_speak_button_text, activity.getString(R.string.main_screen_page_settings))
                 }
-                gear?.setOnLongClickListener(Blocker())
+                gear?.setOnLongClickListener(LongClickBlocker())
             }
             else -> {
                 val parent = MainScreenActivity.INITIAL_POSITION

@@ -18,7 +18,7 @@ public final class OverScrollListener implements ScrollBarAnimator {
     @Override
     public void start() {
         // With no controller, each call does nothing.
-        HwExpandedAppbarController controller = MainEmbeddingFragment.getAppbarController(owner);
+        HwExpandedAppbarController controller = owner.appbarController;
         if (controller != null) {
             // Starting always reports an over-scroll of 0.
             controller.notifyContentOverScroll(0);
@@ -27,7 +27,7 @@ public final class OverScrollListener implements ScrollBarAnimator {
 
     @Override
     public void setFraction(float fraction) {
-        HwExpandedAppbarController controller = MainEmbeddingFragment.getAppbarController(owner);
+        HwExpandedAppbarController controller = owner.appbarController;
         if (controller != null) {
             // The cast truncates toward zero, so 0.9 is reported as 0 and 2.7 as 2.
             controller.notifyContentOverScroll((int) fraction);

@@ -5,7 +5,7 @@ import com.hihonor.android.widget.appbar.HwExpandedAppbarController;
 /**
  * Provides the appbar's scroll status and visible height.
  */
-public final class ScrollStateProvider implements com.hihonor.uikit.hwrecyclerview.widget.f {
+public final class ScrollStateProvider implements com.hihonor.uikit.hwrecyclerview.widget.LinkedViewCallBack {
 
     /**
      * Both references are stored without checks; a null controller makes a() and b() throw.
@@ -31,7 +31,7 @@ public final class ScrollStateProvider implements com.hihonor.uikit.hwrecyclervi
         int expandedStatus = appbarController.getExpandedStatus();
         // The offset is consulted only when the status is 0; any nonzero status is returned
         // unchanged.
-        if (expandedStatus == 0 && MainEmbeddingFragment.getScrollOffset(owner) != 0) {
+        if (expandedStatus == 0 && owner.scrollOffset != 0) {
             return 1;
         }
         return expandedStatus;

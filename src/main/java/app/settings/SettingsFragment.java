@@ -65,7 +65,7 @@ public final class SettingsFragment extends PreferenceFragment {
                         return;
                     }
                     // A missing key yields null from getString, and the preference is kept anyway.
-                    appInfoPreference.label = settingsResources.getString("APP_INFO_LABEL");
+                    appInfoPreference.title = settingsResources.getString("APP_INFO_LABEL");
                     appInfoPreference.summary = settingsResources.getString("APP_INFO_SUMMARY");
                     Activity currentActivity = getActivity();
                     if (currentActivity != null) {

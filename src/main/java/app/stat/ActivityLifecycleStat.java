@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.executor.HsmExecutor;
 

@@ -2,21 +2,21 @@ package app.stat;
 
 import android.app.Activity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.hihonor.android.app.HiEventEx;
 import com.hihonor.android.app.HiViewEx;
 
-import suspending.DebugMetadata;
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
-import widget.BlurBasePatternStyleable;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
-import app.common2.UnitValue;
+import kotlin.Unit;
 
 @DebugMetadata(
         f = "ActivityLifecycleStat.kt",
@@ -24,7 +24,7 @@ import app.common2.UnitValue;
         m = "invokeSuspend",
         c = "com.hihonor.library.stat.ActivityLifecycleStat$statEnterActivity$1"
 )
-public final class StatEnterActivity extends SuspendLambda implements Function1 {
+public final class StatEnterActivity extends SuspendLambda implements Function1<Object, Object> {
 
     public final Activity activity;
 
@@ -43,12 +43,12 @@ public final class StatEnterActivity extends SuspendLambda implements Function1 
 
     @Override
     public final Object invoke(Object completion) {
-        return ((StatEnterActivity) this.create((Continuation) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((StatEnterActivity) this.create((Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        BlurBasePatternStyleable.getCoroutineSuspended();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         CommonUtils.throwOnFailure(obj);
         // No suspension point, so the event is reported in this one call; "EA" carries the
         // activity's simple class name.
@@ -56,6 +56,6 @@ public final class StatEnterActivity extends SuspendLambda implements Function1 
                 new HiEventEx(990239996))
                 .putString("EA", this.activity.getClass().getSimpleName())
                 .putAppInfo(this.activity));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

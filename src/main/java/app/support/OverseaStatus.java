@@ -5,9 +5,9 @@ import android.content.Context;
 import android.provider.Settings;
 import android.util.Log;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
-import app.log.AppLog;
+import app.log.HwLog;
 
 public final class OverseaStatus {
     public static final boolean isOverseaEnabled() {
@@ -23,8 +23,8 @@ public final class OverseaStatus {
         if (contentResolver != null) {
             // An absent setting reads as 0, so only an explicit 1 turns the flag on.
             int permissionStatus = Settings.Secure.getInt(contentResolver, "overseaswitch_status", 0);
-            if (AppLog.infoEnabled) {
-                Log.i(AppLog.tag, android.support.v4.media.a_2.i("CustomizeWrapper", ':')
+            if (HwLog.infoEnabled) {
+                Log.i(HwLog.tag, android.support.v4.media.a_2.i("CustomizeWrapper", ':')
                         .append("permissionStatus is " + permissionStatus).toString());
             }
             if (permissionStatus == 1) {
@@ -38,7 +38,7 @@ public final class OverseaStatus {
             return true;
         }
         Context appContext = CommonUtils.appContext;
-        j4.i_2.e(appContext, "getContext()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext, "getContext()");
         return EntryBase.Holder.INSTANCE.isOversea(appContext);
     }
 

@@ -1,8 +1,7 @@
 package app.support;
 
-import app.connection.pool.RemoteClient;
-
-import app.time.TimeDefaults;
+import okhttp3.internal.concurrent.TaskRunner;
+import okhttp3.internal.connection.RealConnectionPool;
 
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -13,7 +12,7 @@ public final class TypedValue2 {
     public final Object value;
 
     /**
-     * Kind 2 holds a RemoteClient in minutes, kind 3 a LinkedHashSet, any other kind a HashSet.
+     * Kind 2 holds a connection pool (5 idle, 5 minutes), kind 3 a LinkedHashSet, any other kind a HashSet.
      */
     public TypedValue2(int kind) {
         this.kind = kind;
@@ -24,7 +23,7 @@ public final class TypedValue2 {
                 this.value = new LinkedHashSet<>();
             }
         } else {
-            this.value = new RemoteClient(TimeDefaults.DEFAULT_POLICY, TimeUnit.MINUTES);
+            this.value = new RealConnectionPool(TaskRunner.INSTANCE, 5, 5L, TimeUnit.MINUTES);
         }
     }
 
@@ -36,7 +35,7 @@ public final class TypedValue2 {
         this.kind = 1;
     }
 
-    public TypedValue2(RemoteClient value) {
+    public TypedValue2(RealConnectionPool value) {
         super();
         this.kind = 2;
         this.value = value;
@@ -54,9 +53,9 @@ public final class TypedValue2 {
      * Like kind 2 from the int constructor, but with the given time unit.
      */
     public TypedValue2(TimeUnit timeUnit) {
-        j4.i_2.f(timeUnit, "timeUnit");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(timeUnit, "timeUnit");
         this.kind = 2;
-        this.value = new RemoteClient(TimeDefaults.DEFAULT_POLICY, timeUnit);
+        this.value = new RealConnectionPool(TaskRunner.INSTANCE, 5, 5L, timeUnit);
 
     }
 

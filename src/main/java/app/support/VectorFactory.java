@@ -1,13 +1,14 @@
 package app.support;
 
-import j4.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Vector;
 
-public final class VectorFactory extends j_2 implements i4.a_2 {
+public final class VectorFactory extends Lambda<Vector<LocaleObserver>> implements Function0<Vector<LocaleObserver>> {
     public static final VectorFactory INSTANCE;
     @Override
-    public final Object invoke() {
+    public final Vector<LocaleObserver> invoke() {
         // Vector methods are synchronized; 10 is only the starting capacity and grows as needed.
         return new Vector<>(10);
     }

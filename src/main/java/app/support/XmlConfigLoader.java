@@ -2,13 +2,13 @@ package app.support;
 
 import android.util.Xml;
 
-import app.log.AppLog;
+import app.log.HwLog;
 
-import j4.j_2;
+import kotlin.jvm.internal.Lambda;
 
-import q4.y_2;
+import kotlin.io.CloseableKt;
 
-import app.common2.k_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,7 +19,7 @@ import java.util.Map;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public final class XmlConfigLoader extends j_2 implements i4.a_2 {
+public final class XmlConfigLoader extends Lambda implements kotlin.jvm.functions.Function0 {
 	
 	public static final XmlConfigLoader INSTANCE = new XmlConfigLoader();
 
@@ -43,24 +43,24 @@ public final class XmlConfigLoader extends j_2 implements i4.a_2 {
                     XmlPullParser xmlPullParser = Xml.newPullParser();
                     // A null encoding lets the parser take it from the document itself.
                     xmlPullParser.setInput(inputStream, null);
-                    k_2 unit = k_2.a;
+                    Unit unit = Unit.INSTANCE;
                     XmlConfigReader.readConfig(configMap, xmlPullParser);
                 } catch (Throwable th) {
                     try {
                         throw th;
                     } catch (Throwable th2) {
-                        y_2.k(inputStream, th);
+                        CloseableKt.closeFinally(inputStream, th);
                         throw th2;
                     }
                 }
-                y_2.k(inputStream, null);
+                CloseableKt.closeFinally(inputStream, null);
             }
         } catch (XmlPullParserException e) {
-            AppLog.logError("XmlConfigParser", "get value from xml but it occurs XmlPullParserException");
+            HwLog.logError("XmlConfigParser", "get value from xml but it occurs XmlPullParserException");
         } catch (IOException e2) {
-            AppLog.logError("XmlConfigParser", "get value from xml but it occurs IO exception.");
+            HwLog.logError("XmlConfigParser", "get value from xml but it occurs IO exception.");
         } catch (Exception e3) {
-            AppLog.logError("XmlConfigParser", "get value from xml but it occurs unknown exception.");
+            HwLog.logError("XmlConfigParser", "get value from xml but it occurs unknown exception.");
         }
         return configMap;
     }

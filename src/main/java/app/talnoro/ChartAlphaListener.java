@@ -14,8 +14,8 @@ public final class ChartAlphaListener implements ValueAnimator.AnimatorUpdateLis
     public void onAnimationUpdate(ValueAnimator animation) {
         // Values go straight to Paint.setAlpha, so the animator should run over 0 to 255. The
         // count is set before invalidate, so the redraw sees it.
-        chart.activeCount = (int) animation.getAnimatedValue();
-        chart.flashPaint.setAlpha(chart.activeCount);
+        chart.mShrinkAlpha = (int) animation.getAnimatedValue();
+        chart.flashPaint.setAlpha(chart.mShrinkAlpha);
         chart.invalidate();
     }
 }

@@ -13,11 +13,11 @@ public final class ChartProgressListener implements ValueAnimator.AnimatorUpdate
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-            // The animated float becomes the segment gap, so the animator must produce floats.
-            // invalidate then redraws with the new gap.
-            chart.segmentGap = (float) animation.getAnimatedValue();
+            // The animated float becomes the gray rectangle's shrink scale, so the animator must
+            // produce floats. invalidate then redraws with the new scale.
+            chart.mShrinkScale = (float) animation.getAnimatedValue();
             // result is computed but not applied
-            HnHorizontalProgressChart.dpToPx(2, chart.density);
+            HnHorizontalProgressChart.dpToPx(2, chart.mDensity);
             chart.invalidate();
     }
 }

@@ -15,6 +15,6 @@ public final class ChartResetListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
          // Drops the chart's reference to the flashing set. onAnimationEnd also runs after cancel,
          // so a cancelled set is cleared too.
-         chart.flashingAnimatorSet=null;
+         chart.alphaChartAnimation=null;
     }
 }

@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils;
 import app.logging.LogHelper;
 import app.plugin.upgrade.UpgradeConfig;
 import callback.EventSink;
+import callback.ItemCallback;
 
 import com.hihonor.devicemanager.R;
 
@@ -17,7 +18,7 @@ import java.util.HashMap;
  * Routes download and install events to a listener chosen by updateDetailInfo. queryChannel and
  * upgradeChannel pick the callback.
  */
-public final class DownloadStateDispatcher{
+public final class DownloadStateDispatcher implements ItemCallback {
     public Object worker;
 
     public Object store;
@@ -32,19 +33,21 @@ public final class DownloadStateDispatcher{
     }
 
     /**
-     * Here worker holds the context and store holds an interpolator, so Dispatch on such an
-     * instance fails its cast to HashMap. A null context leaves both fields null.
+     * Use this constructor for the chart animations: worker holds the interpolator they read and
+     * store the context, so onItem on such an instance fails its cast to HashMap. A null context
+     * leaves both fields null.
      */
     public DownloadStateDispatcher(Context context) {
         if (context == null) {
             LogHelper.error("ProgressAnimatorManager", "HnProgressAnimatorManager: context is null", null);
             return;
         }
-        this.worker = context;
-        this.store = AnimationUtils.loadInterpolator(context, R.anim.horizontalprogressbar_cubic_bezier_interpolator_type_33_33);
+        this.worker = AnimationUtils.loadInterpolator(context, R.anim.horizontalprogressbar_cubic_bezier_interpolator_type_33_33);
+        this.store = context;
     }
 
-    public void Dispatch(UpgradeConfig upgradeconfig) {
+    @Override
+    public void onItem(UpgradeConfig upgradeconfig) {
         EventSink iDownloadInstallListener = (EventSink) ((HashMap) this.worker).get(upgradeconfig.updateDetailInfo);
         // Events for a key with no registered listener are logged and dropped.
         if (iDownloadInstallListener == null) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.common.HiEventReporter;
 import app.common.SharedPreferenceWrapper;
-import app.core.ContextHolder;
+import app.core.CommonUtils;
 import app.log.HwLog;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -117,7 +117,7 @@ public final class TipsActionListener implements View.OnClickListener {
         try {
             // 8192 is GET_UNINSTALLED_PACKAGES, so a package uninstalled with its data kept also
             // counts as present. The application context is used, not the caller's.
-            ContextHolder.appContext.getPackageManager().getApplicationInfo(packageName, 8192);
+            CommonUtils.appContext.getPackageManager().getApplicationInfo(packageName, 8192);
         } catch (PackageManager.NameNotFoundException e) {
             HwLog.logInfo("HnTipsAppUtils", "checkApkExist NameNotFoundException.");
             return false;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import app.viewpager.PagerScrollBinder;
 
 import com.hihonor.uikit.hwseekbar.widget.HwSeekBar;
-import com.hihonor.uikit.hwseekbar.widget.HwSeekBar$e;
+import com.hihonor.uikit.hwseekbar.widget.ProgressListenerAdapter;
 import com.hihonor.uikit.hwviewpager.widget.HwViewPager;
 
 import seekbar.SeekBarBinder;
@@ -141,25 +141,25 @@ public class WheelScrollHandler {
             int step = (int) (-axisValue);
             int verticalStep = (int) axisValue2;
             HwSeekBar hwSeekBar = ((SeekBarBinder) seekBarScrollTarget).seekBar;
-            hwSeekBar.p = true;
+            hwSeekBar.isTouchDown = true;
             if (Float.compare(step, 0.0f) == 0) {
                 step = verticalStep;
-            } else if (hwSeekBar.n()) {
+            } else if (hwSeekBar.isRtl()) {
                 step = -step;
             }
-            Runnable runnable = hwSeekBar.M0;
+            Runnable runnable = hwSeekBar.trackingRunnable;
             if (runnable != null) {
                 hwSeekBar.removeCallbacks(runnable);
             }
-            HwSeekBar.c listener = hwSeekBar.o0;
+            HwSeekBar.ProgressChangeListener listener = hwSeekBar.changeListener;
             if (listener != null) {
-                ((HwSeekBar$e) listener).val$a.onStartTrackingTouch(hwSeekBar);
+                ((ProgressListenerAdapter) listener).listener.onStartTrackingTouch(hwSeekBar);
             }
-            if (hwSeekBar.d) {
-                if (hwSeekBar.x0) {
-                    hwSeekBar.p();
+            if (hwSeekBar.showTipText) {
+                if (hwSeekBar.useBubblePop) {
+                    hwSeekBar.showBubble();
                 } else {
-                    hwSeekBar.q();
+                    hwSeekBar.updateTip();
                 }
             }
             int progress = (hwSeekBar.getProgress() + step) * 1;
@@ -169,14 +169,14 @@ public class WheelScrollHandler {
             int paddingRight = hwSeekBar.getPaddingRight();
             // With no usable track length for the current orientation, progress is set to the
             // minimum instead of stepping.
-            if (hwSeekBar.y0_3 ? height - paddingLeft - paddingRight <= 0 : width - paddingLeft - paddingRight <= 0) {
+            if (hwSeekBar.vertical ? height - paddingLeft - paddingRight <= 0 : width - paddingLeft - paddingRight <= 0) {
                 hwSeekBar.setProgress(hwSeekBar.getMin());
             } else {
-                hwSeekBar.g(progress, true);
+                hwSeekBar.setProgressInternal(progress, true);
             }
-            // M0 was removed above, so rapid scrolls restart the 500 ms delay instead of queuing
+            // trackingRunnable was removed above, so rapid scrolls restart the 500 ms delay instead of queuing
             // it more than once.
-            hwSeekBar.postDelayed(hwSeekBar.M0, 500L);
+            hwSeekBar.postDelayed(hwSeekBar.trackingRunnable, 500L);
             return true;
         }
         return false;

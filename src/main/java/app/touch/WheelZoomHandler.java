@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 import app.image.ImageViewZoomTarget;
 
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
-import com.hihonor.uikit.hwrecyclerview.widget.a_2;
-import com.hihonor.uikit.hwrecyclerview.widget.o_2;
+import com.hihonor.uikit.hwrecyclerview.widget.RecyclerDelegate;
+import com.hihonor.uikit.hwrecyclerview.widget.TargetHolder;
 
 /**
  * Ctrl+wheel zooms the image view. Ctrl- or shift-primary-click changes the recycler selection.
- * zoomTarget must be an ImageViewZoomTarget and recyclerTarget an o_2, or the casts throw.
+ * zoomTarget must be an ImageViewZoomTarget and recyclerTarget a TargetHolder, or the casts throw.
  */
 public class WheelZoomHandler {
     public ZoomTarget zoomTarget = null;
@@ -158,16 +158,16 @@ public class WheelZoomHandler {
         // 11 is ACTION_BUTTON_PRESS and button 1 is BUTTON_PRIMARY. Ctrl is tested before shift.
         if (action == 11 && motionEvent.getActionButton() == 1 && this.recyclerTarget != null) {
             if ((motionEvent.getMetaState() & 4096) != 0) {
-                a_2 selection = ((o_2) this.recyclerTarget).a;
-                View child = selection.g.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+                RecyclerDelegate selection = ((TargetHolder) this.recyclerTarget).target;
+                View child = selection.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 boolean handled = false;
                 if (child != null) {
-                    int position = selection.g.getChildAdapterPosition(child);
+                    int position = selection.recyclerView.getChildAdapterPosition(child);
                     // Position -1 means the child has no adapter position. Such clicks are not
                     // consumed.
-                    if (selection.f == 3 && selection.a == null && position != -1) {
-                        selection.g.P(position, true);
-                        selection.c = true;
+                    if (selection.choiceMode == 3 && selection.actionMode == null && position != -1) {
+                        selection.setItemChecked(position, true);
+                        selection.ctrlSelected = true;
                         handled = true;
                     }
                 }
@@ -177,23 +177,23 @@ public class WheelZoomHandler {
             }
             // 1 is META_SHIFT_ON.
             if ((motionEvent.getMetaState() & 1) != 0) {
-                a_2 selection = ((o_2) this.recyclerTarget).a;
-                View child = selection.g.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+                RecyclerDelegate selection = ((TargetHolder) this.recyclerTarget).target;
+                View child = selection.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 boolean handled = false;
                 if (child != null) {
-                    int position = selection.g.getChildAdapterPosition(child);
-                    if (selection.f == 3 && selection.a != null && position != -1) {
-                        int previous = selection.e;
+                    int position = selection.recyclerView.getChildAdapterPosition(child);
+                    if (selection.choiceMode == 3 && selection.actionMode != null && position != -1) {
+                        int previous = selection.shiftPosition;
                         // The old item is set false before the new one is set true. Clicking the
                         // current item changes nothing but is still consumed.
                         if (previous != -1 && previous != position) {
-                            selection.k(false);
+                            selection.setShiftItemChecked(false);
                         }
-                        if (selection.e != position) {
-                            selection.e = position;
-                            selection.k(true);
+                        if (selection.shiftPosition != position) {
+                            selection.shiftPosition = position;
+                            selection.setShiftItemChecked(true);
                         }
-                        selection.b = true;
+                        selection.shiftSelected = true;
                         handled = true;
                     }
                 }

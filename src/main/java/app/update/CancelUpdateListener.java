@@ -3,7 +3,6 @@ package app.update;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import upgrade.UpgradeController;
 
 /**
  * 进度条弹窗监听器
@@ -21,12 +20,9 @@ public final class CancelUpdateListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // The dialog's callback must be an UpgradeTask.DialogCallback; any other Callback type
-        // makes this cast throw ClassCastException.
-        UpgradeController.UpgradeTask.DialogCallback callback =
-                (UpgradeController.UpgradeTask.DialogCallback) this.dialog.callback;
+        UpdateProgressDialog.Callback callback = this.dialog.callback;
         Log.i("DialogManager", "onPositiveButtonClick  cancle update");
         // 通知升级流程取消更新
-        callback.this$1.this$0.updateHandler.cancelUpdate();
+        callback.onCancelUpdate();
     }
 }

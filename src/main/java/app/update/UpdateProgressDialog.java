@@ -38,7 +38,7 @@ public final class UpdateProgressDialog extends AlertDialog {
         this.messageView = view == null ? null : view.findViewById(R.id.progress_message);
         this.progressBar.incrementProgressBy(0);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, 33951760);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, 0);
         builder.setPositiveButton(this.activity.getString(R.string.character_button_cancel_update), new CancelUpdateListener(this));
         // The inflated view, with progressBar and messageView, becomes the content of the inner
         // dialog rather than of this one.
@@ -89,5 +89,6 @@ public final class UpdateProgressDialog extends AlertDialog {
     }
 
     public interface Callback {
+        void onCancelUpdate();
     }
 }

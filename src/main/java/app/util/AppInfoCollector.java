@@ -74,7 +74,7 @@ public final class AppInfoCollector implements Consumer {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             appIconBytes = baos.toByteArray();
             baos.close();
-        } catch (PackageManager.NameNotFoundException | IOException e) {
+        } catch (PackageManager.NameNotFoundException | IOException | ClassCastException e) {
             e.printStackTrace();
         }
         // Any icon lookup failure leaves bitmapDrawable null, and the entry is still added.

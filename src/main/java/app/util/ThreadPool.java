@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class ThreadPool {
     public static ThreadPool instance;
+    public static final ThreadPool INSTANCE;
     public static final int maxPoolSize;
     public static final LinkedBlockingQueue workQueue;
     public static final ThreadFactory threadFactory;
@@ -29,14 +30,16 @@ public final class ThreadPool {
                 return new Thread(runnable, "service Threadpool");
             }
         };
-        instance = new ThreadPool();
+        INSTANCE = instance = new ThreadPool();
 
     }
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    public final ServicePoolExecutor servicePoolExecutor;
+
     public ThreadPool() {
-        ServicePoolExecutor servicePoolExecutor = new ServicePoolExecutor(maxPoolSize,
+        servicePoolExecutor = new ServicePoolExecutor(maxPoolSize,
                 maxPoolSize, TimeUnit.SECONDS, workQueue, threadFactory, new RejectHandler());
     }
 

@@ -9,9 +9,9 @@ import com.hihonor.framework.network.grs.GrsApp;
 import app.info.AppInfo2;
 import app.info.AppPatchInfo;
 import response.AppMarketResponse;
-import kotlin.core.AppUtils;
-import kotlin.core.LocaleUtils;
-import kotlin.core.RomVersion;
+import app.core.AppUtils;
+import app.core.LocaleUtils;
+import app.core.RomVersion;
 import updater.util.SystemAppUtils;
 
 import java.util.ArrayList;

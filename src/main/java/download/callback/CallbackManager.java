@@ -8,6 +8,7 @@ import androidx.window.area.a_2;
 import java.util.ArrayList;
 
 import listener.DownloadCallbacks;
+import listener.DownloadListener;
 import listener.InstallListener;
 
 /**
@@ -166,10 +167,10 @@ public final class CallbackManager implements DownloadCallbacks, InstallListener
     /**
      * Snapshot taken under the class lock, so callers can iterate while listeners change.
      */
-    public final ArrayList copyListeners() {
-        ArrayList copy;
+    public final ArrayList<DownloadListener> copyListeners() {
+        ArrayList<DownloadListener> copy;
         synchronized(CallbackManager.class) {
-            copy = new ArrayList(listeners);
+            copy = new ArrayList<>(listeners);
         }
         return copy;
     }

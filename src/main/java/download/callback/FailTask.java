@@ -45,11 +45,11 @@ public final class FailTask implements Runnable {
                 if (listener instanceof UpgradeListenerCallback) {
                     UpgradeListenerCallback upgradeListener = (UpgradeListenerCallback) listener;
                     // Only UpgradeListenerCallback receives the flags.
-                    upgradeListener.onFail(stateValue, pkg, code, message, flagValue);
+                    upgradeListener.onDownloadFail(stateValue, pkg, code, message, flagValue);
                 } else {
                     // onFailDefault takes the package before the state, the reverse of onFail's
                     // order.
-                    listener.onFailDefault(pkg, stateValue, code, message);
+                    listener.onDownloadFail(pkg, stateValue, code, message);
                 }
             } catch (Error e) {
                 AmSdkLog.logError("DlInstallCallbackManager", "onDownloadFail: e is " + e.getMessage());

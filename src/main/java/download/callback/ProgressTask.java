@@ -55,9 +55,9 @@ public final class ProgressTask implements Runnable {
                 // onProgress.
                 if (listener instanceof UpgradeListenerCallback) {
                     UpgradeListenerCallback upgradeListener = (UpgradeListenerCallback) listener;
-                    upgradeListener.onProgressDetail(state, pkg, downloaded, total, progressValue, speedValue);
+                    upgradeListener.onDownloadProgress(state, pkg, downloaded, total, progressValue, speedValue);
                 } else {
-                    listener.onProgress(state, pkg, downloaded, total, progressValue);
+                    listener.onDownloadProgress(state, pkg, downloaded, total, progressValue);
                 }
             } catch (Exception e) {
                 AmSdkLog.logError("DlInstallCallbackManager", "onDownloadProgress: e is " + e.getMessage());

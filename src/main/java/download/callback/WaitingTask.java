@@ -55,9 +55,9 @@ public final class WaitingTask implements Runnable {
                 // onWaiting.
                 if (listener instanceof UpgradeListenerCallback) {
                     UpgradeListenerCallback upgradeListener = (UpgradeListenerCallback) listener;
-                    upgradeListener.onWaitingDetail(state, pkg, total, current, code, flagValue);
+                    upgradeListener.onDownloadWaiting(state, pkg, total, current, code, flagValue);
                 } else {
-                    listener.onWaiting(state, pkg);
+                    listener.onDownloadWaiting(state, pkg);
                 }
             } catch (Error e) {
                 AmSdkLog.logError("DlInstallCallbackManager", "onDownloadWaiting: e is " + e.getMessage());

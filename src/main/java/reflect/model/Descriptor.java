@@ -1,10 +1,13 @@
 package reflect.model;
 
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KDeclarationContainer;
+
 /**
  * 带名称的描述符，可判断对象是否与之匹配。
  *
  */
-public interface Descriptor<T> extends DeclarationContainer, AnnotatedElement {
+public interface Descriptor<T> extends KDeclarationContainer, KAnnotatedElement {
     public String getName();
 
     /**

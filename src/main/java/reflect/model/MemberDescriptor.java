@@ -1,12 +1,13 @@
 package reflect.model;
 
-import core.Function;
+import kotlin.Function;
+import kotlin.reflect.KCallable;
 
 /**
  * 函数成员的描述符。
  *
  */
-public interface MemberDescriptor<R> extends CallableDescriptor<R>, Function<R> {
+public interface MemberDescriptor<R> extends KCallable<R>, Function<R> {
     /**
      * Modifier flags of the described function member, one query each.
      */

@@ -1,12 +1,13 @@
 package reflect.model;
 
 import function.Function0;
+import kotlin.reflect.KProperty;
 
 /**
  * 属性的描述符，可直接取值。
  *
  */
-public interface PropertyAccessor<V> extends PropertyDescriptor<V>, Function0<V> {
+public interface PropertyAccessor<V> extends KProperty<V>, Function0<V> {
     PropertyAccessor.Getter<V> getGetter();
 
     /**
@@ -14,6 +15,6 @@ public interface PropertyAccessor<V> extends PropertyDescriptor<V>, Function0<V>
      */
     V get();
 
-    public static interface Getter<V> extends MemberDescriptor, Function0<V> {
+    public static interface Getter<V> extends MemberDescriptor<V>, KProperty.Getter<V>, Function0<V> {
     }
 }

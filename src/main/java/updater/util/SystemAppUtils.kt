@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package updater.util
 
 import android.app.Activity
@@ -8,15 +10,15 @@ import android.view.WindowManager
 import app.download.HostResolver
 import app.support.TypedValue2
 import cache.UpdateCache
-import channel.SourceSequence
+import kotlinx.coroutines.channels.ReceiveChannel
 import com.hihonor.framework.common.Logger
 import com.hihonor.framework.common.SecureSSLSocketFactory
 import com.hihonor.framework.common.SecureX509TrustManager
 import com.hihonor.framework.network.grs.GrsApp
 import coroutine.BooleanMarker
-import coroutine.ResultFailure
-import flow.FailedCollector
-import flow.FlowCollector
+import kotlin.Result.Failure as ResultFailure
+import kotlinx.coroutines.flow.ThrowingCollector as FailedCollector
+import kotlinx.coroutines.flow.FlowCollector
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -26,7 +28,7 @@ import java.security.KeyManagementException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.HashSet
-import network.HostLookup
+import okhttp3.Dns as HostLookup
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -34,8 +36,9 @@ object SystemAppUtils : HostResolver, HostLookup{
     /**
      * These fields are null until assigned; they are shared by everything that uses this object.
      */
-    var appTag :String? = null
-    var appVersion :String? = null
+    @JvmField var appTag :String? = null
+    @JvmField var appVersion :String? = null
+    @JvmField var magicSysVersionV3 :String? = null
     var cacheStore: UpdateCache? = null
     val colorAttrs: IntArray = intArrayOf(
         com.hihonor.devicemanager.R.attr.hwInactiveAlphaColor,
@@ -83,7 +86,7 @@ object SystemAppUtils : HostResolver, HostLookup{
         com.hihonor.devicemanager.R.attr.hwFocusedScaleAnimEnabled,
         com.hihonor.devicemanager.R.attr.hwIsVibrationEnabled
     )
-    val cardViewAttrs
+    @JvmField val cardViewAttrs
             : IntArray = intArrayOf(
         android.R.attr.minWidth,
         android.R.attr.minHeight,
@@ -99,18 +102,18 @@ object SystemAppUtils : HostResolver, HostLookup{
         androidx.cardview.R.attr.contentPaddingRight,
         androidx.cardview.R.attr.contentPaddingTop
     )
-    val roundAttrs
+    @JvmField val roundAttrs
             : IntArray = intArrayOf(
         com.hihonor.devicemanager.R.attr.roundType
     )
-    val cardLayoutAttrs
+    @JvmField val cardLayoutAttrs
             : IntArray = intArrayOf(
         com.hihonor.devicemanager.R.attr.hnCardLayoutType,
         com.hihonor.devicemanager.R.attr.hnDividerPaddingEnd,
         com.hihonor.devicemanager.R.attr.hnDividerPaddingStart,
         com.hihonor.devicemanager.R.attr.hnStyleType
     )
-    val applyWindowWidthAttrs
+    @JvmField val applyWindowWidthAttrs
             : IntArray = intArrayOf(
         com.hihonor.devicemanager.R.attr.hnApplyWindowWidth,
         com.hihonor.devicemanager.R.attr.hwButtonWidthType,
@@ -179,13 +182,13 @@ object SystemAppUtils : HostResolver, HostLookup{
         com.hihonor.devicemanager.R.attr.hwAutoSizeTextType,
         com.hihonor.devicemanager.R.attr.useAndroidAutoSize
     )
-    val patternAttrs
+    @JvmField val patternAttrs
             : IntArray = intArrayOf(
         com.hihonor.devicemanager.R.attr.hnIsHideLeftIcon,
         com.hihonor.devicemanager.R.attr.hnPatternType
     )
 
-    fun createSslSocketFactory(context: Context): SecureSSLSocketFactory {
+    @JvmStatic fun createSslSocketFactory(context: Context): SecureSSLSocketFactory {
         try {
             // The asset name is the brand prefix returned by getBrand("/") followed by
             // "grs_sp.bks".
@@ -203,7 +206,7 @@ object SystemAppUtils : HostResolver, HostLookup{
         }
     }
 
-    fun getFileHashHex(str : String) : String? {
+    @JvmStatic fun getFileHashHex(str : String) : String? {
         // Empty paths and missing files both return null, as do hashing failures, so null does not
         // tell the caller which one happened.
         if (TextUtils.isEmpty(str)) {
@@ -292,12 +295,16 @@ object SystemAppUtils : HostResolver, HostLookup{
     }
 
 
-    fun logSystemAppsDebug(sdkName :String, str:String) {
+    @JvmStatic fun logSystemAppsDebug(sdkName :String, str:String) {
         Log.d("systemappsupdater-sdk", sdkName + ":" + str)
     }
 
-    fun logInfo(tagName: String, str: String) {
+    @JvmStatic fun logInfo(tagName: String, str: String) {
         Log.i(tagName, str)
+    }
+
+    @JvmStatic fun logError(tagName: String, str: String) {
+        Log.e(tagName, str)
     }
 
     fun isTimeExpired(l: Long?): Boolean {
@@ -353,7 +360,7 @@ object SystemAppUtils : HostResolver, HostLookup{
 
     }
 
-    fun getSystemProperty(str: String): String? {
+    @JvmStatic fun getSystemProperty(str: String): String? {
         var str2: String? = null
         try {
             // android.os.SystemProperties is not in the public SDK, so get(key, default) is
@@ -390,34 +397,42 @@ object SystemAppUtils : HostResolver, HostLookup{
     }
 
 
-    fun logUpdaterErrorMessage(str : String, str2: String) {
+    @JvmStatic fun logUpdaterErrorMessage(str : String, str2: String) {
         Log.e("updater-install-sdk", str + ":" + str2)
     }
 
-    fun logSystemAppsError(str : String, str2: String,e : Throwable?) {
+    @JvmStatic fun logSystemAppsError(str : String, str2: String,e : Throwable?) {
         // The throwable is appended via toString, so only its type and message are logged, not the
         // stack trace.
         Log.e("systemappsupdater-sdk", str + ":" + str2 +" "+ e)
     }
 
-    fun logSystemAppsErrorMessage(str : String, str2: String) {
+    @JvmStatic fun logSystemAppsErrorMessage(str : String, str2: String) {
         Log.e("systemappsupdater-sdk", str + ":" + str2)
     }
 
 
-    fun logUpdaterInfo(str : String, str2: String) {
+    @JvmStatic fun logUpdaterInfo(str : String, str2: String) {
         Log.i("updater-install-sdk", str + ":" + str2)
     }
 
-    fun logSystemAppsInfo(str : String, str2: String) {
+    @JvmStatic fun logSystemAppsInfo(str : String, str2: String) {
         Log.i("systemappsupdater-sdk", str + ":" + str2)
+    }
+
+    /**
+     * Result callback of a download-SDK request (UpdateSdkClient.notifyResult, SdkCallback): only
+     * logged, the download states arrive through the registered DownloadListener.
+     */
+    fun onResult(code: Int, data: String?) {
+        logUpdaterInfo("SystemAppController", "downloadWithDownloadSdk onResult code:" + code + ",data:" + data)
     }
 
     /**
      * A missing key or a value of the wrong type both give null. The caller cannot tell absent
      * from invalid.
      */
-    fun getJsonObject(jsonObject: JSONObject, key: String): JSONObject? {
+    @JvmStatic fun optJsonObject(jsonObject: JSONObject, key: String): JSONObject? {
         try {
             if (jsonObject.has(key)) {
                 return jsonObject.getJSONObject(key)
@@ -428,18 +443,18 @@ object SystemAppUtils : HostResolver, HostLookup{
         return null
     }
 
-    fun logUpdaterWarning(str : String, str2: String) {
+    @JvmStatic fun logUpdaterWarning(str : String, str2: String) {
         Log.w("updater-install-sdk", str + ":" + str2)
     }
 
-    fun logSystemAppsWarning(str : String, str2: String) {
+    @JvmStatic fun logSystemAppsWarning(str : String, str2: String) {
         Log.w("systemappsupdater-sdk", str + ":" + str2)
     }
 
     /**
      * A missing or non-numeric value returns 0L, which is the same as a stored 0.
      */
-    fun getJsonLong(jsonObject: JSONObject, key: String): Long {
+    @JvmStatic fun optJsonLong(jsonObject: JSONObject, key: String): Long {
         try {
             if (jsonObject.has(key)) {
                 return jsonObject.getLong(key)
@@ -463,7 +478,7 @@ object SystemAppUtils : HostResolver, HostLookup{
 
     suspend fun <T> collectChannel(
         collector: FlowCollector<T>,
-        channel: SourceSequence<T>,
+        channel: ReceiveChannel<T>,
         consume: Boolean
     ) {
         // 已失败的 collector 不再接收任何值
@@ -504,7 +519,7 @@ object SystemAppUtils : HostResolver, HostLookup{
     /**
      * A missing key returns "", which is the same as a stored empty string.
      */
-    fun getJsonString(jsonObject: JSONObject, key: String): String {
+    @JvmStatic fun optJsonString(jsonObject: JSONObject, key: String): String {
         try {
             if (jsonObject.has(key)) {
                 return jsonObject.getString(key)
@@ -515,7 +530,7 @@ object SystemAppUtils : HostResolver, HostLookup{
         return ""
     }
 
-    fun <T> createLazy(initializer: () -> T): Lazy<T> {
+    @JvmStatic fun <T> createLazy(initializer: () -> T): Lazy<T> {
         // Kotlin's default lazy is synchronized, so the initializer runs at most once across
         // threads.
         return lazy(initializer)

@@ -11,14 +11,14 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import androidx.core.util.Consumer
-import androidx.window.layout.adapter.extensions.ExtensionWindowBackendApi0
+import androidx.window.layout.WindowLayoutInfo
 import download.callback.CallbackManager
 import com.hihonor.dlinstall.data.UpdateListResult
 import com.hihonor.dlinstall.ipc.DlInstallIpcClient
 import com.hihonor.library.widget.RollbackTopGridView
 import com.hihonor.systemmanager.IRequestFromMainpage
 import com.hihonor.uikit.hnbubble.widget.HnBubblePop
-import com.hihonor.uikit.hwrecyclerview.widget.EventSender
+import com.hihonor.uikit.hwrecyclerview.widget.ScrollToTopHelper
 import com.hihonor.util.HsmTransferManager
 import app.home.AppToolBoxEntry
 import app.home.HarassmentEntry
@@ -48,19 +48,21 @@ class a_2(
     override fun run() {
         when (a) {
             0 -> {
-                WindowAreaControllerImpl.b(b as WindowAreaSessionCallback)
+                (b as WindowAreaSessionCallback).onSessionEnded(IllegalArgumentException("Invalid WindowAreaInfo token"))
             }
 
             1 -> {
-                WindowAreaControllerImpl.a(b as WindowAreaPresentationSessionCallback)
+                (b as WindowAreaPresentationSessionCallback).onSessionEnded(IllegalArgumentException("Invalid WindowAreaInfo token"))
             }
 
             2 -> {
-                WindowAreaControllerImpl.RearDisplaySessionConsumer.b(b as WindowAreaControllerImpl.RearDisplaySessionConsumer)
+                // The rear-display session consumer is internal to androidx.window: its callback is reached by reflection.
+                (b!!.javaClass.getDeclaredField("appCallback").apply { isAccessible = true }.get(b) as WindowAreaSessionCallback).onSessionEnded(null)
             }
 
             3 -> {
-                ExtensionWindowBackendApi0.a(b as Consumer<*>)
+                @Suppress("UNCHECKED_CAST")
+                (b as Consumer<WindowLayoutInfo>).accept(WindowLayoutInfo(emptyList()))
             }
 
             4 -> {
@@ -73,7 +75,7 @@ class a_2(
                     params.width = size
                     params.height = size
                     HwLog.logInfo(
-                        b.logTag,
+                        b.tag,
                         "progressView width = " + view.width + ", height = " + view.height
                     )
                     b.progressView.layoutParams = params
@@ -92,12 +94,12 @@ class a_2(
                     client.bindService(context)
                     var request = UpdateListRequest(context, 500)
                     client.sendRequest(context, request)
-                    var responsedata: ResponseData? = try {
+                    var responsedata: ResponseData<*>? = try {
                         var holder = request.responseHolder
                         // Blocks the calling thread for up to 10000 ms. A timeout, an interruption
                         // or a failed cast all land in the catch and yield null.
                         holder.future.get(10000L, TimeUnit.MILLISECONDS)
-                        holder.result as ResponseData?
+                        holder.result as ResponseData<*>?
                     } catch (e: Exception) {
                         AmSdkLog.logError(
                             request.getLogTag(),
@@ -182,7 +184,7 @@ class a_2(
                         }
                         b.summary = des
                         var summaryListener = b.listener
-                        summaryListener?.onSummaryChanged(des)
+                        summaryListener?.onTextChanged(des)
                         b.handler.post(androidx.core.content.res.a_2(3, b, des))
                     }
                 }
@@ -265,9 +267,8 @@ class a_2(
                         e.printStackTrace()
                     }
                     holder.element = des
-                    // Posts only when the description is null or empty, the opposite of the
-                    // network case, so a non-empty description is never posted from here.
-                    if (des == null || des.length <= 0) {
+                    // Posts only a non-empty description.
+                    if (!des.isNullOrEmpty()) {
                         b.handler.post(androidx.core.content.res.a_2(6, b, holder));
                     }
                 }
@@ -339,22 +340,23 @@ class a_2(
                             "getDetectVirusCount failed, caused by RemoteException"
                         )
                     }
-                    b.virusCount = count
+                    b.tipVisible = count
+                    b.redTip.setBadgeCount(count)
                     // Nothing is posted when summaryView is null, but the summary and listeners
                     // below are still updated on this thread.
                     b.summaryView?.post(androidx.core.content.res.a_2(8, b, des));
                     if (HwLog.isInfoEnabled) {
                         Log.i(
-                            HwLog.TAG,
+                            HwLog.tag,
                             "EntryVirusScan:" + "the number of virusScanDes is " + des
                         )
                     }
                     b.summary = des
                     var summaryListener = b.listener
-                    summaryListener?.onSummaryChanged(des)
+                    summaryListener?.onTextChanged(des)
                     var countListener = b.listener
                     // The count listener receives virusCount, which was set from count above.
-                    countListener?.onCountChanged(b.virusCount)
+                    countListener?.onCountChanged(b.tipVisible)
                 }
             }
 
@@ -381,7 +383,7 @@ class a_2(
                 // The event is sent and the flag set only once while hasPendingScroll stays true,
                 // though the scroll is requested every time.
                 if (!b.hasPendingScroll) {
-                    var eventsender: EventSender? = b.scrollToTopHelper.eventSender
+                    var eventsender: ScrollToTopHelper? = b.scrollToTopHelper
                     eventsender?.sendEvent("com.hihonor.control.intent.action.RollBackUsedEvent")
                     b.hasPendingScroll = true
                 }

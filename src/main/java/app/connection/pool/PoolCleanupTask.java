@@ -1,20 +1,20 @@
 package app.connection.pool;
 
-import app.common2.UnitValue;
+import kotlin.Unit;
 
-import io.IoUtils;
+import okhttp3.internal.Util;
 
 import java.net.Socket;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import scheduling.ScheduledTask;
+import okhttp3.internal.concurrent.Task;
 
 /**
  * Scheduled task that evicts idle connections from the pool one at a time and reports how long to
  * wait before the next pass.
  */
-public final class PoolCleanupTask extends ScheduledTask {
+public final class PoolCleanupTask extends Task {
     public final RemoteClient pool;
 
     public PoolCleanupTask(RemoteClient pool, String name) {
@@ -28,7 +28,7 @@ public final class PoolCleanupTask extends ScheduledTask {
      * again right away, or -1 when the pool holds no connections.
      */
     @Override
-    public final long cleanup() {
+    public final long runOnce() {
         RemoteClient pool = this.pool;
         long nanoTime = System.nanoTime();
         // Starts at the minimum so the first idle connection seen always becomes the longest-idle
@@ -38,7 +38,7 @@ public final class PoolCleanupTask extends ScheduledTask {
         int idleCount = 0;
         int inUseCount = 0;
         for (PooledConnection connection : pool.connections) {
-            NullChecks.checkNotNullValue(connection, "connection");
+            Intrinsics.checkNotNullExpressionValue(connection, "connection");
             synchronized (connection) {
                 // A positive count marks the connection as in use. Only connections with none
                 // count as idle and are eviction candidates.
@@ -51,7 +51,7 @@ public final class PoolCleanupTask extends ScheduledTask {
                         longestIdleConnection = connection;
                         longestIdleDuration = idleDuration;
                     }
-                    UnitValue unitValue = UnitValue.INSTANCE;
+                    Unit unitValue = Unit.INSTANCE;
                 }
             }
         }
@@ -69,7 +69,7 @@ public final class PoolCleanupTask extends ScheduledTask {
         } else {
             // With a non-negative idle limit this branch needs at least one idle connection, so a
             // candidate was found.
-            NullChecks.checkNotNull(longestIdleConnection);
+            Intrinsics.checkNotNull(longestIdleConnection);
             synchronized (longestIdleConnection) {
                 // Re-checks under the lock. If the connection gained an allocation or its idle
                 // time moved since the scan, nothing is evicted and 0 asks for another pass at
@@ -83,8 +83,8 @@ public final class PoolCleanupTask extends ScheduledTask {
             }
             // The socket is closed after the connection lock is released.
             Socket socket = longestIdleConnection.socket;
-            NullChecks.checkNotNull(socket);
-            IoUtils.closeQuietly(socket);
+            Intrinsics.checkNotNull(socket);
+            Util.closeQuietly(socket);
             if (pool.connections.isEmpty()) {
                 pool.cleanupQueue.cancelAll();
             }

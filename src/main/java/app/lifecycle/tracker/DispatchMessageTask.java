@@ -2,7 +2,7 @@ package app.lifecycle.tracker;
 
 import android.os.Message;
 
-import app.log.AppLog;
+import app.log.HwLog;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * task runs.
  */
 @DebugMetadata(c = "com.hihonor.library.component.GenericHandler$handleMessage$1", f = "GenericHandler.kt", l = {}, m = "invokeSuspend")
-public final class DispatchMessageTask extends SuspendLambda implements Function1 {
+public final class DispatchMessageTask extends SuspendLambda implements Function1<Object, Object> {
     public final GenericHandler.MessageCallback $callback;
     public final Message $sharedMsg;
 
@@ -46,7 +46,7 @@ public final class DispatchMessageTask extends SuspendLambda implements Function
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown here, before the callback sees the message.
         ResultKt.throwOnFailure(obj);
-        AppLog.logInfo("GenericHandler", "real msg is :" + this.$sharedMsg.what);
+        HwLog.logInfo("GenericHandler", "real msg is :" + this.$sharedMsg.what);
         GenericHandler.MessageCallback messageCallback = this.$callback;
         Message sharedMsg = this.$sharedMsg;
         Intrinsics.checkNotNullExpressionValue(sharedMsg, "sharedMsg");

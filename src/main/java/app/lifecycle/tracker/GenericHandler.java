@@ -5,8 +5,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import app.executor.TaskExecutor;
-import app.log.AppLog;
+import app.executor.HsmExecutor;
+import app.log.HwLog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,21 +46,20 @@ public final class GenericHandler extends Handler {
     @Override // android.os.Handler
     public final void handleMessage(Message msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
-        AppLog.logInfo("GenericHandler", "msg is :" + msg.what);
+        HwLog.logInfo("GenericHandler", "msg is :" + msg.what);
         // This is null only if the field has been cleared, and that case throws.
         Reference msgHandlerReference = this.messageHandlerRef;
         if (msgHandlerReference != null) {
             MessageCallback messageCallback = (MessageCallback) msgHandlerReference.get();
             // The callback has been collected, so the message is logged and dropped.
             if (messageCallback == null) {
-                AppLog.logWarn("GenericHandler", "handle msg but handler has recycled!");
+                HwLog.logWarn("GenericHandler", "handle msg but handler has recycled!");
             } else if (Looper.getMainLooper() == getLooper()) {
                 messageCallback.onMessage(msg);
             } else {
                 // Copy the message so it stays valid after this handler recycles the original
                 Message sharedMsg = Message.obtain(msg);
-                int executorState = TaskExecutor.state;
-                TaskExecutor.TaskRunner.executeSuspendTask(messageCallback.getClass().getName(), new DispatchMessageTask(sharedMsg, messageCallback, null));
+                HsmExecutor.TaskRunner.executeSuspendTask(messageCallback.getClass().getName(), new DispatchMessageTask(sharedMsg, messageCallback, null));
             }
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("msgHandlerReference");

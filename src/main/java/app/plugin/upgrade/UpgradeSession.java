@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import callback.ScanCallback;
 
+import com.dorbebex.hndependencyupgrade.DependencyController;
 import com.dorbebex.hndependencyupgrade.bean.NeedUpgradeApkInfo;
+import app.core.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,19 +14,19 @@ import java.util.List;
 public final class UpgradeSession {
 
     public Activity activity;
-    public boolean active = false;
-    public List<NeedUpgradeApkInfo> needUpgradeApks;
+    public boolean forceUpgrade = false;
+    public List<NeedUpgradeApkInfo> apkList;
 
     public ScanCallback listener = null;
 
     /**
-     * A new session is active at once, with no listener and needUpgradeApks null rather than
-     * empty.
+     * A session opened from a notification goes on with a forced (background) upgrade, the pending
+     * packages of the last check and the same listener as the weekly check.
      */
     public UpgradeSession(Activity activity) {
-        new ArrayList<>();
         this.activity = activity;
-        this.active = true;
-        this.needUpgradeApks = null;
+        this.forceUpgrade = true;
+        this.apkList = new ArrayList<>(DependencyController.getInstance(activity).pendingQueries);
+        this.listener = new CommonUtils();
     }
 }

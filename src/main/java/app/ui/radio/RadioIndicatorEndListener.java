@@ -19,11 +19,11 @@ public final class RadioIndicatorEndListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        // Snaps b and c to the view's final left and right. This is skipped when the view is null
+        // Snaps indicatorLeft and indicatorRight to the view's final left and right. This is skipped when the view is null
         // or has zero width, and the last animated values are kept.
         if (this.textView != null && this.textView.getWidth() > 0) {
-            this.radioGroup.b = this.textView.getLeft();
-            this.radioGroup.c = this.textView.getRight();
+            this.radioGroup.indicatorLeft = this.textView.getLeft();
+            this.radioGroup.indicatorRight = this.textView.getRight();
         }
 
     }

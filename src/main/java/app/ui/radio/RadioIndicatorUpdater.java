@@ -8,7 +8,7 @@ import app.logging.LogHelper;
 
 /**
  * Interpolates a left and a right value between their start and end positions on each frame and
- * stores them in radioGroup.b and radioGroup.c.
+ * stores them in radioGroup.indicatorLeft and radioGroup.indicatorRight.
  */
 public final class RadioIndicatorUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final HnRadioGroup radioGroup;
@@ -36,11 +36,11 @@ public final class RadioIndicatorUpdater implements ValueAnimator.AnimatorUpdate
         int endLeft = this.endLeft;
         int startRight = this.startRight;
         int endRight = this.endRight;
-        int i = HnRadioGroup.w;
+        int i = HnRadioGroup.INIT_DATA;
         float animatedFraction;
         int newLeftValue;
         int newRightValue;
-        // A null animator only logs a warning and leaves b and c unchanged.
+        // A null animator only logs a warning and leaves indicatorLeft and indicatorRight unchanged.
         if (animator == null) {
             LogHelper.warning("HnRadioGroup", "Object animator in animateIndicatorToPosition should not be null.");
         } else {
@@ -51,9 +51,9 @@ public final class RadioIndicatorUpdater implements ValueAnimator.AnimatorUpdate
             newRightValue = Math.round(animatedFraction * (float) (endRight - startRight)) + startRight;
             // A redraw is posted only when a value changed, so frames landing on the same pixels
             // are skipped.
-            if (newLeftValue != radioGroup.b || newRightValue != radioGroup.c) {
-                radioGroup.b = newLeftValue;
-                radioGroup.c = newRightValue;
+            if (newLeftValue != radioGroup.indicatorLeft || newRightValue != radioGroup.indicatorRight) {
+                radioGroup.indicatorLeft = newLeftValue;
+                radioGroup.indicatorRight = newRightValue;
                 radioGroup.postInvalidateOnAnimation();
             }
         }

@@ -31,27 +31,27 @@ public final class RadioTextColorEndListener extends AnimatorListenerAdapter {
             TextView view;
             // Night mode uses the dark effect, otherwise the light one.
             if ((this.radioGroup.getContext().getResources().getConfiguration().uiMode & 48) == 32) {
-                effect = this.radioGroup.p;
+                effect = this.radioGroup.darkImmersiveEffect;
                 // With no effect set, the text keeps only the plain color. Both branches pass
-                // radioGroup.m as the flag.
+                // radioGroup.immersiveEnabled as the flag.
                 if (effect == null) {
                     return;
                 }
 
                 view = this.textView;
-                boolean darkEnabled = this.radioGroup.m;
-                effect.applyEffect(view, darkEnabled);
+                boolean darkEnabled = this.radioGroup.immersiveEnabled;
+                effect.applyToChild(view, darkEnabled);
                 return;
             }
 
-            effect = this.radioGroup.o;
+            effect = this.radioGroup.lightImmersiveEffect;
             if (effect == null) {
                 return;
             }
 
             view = this.textView;
-            boolean lightEnabled = this.radioGroup.m;
-            effect.applyEffect(view, lightEnabled);
+            boolean lightEnabled = this.radioGroup.immersiveEnabled;
+            effect.applyToChild(view, lightEnabled);
             return;
         }
 

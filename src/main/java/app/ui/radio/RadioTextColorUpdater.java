@@ -26,7 +26,7 @@ public final class RadioTextColorUpdater implements ValueAnimator.AnimatorUpdate
         switch (this.mode) {
             case 0: {
                 TextView view = this.textView;
-                int i = HnRadioGroup.w;
+                int i = HnRadioGroup.INIT_DATA;
                 if (animator == null) {
                     LogHelper.warning("HnRadioGroup", "Object prevAnimator in getAnimatedValue should not be null.");
                 } else {
@@ -39,7 +39,7 @@ public final class RadioTextColorUpdater implements ValueAnimator.AnimatorUpdate
             }
             default: {
                 TextView view = this.textView;
-                int i = HnRadioGroup.w;
+                int i = HnRadioGroup.INIT_DATA;
                 if (animator == null) {
                     LogHelper.warning("HnRadioGroup", "Object currentAnimator in getAnimatedValue should not be null.");
                 } else {

@@ -39,7 +39,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     updateCallback.onDialogAction(6, 1);
                 }
                 if (callback != null) {
-                    callback.onConfirm();
+                    callback.onGoOn();
                     return;
                 }
                 return;
@@ -50,7 +50,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // With no callback, this branch does nothing at all. onDialogAction(4, 1) is
                 // reported only after onConfirm.
                 if (callback != null) {
-                    callback.onConfirm();
+                    callback.onGoOn();
                     if (updateCallback != null) {
                         updateCallback.onDialogAction(4, 1);
                         return;
@@ -66,7 +66,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 DialogCallback callback = this.callback;
                 if (callback != null) {
                     manager.getClass();
-                    callback.onCancel();
+                    callback.onPause();
                 }
                 manager.dismissPromptDialog();
                 manager.uiController.resetController();

@@ -2,7 +2,7 @@ package app.update.dialog;
 
 import android.content.DialogInterface;
 
-import app.update.callback.DialogCallback;
+import app.update.callbacks.DialogCallback;
 
 public final class CallbackClickListener implements DialogInterface.OnClickListener {
     public final DialogCallback callback;

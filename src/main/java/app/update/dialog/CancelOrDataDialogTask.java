@@ -47,7 +47,7 @@ public final class CancelOrDataDialogTask implements Runnable {
                 StringBuilder sb = android.support.v4.media.a_2.h("CharacterDialogBuilder: mContext = ");
                 sb.append(context.getClass().getName());
                 Log.d("CharacterDialogBuilder", sb.toString());
-                AlertDialog.Builder builder = new AlertDialog.Builder(context, 33948078);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context, 0);
                 builder.setTitle((CharSequence) null);
                 builder.setCancelable(true);
                 UpdateTask.getInstance().getClass();

@@ -18,8 +18,8 @@ import com.dorbebex.hndependencyupgrade.bean.NeedUpgradeApkInfo;
 
 import app.plugin.upgrade.PluginApkInfo;
 import app.update.UpdateProgressDialog;
-import app.update.callback.DialogCallback;
-import app.update.callback.UpdateCallback;
+import app.update.callbacks.DialogCallback;
+import app.update.callbacks.UpdateCallback;
 import app.util.ActivityUtils;
 import app.util.NetUtils;
 import app.util.ThreadPool;
@@ -69,7 +69,7 @@ public final class DependencyDialogManager {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    progressListener = new UpdateProgressDialog.Callback() {};
+                    progressListener = () -> uiController.cancelUpdate();
                     progressDialog = new UpdateProgressDialog(activity,progressListener);
                     String appName = getAppName(activity);
                     String text = activity.getString(R.string.character_notify_downloading, appName);
@@ -217,7 +217,7 @@ public final class DependencyDialogManager {
                         controller.handleStartDownload(items, false);
                         DependencyController dependencyController = uiController.controller;
                         Log.i("HnDependencyController", "updateIsDataTrafficDownload");
-                        dependencyController.isDataTrafficDownload = false;
+                        dependencyController.queryReady = false;
                         dismissPromptDialog();
                         if (showToast) {
                             ToastUtils.showToast(activity, activity.getString(R.string.character_toast_background_updating));
@@ -226,7 +226,7 @@ public final class DependencyDialogManager {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onPause() {
                     dismissPromptDialog();
                 }
             };
@@ -245,7 +245,7 @@ public final class DependencyDialogManager {
                 controller.handleStartDownload(items, true);
                 DependencyController dependencyController = uiController.controller;
                 Log.i("HnDependencyController", "updateIsDataTrafficDownload");
-                dependencyController.isDataTrafficDownload = true;
+                dependencyController.queryReady = true;
                 if (showToast) {
                     ToastUtils.showToast(activity, activity.getString(R.string.character_toast_background_updating));
                 }

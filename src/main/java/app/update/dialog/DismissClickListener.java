@@ -34,7 +34,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
                 manager.getClass();
                 // A null callback skips the notification, but the controller is still reset.
                 if (callback != null) {
-                    callback.onCancel();
+                    callback.onPause();
                 }
                 manager.uiController.resetController();
                 return;
@@ -44,7 +44,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
                 DialogCallback callback = this.callback;
                 manager.getClass();
                 if (callback != null) {
-                    callback.onCancel();
+                    callback.onPause();
                 }
                 manager.uiController.resetController();
                 return;

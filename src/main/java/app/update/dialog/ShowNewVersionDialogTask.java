@@ -72,7 +72,7 @@ public final class ShowNewVersionDialogTask implements Runnable {
         StringBuilder sb = android.support.v4.media.a_2.h("CharacterDialogBuilder: mContext = ");
         sb.append(activity.getClass().getName());
         Log.d("CharacterDialogBuilder", sb.toString());
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, 33948078);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, 0);
         builder.setTitle(titleText);
         builder.setCancelable(true);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.char_new_version_dialog_layout, null);

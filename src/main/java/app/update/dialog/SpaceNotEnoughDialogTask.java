@@ -14,7 +14,7 @@ import android.util.Log;
 import com.hihonor.devicemanager.R;
 import com.dorbebex.hndependencyupgrade.AppQueryResultCallback;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 import app.update.UpdateTask;
 import app.updater.sdk.AgreementSignCallback;
 import app.updater.sdk.CallApiImpl;

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.hihonor.devicemanager.R;
 
-import app.updater.sdk.BinderTransactionHolder;
+import com.dorbebex.updater.upsdk.callback.UpdateCallback;
 import updater.util.SystemAppUtils;
 
 import java.lang.ref.WeakReference;
@@ -16,13 +16,17 @@ import java.lang.ref.WeakReference;
  * Handed to the provider as KEY_REQUEST_CALLBACK. Only command 6201 is acted on, by opening the
  * agreement sign page; every command is logged.
  */
-public final class AgreementSignCallback extends BinderTransactionHolder {
+public final class AgreementSignCallback extends UpdateCallback.UpdateCallbackStub {
     public final CallApiImpl api;
     public final WeakReference<Context> contextRef;
 
     public AgreementSignCallback(CallApiImpl api, WeakReference<Context> contextRef) {
         this.api = api;
         this.contextRef = contextRef;
+    }
+
+    @Override
+    public void setCallback(UpdateCallback callback) {
     }
 
     @Override

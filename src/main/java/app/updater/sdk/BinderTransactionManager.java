@@ -10,7 +10,6 @@ import com.hihonor.devicemanager.R;
 import com.dorbebex.updater.upsdk.callback.UpdateCallback;
 
 import app.ipc.DeathHandler;
-import app.updater.sdk.BinderTransactionHolder;
 import app.upgrade.model.DownloadCallback;
 import app.upgrade.model.DownloadState;
 import updater.util.SystemAppUtils;
@@ -37,7 +36,7 @@ public final class BinderTransactionManager {
     /**
      * Built on the first registerListener call, then the same stub goes into every later bundle.
      */
-    public BinderTransactionHolder serviceStub = null;
+    public UpdateCallback.UpdateCallbackStub serviceStub = null;
 
     /**
      * Last callback the remote side passed to setCallback. It may be null.
@@ -91,7 +90,7 @@ public final class BinderTransactionManager {
         SystemAppUtils.logSystemAppsInfo(TAG, "listenerMap=" + listenerMap.size());
 
         if (serviceStub == null) {
-            serviceStub = new BinderTransactionHolder() {
+            serviceStub = new UpdateCallback.UpdateCallbackStub() {
                 @Override
                 public void setCallback(UpdateCallback callback) {
                     SystemAppUtils.logSystemAppsInfo(TAG, "registerCallback callback=" + callback);
@@ -150,51 +149,42 @@ public final class BinderTransactionManager {
     }
 
     /**
-     * Maps status codes to listener methods. Codes without a case, including 2010, are ignored. An
+     * Maps status codes to listener methods (UpdateSdkClient maps them the same way). Codes without
+     * a case, including 2010, are ignored. An
      * exception from the listener is logged and not rethrown.
      */
     private void onListenerCall(DownloadState appStatusInfo, DownloadCallback listener) {
         try {
             switch (appStatusInfo.status) {
                 case 2003:
-                    listener.onWaiting(appStatusInfo);
-
+                    listener.onDownloadWaiting(appStatusInfo);
                     break;
                 case 2004:
-                    listener.onDownloading(appStatusInfo);
-
+                    listener.onDownloadStart(appStatusInfo);
                     break;
                 case 2005:
-                    listener.onStarted(appStatusInfo);
-
+                    listener.onDownloadProgress(appStatusInfo);
                     break;
                 case 2006:
-                    listener.onProgress(appStatusInfo);
-
+                    listener.onDownloadPause(appStatusInfo);
                     break;
                 case 2007:
-                    listener.onFinished(appStatusInfo);
-
+                    listener.onDownloadSuccess(appStatusInfo);
                     break;
                 case 2008:
-                    listener.onPaused(appStatusInfo);
-
+                    listener.onDownloadFail(appStatusInfo);
                     break;
                 case 2009:
-                    listener.onResumed(appStatusInfo);
-
+                    listener.onInstallStart(appStatusInfo);
                     break;
                 case 2011:
-                    listener.onFailed(appStatusInfo);
-
+                    listener.onInstallFail(appStatusInfo);
                     break;
                 case 2012:
-                    listener.onInstalling(appStatusInfo);
-
+                    listener.onInstallSuccess(appStatusInfo);
                     break;
                 case 2013:
-                    listener.onInstallFinished(appStatusInfo);
-
+                    listener.onDownloadInstallCancel(appStatusInfo);
                     break;
                 default:
                     break;
@@ -202,7 +192,7 @@ public final class BinderTransactionManager {
         } catch (Exception e) {
             SystemAppUtils.logSystemAppsWarning(TAG, "onListenerCall error " + e);
         } finally {
-            // the listener is dropped once status 2012 has been delivered
+            // the listener is dropped once the install success (2012) has been delivered
             if (2012 == appStatusInfo.status) {
                 // After this removal, a later 2013 for the same package finds no listener unless
                 // the package registers again.

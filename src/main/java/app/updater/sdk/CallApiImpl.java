@@ -88,7 +88,7 @@ public final class CallApiImpl {
     /**
      * 单例实现
      */
-    public static final class CallApiHolder {
+    public static final class Holder {
 
         public static final CallApiImpl instance = new CallApiImpl();
     }

@@ -9,11 +9,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.hihonor.devicemanager.R;
-import com.dorbebex.hndependencyupgrade.DependencyUpgradeCallback;
 
 import app.upgrade.model.AppResponseInfo;
 import app.upgrade.model.DownloadCallback;
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 import updater.util.SystemAppUtils;
 
 import java.lang.ref.WeakReference;
@@ -34,7 +33,7 @@ public final class UpdateAndMonitorTask implements Runnable {
     /**
      * This constructor always sets supportMobileNet and showAgreement to true.
      */
-    public UpdateAndMonitorTask(CallApiImpl api, Context context, String packageName, DependencyUpgradeCallback callback) {
+    public UpdateAndMonitorTask(CallApiImpl api, Context context, String packageName, DownloadCallback callback) {
         this.api = api;
         this.context = context;
         this.packageName = packageName;

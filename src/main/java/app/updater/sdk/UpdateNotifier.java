@@ -1,6 +1,6 @@
 package app.updater.sdk;
 
-import app.info.AppInfoBean;
+import app.info.AppInfo2;
 import app.upgrade.model.AppInfoCallback;
 import app.upgrade.model.AppResponseInfo;
 import updater.util.SystemAppUtils;
@@ -11,7 +11,7 @@ public final class UpdateNotifier {
      * Builds a code 0 result with an empty message, null app name and urls, and appInfoType 0. A
      * null callback is skipped, and the callback runs on the caller's thread.
      */
-    public static void notifyNewVersion(AppInfoBean appInfoBean, AppInfoCallback callback) {
+    public static void notifyNewVersion(AppInfo2 appInfoBean, AppInfoCallback callback) {
         SystemAppUtils.logSystemAppsInfo("UpdateSDKImpl", "find new version, " + appInfoBean.versionCode);
         final String downLoadVersion = appInfoBean.versionCode;
         final String versionName = appInfoBean.versionName;
@@ -25,7 +25,7 @@ public final class UpdateNotifier {
         final String desc = appInfoBean.desc;
         // Only the exact string "Y" marks the update as compulsory; null or any other value means
         // optional.
-        final boolean isCompulsoryUpdate = "Y".equals(appInfoBean.force);
+        final boolean isCompulsoryUpdate = "Y".equals(appInfoBean.forced);
         final AppResponseInfo updateResult = new AppResponseInfo(
                 0, "", downLoadVersion, versionName, apkSize, desc, isCompulsoryUpdate, null, null, null, 0
         );

@@ -5,25 +5,25 @@ package app.upgrade.model;
  * onPrepare carries the current DownloadState.
  */
 public interface DownloadCallback extends AppInfoCallback {
-    public void onDownloading(DownloadState state);
+    public void onDownloadWaiting(DownloadState state);
 
-    public void onFailed(DownloadState state);
+    public void onInstallStart(DownloadState state);
 
-    public void onFinished(DownloadState state);
+    public void onDownloadStart(DownloadState state);
 
-    public void onInstallFinished(DownloadState state);
+    public void onDownloadPause(DownloadState state);
 
-    public void onInstalling(DownloadState state);
+    public void onDownloadProgress(DownloadState state);
 
-    public void onPaused(DownloadState state);
+    public void onInstallSuccess(DownloadState state);
 
     public void onPrepare();
 
-    public void onProgress(DownloadState state);
+    public void onDownloadFail(DownloadState state);
 
-    public void onResumed(DownloadState state);
+    public void onInstallFail(DownloadState state);
 
-    public void onStarted(DownloadState state);
+    public void onDownloadSuccess(DownloadState state);
 
-    public void onWaiting(DownloadState state);
+    public void onDownloadInstallCancel(DownloadState state);
 }

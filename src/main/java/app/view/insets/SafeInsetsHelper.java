@@ -22,7 +22,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 import app.hover.pointer.ConfigLookup;
 import app.logging.LogHelper;
 

@@ -6,7 +6,7 @@ package app.view.scroll;
 public interface ScrollBarAnimator {
     void setFraction(float param);
 
-    void onOverScrollStarted();
+    void start();
 
-    void onOverScrollFinished();
+    void end();
 }

@@ -32,7 +32,7 @@ public final class ApkDownloadCallback implements EventSink {
     }
 
     @Override // callback.EventSink
-    public final void onCancel(String pkgName) {
+    public final void onStart(String pkgName) {
         HnDownloadController hnDownloadController = controller;
         Log.i("HnDownloadController", "onDownloadCancel:" + pkgName);
         // An entry for this package must already be in progressMap. Every handler dereferences
@@ -60,17 +60,17 @@ public final class ApkDownloadCallback implements EventSink {
             return;
         }
         ArrayList arrayList = new ArrayList();
-        for (NeedUpgradeApkInfo needUpgradeApkInfo : (ArrayList<NeedUpgradeApkInfo>) downloadController2.manager.needUpgradeApkList) {
+        for (NeedUpgradeApkInfo needUpgradeApkInfo : (ArrayList<NeedUpgradeApkInfo>) downloadController2.manager.pendingQueries) {
             DownloadInstallResult downloadInstallResult = new DownloadInstallResult(needUpgradeApkInfo.getPackageName(), 4);
             downloadInstallResult.errorCode = errorCode;
             arrayList.add(downloadInstallResult);
         }
         // Silent upgrades deliver results through the handler. Otherwise the listener is called
-        // directly on the current thread and must be a DependencyUiAdapter.
+        // directly on the current thread and must be a DownloadInstallCallback.
         if (downloadController2.isSilentUpgrade) {
             downloadController2.handler.post(new DownloadFailedRunnable(downloadController2, arrayList));
         } else {
-            ((DependencyUiAdapter) downloadController2.listener).onDownloadFailed(arrayList);
+            ((DownloadInstallCallback) downloadController2.listener).notifyResults(arrayList);
         }
     }
 
@@ -106,7 +106,7 @@ public final class ApkDownloadCallback implements EventSink {
         // Each package owns an equal share 1/n of the total. Download fills 80% of that share and
         // install fills the remaining 20%. With an empty list the double division yields Infinity
         // rather than throwing.
-        double size = 1.0d / hnDownloadController.manager.needUpgradeApkList.size();
+        double size = 1.0d / hnDownloadController.manager.pendingQueries.size();
         ProgressState progressState = hnDownloadController.progressMap.get(this.pkgName);
         progressState.index = 6;
         // Adds to the download share set by onPath. With n = 4 the share is 0.25 × 0.8 = 0.2 after
@@ -123,7 +123,7 @@ public final class ApkDownloadCallback implements EventSink {
         HnDownloadController hnDownloadController = controller;
         hnDownloadController.getClass();
         Log.i("HnDownloadController", "onInstallStart:" + pkgName);
-        hnDownloadController.manager.needUpgradeApkList.size();
+        hnDownloadController.manager.pendingQueries.size();
         ProgressState progressState = hnDownloadController.progressMap.get(this.pkgName);
         progressState.index = 5;
         hnDownloadController.getClass();
@@ -136,16 +136,16 @@ public final class ApkDownloadCallback implements EventSink {
             // The loop has no break, so the last matching position wins. If pkgName is not in the
             // list, nextIndex stays 0 and the first package is chosen.
             int nextIndex = 0;
-            for (int i = 0; i < hnDownloadController.manager.needUpgradeApkList.size(); i++) {
-                if (((NeedUpgradeApkInfo) hnDownloadController.manager.needUpgradeApkList.get(i)).getPackageName().equals(pkgName)) {
+            for (int i = 0; i < hnDownloadController.manager.pendingQueries.size(); i++) {
+                if (((NeedUpgradeApkInfo) hnDownloadController.manager.pendingQueries.get(i)).getPackageName().equals(pkgName)) {
                     nextIndex = i + 1;
                 }
             }
             NeedUpgradeApkInfo chooseNextNeedDownloadApk;
-            if (nextIndex >= hnDownloadController.manager.needUpgradeApkList.size()) {
+            if (nextIndex >= hnDownloadController.manager.pendingQueries.size()) {
                 chooseNextNeedDownloadApk = null;
             } else {
-                chooseNextNeedDownloadApk = (NeedUpgradeApkInfo) hnDownloadController.manager.needUpgradeApkList.get(nextIndex);
+                chooseNextNeedDownloadApk = (NeedUpgradeApkInfo) hnDownloadController.manager.pendingQueries.get(nextIndex);
             }
             if (chooseNextNeedDownloadApk == null) {
                 Log.i("HnDownloadController", "handleDownloadNextApk all download complete");
@@ -172,7 +172,7 @@ public final class ApkDownloadCallback implements EventSink {
         // Holds one status-5 result per list entry matching pkgName, so duplicate entries give
         // duplicate results. It is only posted for silent upgrades.
         ArrayList<DownloadInstallResult> state = new ArrayList();
-        for (NeedUpgradeApkInfo needUpgradeApkInfo : (ArrayList<NeedUpgradeApkInfo>) downloadController.manager.needUpgradeApkList) {
+        for (NeedUpgradeApkInfo needUpgradeApkInfo : (ArrayList<NeedUpgradeApkInfo>) downloadController.manager.pendingQueries) {
             if (needUpgradeApkInfo.getPackageName().equals(pkgName)) {
                 state.add(new DownloadInstallResult(needUpgradeApkInfo.getPackageName(), 5));
             }
@@ -189,7 +189,7 @@ public final class ApkDownloadCallback implements EventSink {
         Log.i("HnDownloadController", "onDownloadSuccess:" + pkgName);
         // Download success sets the download share rather than adding to it. With n = 4 it becomes
         // 0.25 × 0.8 = 0.2, whatever progress was last reported.
-        float size = (float) (1.0d / hnDownloadController.manager.needUpgradeApkList.size());
+        float size = (float) (1.0d / hnDownloadController.manager.pendingQueries.size());
         hnDownloadController.getClass();
         Log.i("HnDownloadController", "onDownloadSuccess :weight -->" + size);
         ProgressState progressState = hnDownloadController.progressMap.get(this.pkgName);
@@ -205,7 +205,7 @@ public final class ApkDownloadCallback implements EventSink {
         HnDownloadController hnDownloadController = controller;
         hnDownloadController.getClass();
         Log.i("HnDownloadController", "onDownloadProgress---------------------:" + pkgName + "," + "progress:" + progress);
-        double weight = 1.0d / hnDownloadController.manager.needUpgradeApkList.size();
+        double weight = 1.0d / hnDownloadController.manager.pendingQueries.size();
         ProgressState progressState = hnDownloadController.progressMap.get(this.pkgName);
         progressState.index = 2;
         // Rounds progress half-up (mode 4) to two decimals, then scales it into the 80% download
@@ -222,7 +222,7 @@ public final class ApkDownloadCallback implements EventSink {
             Log.i("HnDownloadController", "isCurrentApkDownloadEnd progress:" + progress + "," + "pkgName:" + pkgName + "," +
                     "myContext.getPackageName():" + hnDownloadController.context.getPackageName());
             if (hnDownloadController.context.getPackageName().equals(pkgName)) {
-                DependencyUiAdapter dependencyUiAdapter = (DependencyUiAdapter) hnDownloadController.listener;
+                DownloadInstallCallback dependencyUiAdapter = (DownloadInstallCallback) hnDownloadController.listener;
                 dependencyUiAdapter.getClass();
                 Log.i("HnDependencyNewUiController", "currentAppWillReboot");
                 DependencyNewUiController dependencyNewUiController = dependencyUiAdapter.controller;
@@ -242,8 +242,8 @@ public final class ApkDownloadCallback implements EventSink {
         ProgressState progressState = hnDownloadController.progressMap.get(this.pkgName);
         progressState.index = 1;
 
-        for (int i = 0; i < hnDownloadController.manager.needUpgradeApkList.size(); i++) {
-            if (pkgName.equals(((NeedUpgradeApkInfo) hnDownloadController.manager.needUpgradeApkList.get(i)).getPackageName())) {
+        for (int i = 0; i < hnDownloadController.manager.pendingQueries.size(); i++) {
+            if (pkgName.equals(((NeedUpgradeApkInfo) hnDownloadController.manager.pendingQueries.get(i)).getPackageName())) {
                 break;
             }
         }
@@ -273,16 +273,16 @@ public final class ApkDownloadCallback implements EventSink {
                 scanCallback.onScanStart();
             }
         } else {
-            DependencyUiAdapter dependencyUiAdapter = (DependencyUiAdapter) downloadController.listener;
+            DownloadInstallCallback dependencyUiAdapter = (DownloadInstallCallback) downloadController.listener;
             dependencyUiAdapter.getClass();
             Log.i("HnDependencyNewUiController", "pauseProgress ");
             DependencyNewUiController dependencyNewUiController = dependencyUiAdapter.controller;
-            dependencyNewUiController.progressPaused = true;
+            dependencyNewUiController.isDialogShowing = true;
             // Keeps the value shown at pause time before the progress animation is stopped.
-            dependencyNewUiController.pausedProgress = dependencyNewUiController.currentProgress;
-            dependencyNewUiController.dialogManager.stopProgress();
+            dependencyNewUiController.pauseProgress = dependencyNewUiController.progress;
+            dependencyNewUiController.dialogManager.dismissProgressDialog();
             dependencyUiAdapter.controller.userStateListener.onScanStart();
-            dependencyUiAdapter.controller.refreshProgressView();
+            dependencyUiAdapter.controller.onDownloadPaused();
         }
     }
 
@@ -297,7 +297,7 @@ public final class ApkDownloadCallback implements EventSink {
         HnDownloadController downloadController = controller;
         downloadController.getClass();
         ArrayList arrayList = new ArrayList();
-        for (NeedUpgradeApkInfo needUpgradeApkInfo : (ArrayList<NeedUpgradeApkInfo>) downloadController.manager.needUpgradeApkList) {
+        for (NeedUpgradeApkInfo needUpgradeApkInfo : (ArrayList<NeedUpgradeApkInfo>) downloadController.manager.pendingQueries) {
             DownloadInstallResult downloadInstallResult = new DownloadInstallResult(needUpgradeApkInfo.getPackageName(), 11);
             downloadInstallResult.errorCode = 9002;
             arrayList.add(downloadInstallResult);
@@ -306,18 +306,18 @@ public final class ApkDownloadCallback implements EventSink {
             downloadController.handler.post(new ServicesShutDownRunnable(downloadController, arrayList));
             return;
         }
-        DependencyUiAdapter dependencyUiAdapter = (DependencyUiAdapter) downloadController.listener;
+        DownloadInstallCallback dependencyUiAdapter = (DownloadInstallCallback) downloadController.listener;
         dependencyUiAdapter.getClass();
         Log.i("HnDependencyNewUiController", "servicesShutDown");
         DependencyNewUiController dependencyNewUiController = dependencyUiAdapter.controller;
-        dependencyNewUiController.dialogManager.stopProgress();
-        dependencyUiAdapter.controller.dialogManager.dismiss();
+        dependencyNewUiController.dialogManager.dismissProgressDialog();
+        dependencyUiAdapter.controller.dialogManager.dismissPromptDialog();
         DependencyNewUiController dependencyNewUiController2 = dependencyUiAdapter.controller;
         // The notifier is posted and the controller reset only when a userStateListener is set.
         // Otherwise the dialog is just dismissed.
         if (dependencyNewUiController2.userStateListener != null) {
-            dependencyNewUiController2.handler.post(new ShutDownNotifier(dependencyUiAdapter, arrayList));
-            dependencyUiAdapter.controller.controller.resetController();
+            dependencyNewUiController2.handler.post(new UpdateResultTask(dependencyUiAdapter, arrayList));
+            dependencyUiAdapter.controller.resetController();
         }
     }
 
@@ -333,18 +333,18 @@ public final class ApkDownloadCallback implements EventSink {
         HnDownloadController downloadController = controller;
         if (status == 0) {
             if (!downloadController.isSilentUpgrade) {
-                DependencyUiAdapter dependencyUiAdapter = (DependencyUiAdapter) downloadController.listener;
+                DownloadInstallCallback dependencyUiAdapter = (DownloadInstallCallback) downloadController.listener;
                 dependencyUiAdapter.getClass();
                 Log.i("HnDependencyNewUiController", "startDownload startresult:true");
                 DependencyNewUiController dependencyNewUiController = dependencyUiAdapter.controller;
                 // Background downloads set dialog state 8 instead of showing the dialog.
-                if (dependencyNewUiController.downloadParam.isBackgroundDownload) {
+                if (dependencyNewUiController.downloadParam.forceUpgrade) {
                     Log.i("HnDependencyNewUiController", "isMyIsBackGroundDownload,not show dialog");
                     dependencyNewUiController.setDialogState(8);
                     return;
                 } else if (!dependencyNewUiController.dialogActivity.isFinishing() && !dependencyUiAdapter.controller.dialogActivity.isDestroyed()) {
                     DependencyNewUiController dependencyNewUiController2 = dependencyUiAdapter.controller;
-                    dependencyNewUiController2.dialogManager.show(dependencyNewUiController2.dialogActivity, -1);
+                    dependencyNewUiController2.dialogManager.showProgressDialog(dependencyNewUiController2.dialogActivity, -1);
                     return;
                 } else {
                     Log.i("HnDependencyNewUiController", "isFinishing,not show dialog");
@@ -355,7 +355,7 @@ public final class ApkDownloadCallback implements EventSink {
         }
         downloadController.getClass();
         ArrayList arrayList = new ArrayList();
-        for (NeedUpgradeApkInfo needUpgradeApkInfo : (ArrayList<NeedUpgradeApkInfo>) downloadController.manager.needUpgradeApkList) {
+        for (NeedUpgradeApkInfo needUpgradeApkInfo : (ArrayList<NeedUpgradeApkInfo>) downloadController.manager.pendingQueries) {
             DownloadInstallResult downloadInstallResult = new DownloadInstallResult(needUpgradeApkInfo.getPackageName(), 4);
             downloadInstallResult.errorCode = status;
             arrayList.add(downloadInstallResult);
@@ -365,10 +365,10 @@ public final class ApkDownloadCallback implements EventSink {
         } else {
             // Non-silent request failures only reset the controller; the result list built above
             // is not passed on here.
-            DependencyUiAdapter dependencyUiAdapter = (DependencyUiAdapter) downloadController.listener;
+            DownloadInstallCallback dependencyUiAdapter = (DownloadInstallCallback) downloadController.listener;
             dependencyUiAdapter.getClass();
             Log.i("HnDependencyNewUiController", "onRequestFailed ");
-            dependencyUiAdapter.controller.controller.resetController();
+            dependencyUiAdapter.controller.resetController();
         }
     }
 }

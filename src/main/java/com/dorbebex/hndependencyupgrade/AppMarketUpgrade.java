@@ -10,17 +10,17 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import callback.ItemCallback;
-import download.DownloadTask;
-import download.UpgradeListenerCallback;
+import download.DownloadInstallTask;
+import listener.UpgradeListenerCallback;
 import updater.util.SystemAppUtils;
 import app.upgrade.model.AppInfoCallback;
 import app.upgrade.model.AppResponseInfo;
 import app.common.DeviceUtils;
 import app.embedding.UpdateCheckTask;
 import app.plugin.upgrade.UpgradeConfig;
-import kotlin.core.AppUtils;
-import kotlin.core.CommonUtils;
-import kotlin.core.ExecutorHolder;
+import app.core.AppUtils;
+import app.core.CommonUtils;
+import app.core.ExecutorHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,13 +39,13 @@ import java.util.concurrent.ThreadPoolExecutor;
 public final class AppMarketUpgrade {
     public final ConcurrentHashMap<String, UpgradeConfig> downloadInfos;
     public String currentPackageName;
-    public DownloadTask currentDownloader;
+    public DownloadInstallTask currentDownloader;
     public boolean isBatchDownload;
     public final ArrayList allPackages;
     public final ArrayList completedPackages;
     public AppMarketUpgrade.AppMarketListener marketListener;
     public UpgradeListenerCallback registeredListener;
-    public final ConcurrentHashMap<String, DownloadTask> downloaders;
+    public final ConcurrentHashMap<String, DownloadInstallTask> downloaders;
     public Context context;
     public Handler handler;
     public long queryStartTime;
@@ -137,7 +137,7 @@ public final class AppMarketUpgrade {
      * listed twice is skipped once it has completed.
      */
     public static void handleNextDownloadTask(AppMarketUpgrade manager, String packageName) {
-        DownloadTask removed = (DownloadTask) manager.downloaders.remove(packageName);
+        DownloadInstallTask removed = (DownloadInstallTask) manager.downloaders.remove(packageName);
         ArrayList remainingPackages = new ArrayList(manager.allPackages);
         remainingPackages.removeAll(manager.completedPackages);
         ConcurrentHashMap downloading;
@@ -145,11 +145,11 @@ public final class AppMarketUpgrade {
             Log.i("AppMarketUpgrade", "handleNextDownloadTask ,all apk download completed");
         } else {
             String nextPkg = (String) remainingPackages.get(0);
-            DownloadTask nextDownloader;
+            DownloadInstallTask nextDownloader;
             if (nextPkg != null && !nextPkg.isEmpty()) {
                 UpgradeConfig existingInfo = (UpgradeConfig) manager.downloadInfos.get(nextPkg);
                 // A package whose stored status counts as downloading gets a status 12 report
-                // instead of a second DownloadTask. No next task is started in that case.
+                // instead of a second DownloadInstallTask. No next task is started in that case.
                 if (existingInfo != null && isDownloadingStatus(existingInfo.upgradeChannel)) {
                     Log.i("AppMarketUpgrade", "handleNextDownloadTask  packageName " + nextPkg + " is downloading");
                     UpgradeConfig updateConfig = new UpgradeConfig();
@@ -166,7 +166,7 @@ public final class AppMarketUpgrade {
                     Context appCtx = context.getApplicationContext() != null ? context.getApplicationContext() : context;
                     // The start time is passed in whole seconds; for example, 12,345 ms becomes
                     // 12.
-                    nextDownloader = new DownloadTask(appCtx, nextPkg, trafficDownload, (String) null, System.currentTimeMillis() / 1000L);
+                    nextDownloader = new DownloadInstallTask(appCtx, nextPkg, trafficDownload, (String) null, System.currentTimeMillis() / 1000L);
                     downloading = manager.downloaders;
                     downloading.put(nextPkg, nextDownloader);
                     nextDownloader.start();

@@ -8,7 +8,7 @@ import android.util.Log;
 import app.updater.sdk.CallApiImpl;
 import app.update.dialog.SpaceNotEnoughDialogTask;
 import app.upgrade.model.AppResponseInfo;
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 import updater.util.SystemAppUtils;
 
 import java.util.concurrent.Executor;

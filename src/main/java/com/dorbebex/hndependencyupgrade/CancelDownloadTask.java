@@ -2,7 +2,7 @@ package com.dorbebex.hndependencyupgrade;
 
 import android.util.Log;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 import download.DownloadInstallTask;
 import w.AmSdkLog;
 

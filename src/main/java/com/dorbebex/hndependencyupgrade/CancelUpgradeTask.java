@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class CancelUpgradeTask implements Runnable {
-    public final DownloadController controller;
+    public final HnDownloadController controller;
 
     public final List results;
 
-    public CancelUpgradeTask(DownloadController controller, ArrayList results) {
+    public CancelUpgradeTask(HnDownloadController controller, ArrayList results) {
         this.controller = controller;
         this.results = results;
     }
@@ -28,6 +28,6 @@ public final class CancelUpgradeTask implements Runnable {
         } else {
             Log.i("HnDownloadController", "cancelUpgrade myUserStateListener is null");
         }
-        this.controller.manager.release();
+        this.controller.manager.clearQueryAndDownloadState();
     }
 }

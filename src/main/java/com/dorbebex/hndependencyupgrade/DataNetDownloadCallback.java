@@ -2,7 +2,7 @@ package com.dorbebex.hndependencyupgrade;
 
 import android.util.Log;
 
-import ui.DialogCallback;
+import app.update.callbacks.DialogCallback;
 
 /**
  * Buttons of the mobile-data dialog. Continue resumes the current download, and pause cancels the

@@ -19,7 +19,6 @@ import callback.EventSink;
 import com.hihonor.android.app.UsesPackageInfo;
 import com.hihonor.android.content.pm.PackageManagerEx;
 import com.dorbebex.hndependencyupgrade.utils.NetWorkReceiver;
-import updater.util.SystemAppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,11 +79,11 @@ public final class DependencyController {
         handlerThread.start();
         this.asyncHandler = new QueryResultHandler(this, handlerThread.getLooper());
         this.systemAppController = new SystemAppController(context, (Handler) this.asyncHandler);
-        this.systemAppController.queryListener = new QueryInfoCallback(this);
+        this.systemAppController.listener = new ConfigItemCallbackA(this);
         this.appMarketController = new AppMarketUpgrade(context, (Handler) this.asyncHandler);
-        this.appMarketController.downloadStatusReporter = new UpgradeInfoCallback(this);
+        this.appMarketController.statusReporter = new ConfigItemCallbackB(this);
         this.otaController = new OtaPluginUpgrade(context, (Handler) this.asyncHandler);
-        this.otaController.uiStatusSender = new InstallInfoCallback(this);
+        this.otaController.statusSender = new ConfigItemCallbackC(this);
         this.downloadInstallNotifier = new DownloadStateDispatcher((Handler) this.asyncHandler);
         this.uiController = new DependencyNewUiController(context, this, (Handler) this.asyncHandler);
         Log.i("HnDependencyController", "HnDepencyController constructor end ");
@@ -140,12 +139,12 @@ public final class DependencyController {
             List probe = PackageManagerEx.getUsesPackages(selfPackageName);
             isPmExApiValid = true;
         } catch (Throwable t) {
-            SystemAppUtils.logInfo("HnDependencyController", "getAllDependentPacketName ,but NoSuchMethodError ");
+            Log.i("HnDependencyController", "getAllDependentPacketName ,but NoSuchMethodError ");
             isPmExApiValid = false;
         }
 
         if (!isPmExApiValid) {
-            SystemAppUtils.logInfo("HnDependencyController", "compareInstallAndDependencyVersion,but PMS is not support");
+            Log.i("HnDependencyController", "compareInstallAndDependencyVersion,but PMS is not support");
             state.count = 1;
             return state;
         } else {
@@ -153,18 +152,19 @@ public final class DependencyController {
             List usesPackageInfos = new ArrayList();
             // The dependency list is fetched again here; the probe's result is not kept.
             usesPackageInfos = PackageManagerEx.getUsesPackages(selfPackageName);
-            SystemAppUtils.logInfo("HnDependencyController", "getUsesPackages:" + usesPackageInfos.size());
+            Log.i("HnDependencyController", "getUsesPackages:" + usesPackageInfos.size());
             Iterator iterator = usesPackageInfos.iterator();
 
             while (iterator.hasNext()) {
                 UsesPackageInfo dependentApk = (UsesPackageInfo) iterator.next();
-                SystemAppUtils.logInfo("HnDependencyController", "getUsesPackages  : packageName-->" + dependentApk.packageName + ",minVersionCode," + dependentApk.minVersionCode + ",minVersionName:" + dependentApk.minVersionName + ",dependencyType :" + dependentApk.dependencyType);
+                Log.i("HnDependencyController", "getUsesPackages  : packageName-->" + dependentApk.packageName + ",minVersionCode," + dependentApk.minVersionCode + ",minVersionName:" + dependentApk.minVersionName + ",dependencyType :" + dependentApk.dependencyType);
                 dependentApkList.add(new PluginVersion(dependentApk.packageName, dependentApk.minVersionCode));
             }
 
             if (dependentApkList.isEmpty()) {
-                SystemAppUtils.logInfo("HnDependencyController", "compareInstallAndDependencyVersion,but not exit dependent apk");
+                Log.i("HnDependencyController", "compareInstallAndDependencyVersion,but not exit dependent apk");
                 state.count = 4;
+                return state;
             }
 
             // Maps package name to installed versionCode. Packages that are not installed are
@@ -198,12 +198,12 @@ public final class DependencyController {
                 PluginVersion installedApk = (PluginVersion) installedApks.get(installApkVersion.packageName);
 
                 if (installedApk == null) {
-                    SystemAppUtils.logInfo("HnDependencyController", "compareInstallAndDependencyVersion, apk not install " + installApkVersion.packageName);
+                    Log.i("HnDependencyController", "compareInstallAndDependencyVersion, apk not install " + installApkVersion.packageName);
                     state.count = 2;
                     state.items.add(installApkVersion);
                     DeviceUtils.reportUninstall(this.context.getPackageName(), installApkVersion.packageName);
                 } else if (installedApk.versionCode < installApkVersion.versionCode) {
-                    SystemAppUtils.logInfo("HnDependencyController", "compareInstallAndDependencyVersion installApkInfo version:" + installedApk.versionCode + ",dependentApkInfo min apkversion :" + installApkVersion.versionCode);
+                    Log.i("HnDependencyController", "compareInstallAndDependencyVersion installApkInfo version:" + installedApk.versionCode + ",dependentApkInfo min apkversion :" + installApkVersion.versionCode);
                     state.count = 2;
                     state.items.add(installApkVersion);
                 } else {
@@ -214,7 +214,7 @@ public final class DependencyController {
             // The final count is 0 when every dependency is satisfied and 2 otherwise.
             state.count = compareState;
 
-            SystemAppUtils.logInfo("HnDependencyController", "compareInstallAndDependencyVersion,state is " + compareState);
+            Log.i("HnDependencyController", "compareInstallAndDependencyVersion,state is " + compareState);
             StringBuilder builder = (new StringBuilder()).append("compareInstallAndDependencyVersion,dependency apk is ");
             String dependencyNames = "";
 
@@ -224,7 +224,7 @@ public final class DependencyController {
                 apk = (PluginVersion) iter.next();
             }
 
-            SystemAppUtils.logInfo("HnDependencyController", builder.append(dependencyNames).toString());
+            Log.i("HnDependencyController", builder.append(dependencyNames).toString());
             return state;
         }
     }
@@ -269,12 +269,12 @@ public final class DependencyController {
             // when the request is rejected below.
             if (setOrAdd) {
                 Log.i("NotifyDownloadManager", "setDownloadInstallListener ");
-                ((HashMap) notifier.listeners).clear();
-                ((HashMap) notifier.listeners).putAll(listenerHashMap);
+                ((HashMap) notifier.worker).clear();
+                ((HashMap) notifier.worker).putAll(listenerHashMap);
             } else {
                 Log.i("NotifyDownloadManager", "addDownloadInstallListener ");
-                Log.i("NotifyDownloadManager", "addDownloadInstallListener  old size:" + ((HashMap) notifier.listeners).size() + ",new size:" + listenerHashMap.size());
-                ((HashMap) notifier.listeners).putAll(listenerHashMap);
+                Log.i("NotifyDownloadManager", "addDownloadInstallListener  old size:" + ((HashMap) notifier.worker).size() + ",new size:" + listenerHashMap.size());
+                ((HashMap) notifier.worker).putAll(listenerHashMap);
             }
             boolean packageNameIsRight = true;
             Iterator it = listenerHashMap.entrySet().iterator();
@@ -367,14 +367,14 @@ public final class DependencyController {
                 }
             }
             // One app market package gets a single download task. Several are queued in
-            // pendingPackageNames and started by one batch task.
+            // allPackages and started by one batch task.
             if (appMarketPacknameList.size() == 1) {
                 AppMarketUpgrade appMarket = this.appMarketController;
-                appMarket.workHandler.post(new AppMarketDownloadTask(appMarket, (String) appMarketPacknameList.get(0), pause));
+                appMarket.workHandler.post(new StartDownloadTask(appMarket, (String) appMarketPacknameList.get(0), pause));
             } else if (appMarketPacknameList.size() > 1) {
                 AppMarketUpgrade appMarket = this.appMarketController;
-                appMarket.pendingPackageNames.addAll(appMarketPacknameList);
-                appMarket.workHandler.post(new AppMarketBatchDownloadTask(appMarket, pause));
+                appMarket.allPackages.addAll(appMarketPacknameList);
+                appMarket.workHandler.post(new MoreApkDownloadTask(appMarket, pause));
             } else {
                 Log.i("HnDependencyController", "startDownloadAllApk ,no need download from appmarket");
             }

@@ -3,7 +3,7 @@ package com.dorbebex.hndependencyupgrade;
 import android.util.Log;
 
 import app.plugin.upgrade.UpgradeRequest;
-import ui.UpdateCallback;
+import app.update.callbacks.UpdateCallback;
 
 public final class DependencyDialogListener implements UpdateCallback
 {
@@ -15,7 +15,7 @@ public final class DependencyDialogListener implements UpdateCallback
     }
 
     @Override
-    public final void onDialogClick(int dialogType, int which)
+    public final void onDialogAction(int dialogType, int which)
     {
         Log.i("HnDependencyNewUiController", "onDialogClick:  " + dialogType + " , " + which);
         // Only button index 0 cancels the upgrade. Any other button is logged and then ignored,

@@ -1,6 +1,6 @@
 package com.dorbebex.hndependencyupgrade;
 
-public final class DependencyEventCallbackImpl implements DependencyEventCallback {
+public final class DependencyEventCallbackImpl implements NotifyQueryInfo.QueryListener {
     public final DependencyController controller;
 
     /**

@@ -40,7 +40,7 @@ public final class DependencyListUpdater implements Runnable {
         }
         // The listener is called even when nothing matched, with an empty list, and always before
         // clearData runs.
-        controller.userStateListener.onDownloadInstallResults(resultList);
+        controller.userStateListener.onScanResults(resultList);
         controller.clearData();
     }
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import callback.DownloadInfo;
+import callback.EventSink;
 import callback.ScanCallback;
 
 import com.hihonor.devicemanager.R;
@@ -26,11 +26,10 @@ import app.update.dialog.DependencyDialogManager;
 import app.update.dialog.DownloadPauseDialogTask;
 import app.update.dialog.NotificationHelper;
 
-import upgrade.ApkDownloadState;
+import app.plugin.upgrade.ProgressState;
 import app.plugin.upgrade.UpgradeRequest;
 
 import app.util.NetUtils;
-import util.NetworkStatus;
 import app.util.ThreadPool;
 
 import java.util.ArrayList;
@@ -39,20 +38,20 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Drives the dialogs and notifications of a dependency upgrade. It observes myDialogActivity's
+ * Drives the dialogs and notifications of a dependency upgrade. It observes dialogActivity's
  * lifecycle, and pendingActivity's through pendingObserver.
  */
 public class DependencyNewUiController implements LifecycleObserver {
     private static final String TAG = "HnDependencyNewUiController";
 
     // 对话框管理类
-    public DependencyDialogManager myDialogManager = null;
+    public DependencyDialogManager dialogManager = null;
 
     // 上下文
-    public Context myContext = null;
+    public Context context = null;
 
     // 业务控制器
-    public DependencyController myController = null;
+    public DependencyController controller = null;
 
     public Handler handler = null;
 
@@ -60,47 +59,50 @@ public class DependencyNewUiController implements LifecycleObserver {
     public int currentDialogState = -1;
 
     // 用户状态监听
-    public ScanCallback myUserStateListener = null;
+    public ScanCallback userStateListener = null;
 
     // 下载请求参数
-    public UpgradeRequest myDownloadParam = null;
+    public UpgradeRequest downloadParam = null;
 
     // 更新列表
     public ArrayList<NeedUpgradeApkInfo> needUpgradeApkInfoList = new ArrayList<NeedUpgradeApkInfo>();
 
     // 下载器
-    public DownloadController myDownloadController = null;
+    public HnDownloadController downloadController = null;
 
     // show on activity
-    public Activity myDialogActivity = null;
+    public Activity dialogActivity = null;
 
     // 通知栏操作拉起的页面
     public Activity pendingActivity = null;
 
     // 对话框是否展示中
-    public boolean isCurrentDialogShowing = false;
+    public boolean isDialogShowing = false;
 
     // 上次是否显示确认升级
     public int lastDialogState = -1;
 
+    // 暂停时的进度，-1 表示未暂停
+    public int pauseProgress = -1;
+
     // 总大小
-    public long currentInstalledApkTotalSize = 0L;
+    public long totalSize = 0L;
 
     // 当前安装包进度
-    public int currentInstalledApkProgress = 0;
+    public int progress = 0;
 
     // 安装期间，用户是否点击了暂停按钮
-    public boolean isPause = false;
+    public boolean isPaused = false;
 
     public PendingActivityLifeCycleObserver pendingObserver = null;
 
     public DependencyNewUiController(Context context, DependencyController controller, Handler handler) {
-        this.myContext = context;
-        this.myController = controller;
+        this.context = context;
+        this.controller = controller;
         this.handler = handler;
 
         // 初始化显示对话框管理类
-        this.myDialogManager = new DependencyDialogManager(this);
+        this.dialogManager = new DependencyDialogManager(this);
     }
 
     /**
@@ -108,20 +110,20 @@ public class DependencyNewUiController implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void handleActivityDestroy() {
-        // myDialogActivity must be non-null here, since it is dereferenced without a check.
-        boolean isChangingConfigurations = myDialogActivity.isChangingConfigurations();
+        // dialogActivity must be non-null here, since it is dereferenced without a check.
+        boolean isChangingConfigurations = dialogActivity.isChangingConfigurations();
         Log.i(TAG, "myShowDialogActivity onDestroy, changingConfigurations: "
                 + isChangingConfigurations);
         // Dialogs are dismissed only when the activity is recreated for a configuration change; a
         // final destroy leaves them as they are.
         if (isChangingConfigurations) {
-            myDialogManager.dismissProgressDialog();
-            myDialogManager.dismissPromptDialog();
+            dialogManager.dismissProgressDialog();
+            dialogManager.dismissPromptDialog();
         } else {
             Log.i(TAG, "myShowDialogActivity onDestroy no need handle ");
         }
-        ((LifecycleOwner)myDialogActivity).getLifecycle().removeObserver(this);
-        myDialogActivity = null;
+        ((LifecycleOwner)dialogActivity).getLifecycle().removeObserver(this);
+        dialogActivity = null;
     }
 
     /**
@@ -130,29 +132,29 @@ public class DependencyNewUiController implements LifecycleObserver {
     public final void cancelUpdate() {
         // Each step is null-guarded, so cancelUpdate can run at any stage, even before a download
         // started.
-        if (myDownloadController != null) {
-            myDownloadController.cancelDownload();
+        if (downloadController != null) {
+            downloadController.cancelDownload();
         } else {
             Log.i(TAG, "cancelUpdate hnDownloadController is null!");
         }
 
         // The download notification is cancelled only for a forced upgrade, the case in which
         // onDownloadPaused posts one.
-        if (myDownloadParam != null && myDownloadParam.forceUpgrade) {
+        if (downloadParam != null && downloadParam.forceUpgrade) {
             NotificationHelper.cancelDownloadNotification(pendingActivity);
         } else {
-            Log.i(TAG, "cancelUpdate myDownloadParam is null!");
+            Log.i(TAG, "cancelUpdate downloadParam is null!");
         }
-        if (myController != null) {
-            myController.unregisterNetWorkReceiver();
+        if (controller != null) {
+            controller.unregisterNetWorkReceiver();
         } else {
-            Log.i(TAG, "cancelUpdate myController is null!");
+            Log.i(TAG, "cancelUpdate controller is null!");
         }
-        if (myDialogManager != null) {
-            myDialogManager.dismissProgressDialog();
-            myDialogManager.dismissPromptDialog();
+        if (dialogManager != null) {
+            dialogManager.dismissProgressDialog();
+            dialogManager.dismissPromptDialog();
         } else {
-            Log.i(TAG, "cancelUpdate myDialogManager is null!");
+            Log.i(TAG, "cancelUpdate dialogManager is null!");
         }
     }
 
@@ -167,27 +169,27 @@ public class DependencyNewUiController implements LifecycleObserver {
             ((LifecycleOwner)pendingActivity).getLifecycle().removeObserver(pendingObserver);
             pendingActivity = null;
         }
-        // Resets fields to their defaults, -1 for both dialog states. currentInstalledApkTotalSize
-        // and needUpgradeApkInfoList are kept. myController must be non-null.
-        myDownloadController = null;
+        // Resets fields to their defaults, -1 for both dialog states. totalSize
+        // and needUpgradeApkInfoList are kept. controller must be non-null.
+        downloadController = null;
         currentDialogState = -1;
-        isCurrentDialogShowing = false;
-        currentInstalledApkProgress = 0;
+        isDialogShowing = false;
+        progress = 0;
         lastDialogState = -1;
-        myDownloadParam = null;
-        isPause = false;
-        myController.clearQueryAndDownloadState();
+        downloadParam = null;
+        isPaused = false;
+        controller.clearQueryAndDownloadState();
     }
 
     public final boolean isAllApkInstalled() {
-        ArrayList<NeedUpgradeApkInfo> allInstallSuccess = myDownloadController.getInstalledApks();
-        ArrayList<NeedUpgradeApkInfo> allInstallFailed = myDownloadController.getFailedApks();
-        ArrayList<NeedUpgradeApkInfo> curList = myController.currentDisplayList;
+        ArrayList<NeedUpgradeApkInfo> allInstallSuccess = downloadController.getInstalledApks();
+        ArrayList<NeedUpgradeApkInfo> allInstallFailed = downloadController.getFailedApks();
+        ArrayList<NeedUpgradeApkInfo> curList = controller.pendingQueries;
         Log.i(TAG, "notifyDependencyApkProgress,allInstallSuccess size: " + allInstallSuccess.size()
                 + ",allInstallFailed:" + allInstallFailed.size() + ",getCurrentDisplayList() szie:"
                 + curList.size());
         // True when the installed count equals the display list size; failed apks are only logged.
-        // Requires myDownloadController to be set.
+        // Requires downloadController to be set.
         return allInstallSuccess.size() == curList.size();
     }
 
@@ -202,53 +204,56 @@ public class DependencyNewUiController implements LifecycleObserver {
         needUpgradeApkInfoList.clear();
         needUpgradeApkInfoList.addAll(needUpgradeApkList);
         // Each start creates a new DownloadController and drops the previous one.
-        DownloadController downloadController =
-                new DownloadController(myController, handler, myContext, myUserStateListener);
-        myDownloadController = downloadController;
-        downloadController.downloadListener = new DownloadInstallCallback(this);
-        boolean isAllHavePriority = downloadController.isAllHavePriority();
+        HnDownloadController downloadController =
+                new HnDownloadController(controller, handler, context, userStateListener);
+        this.downloadController = downloadController;
+        downloadController.listener = new DownloadInstallCallback(this);
+        boolean isAllHavePriority = downloadController.isAllPrioritized();
         Log.i("HnDownloadController", "handleStartDownload ,allHavePriority:" + isAllHavePriority);
         boolean isStarted = false;
         String result;
         if (isAllHavePriority) {
             // 按优先级排序后从第一个开始下载
-            ArrayList<NeedUpgradeApkInfo> displayList = downloadController.manager.currentDisplayList;
+            ArrayList<NeedUpgradeApkInfo> displayList = downloadController.manager.pendingQueries;
             // Sorts the shared display list in place by ascending priority. Only the first apk is
             // started here; the list must be non-empty.
             displayList.sort(Comparator.comparingInt(NeedUpgradeApkInfo::getPriority));
             NeedUpgradeApkInfo firstApk = displayList.get(0);
-            ApkDownloadState state = downloadController.apkDownloadStateMap.get(firstApk.getPackageName());
+            ProgressState state = downloadController.progressMap.get(firstApk.getPackageName());
             if (state == null) {
                 result = "handleStartDownload but apkDownloadState is null";
             } else {
-                isStarted = downloadController.startDownloadApk(firstApk.getPackageName(), state.downloadInfo);
+                isStarted = downloadController.startDownload(firstApk.getPackageName(), state.source);
                 result = "handleStartDownload :" + isStarted;
             }
         } else {
             Log.i("HnDownloadController", "startDownLoadAllApk ");
-            ArrayList<NeedUpgradeApkInfo> displayList = downloadController.manager.currentDisplayList;
+            ArrayList<NeedUpgradeApkInfo> displayList = downloadController.manager.pendingQueries;
             if (displayList.isEmpty()) {
                 Log.i("HnDownloadController", "startDownLoadAllApk ,getCurrentDisplayList() size is 0");
             } else {
-                HashMap<String, DownloadInfo> downloadMap = new HashMap<>();
+                HashMap<String, EventSink> downloadMap = new HashMap<>();
                 // Apks without a download state are left out of the map rather than failing the
                 // whole batch.
                 for (NeedUpgradeApkInfo apkInfo : displayList) {
-                    ApkDownloadState state = downloadController.apkDownloadStateMap.get(apkInfo.getPackageName());
+                    ProgressState state = downloadController.progressMap.get(apkInfo.getPackageName());
                     if (state == null) {
                         Log.i("HnDownloadController", "startDownLoadAllApk,but  apkDownloadState is null");
                         continue;
                     }
-                    downloadMap.put(apkInfo.getPackageName(), state.downloadInfo);
+                    downloadMap.put(apkInfo.getPackageName(), state.source);
                 }
-                isStarted = downloadController.manager.startDownload(downloadMap, true, isSilentUpgrade);
+                isStarted = downloadController.manager.startDownloadAllApk(downloadMap, true, isSilentUpgrade);
             }
             result = "handleStartDownload :" + isStarted;
         }
         Log.i("HnDownloadController", result);
+        // Connectivity changes during the download are watched until cancelUpdate or
+        // resetController unregisters the receiver.
+        controller.registerNetWorkReceiver(context);
 
         // 开启前台服务
-        Context context = myContext;
+        Context context = this.context;
         // The foreground service is started whether or not a download actually began.
         if (context != null) {
             Intent intent = new Intent(context, ForegroundService.class);
@@ -258,33 +263,33 @@ public class DependencyNewUiController implements LifecycleObserver {
     }
 
     public final void resetController() {
-        myController.unregisterNetWorkReceiver();
+        controller.unregisterNetWorkReceiver();
     }
 
     public final void continueUpdate() {
-        myDialogManager.dismissPromptDialog();
-        if (!NetworkStatus.isNetworkAvailable(myDialogActivity)) {
+        dialogManager.dismissPromptDialog();
+        if (!NetUtils.isNetworkAvailable(dialogActivity)) {
             Log.i(TAG, "updateContinue,network is not available");
             // Remaining bytes from the percentage: a total of 200,000,000 at progress 30 gives
             // 200,000,000 - 60,000,000 = 140,000,000. Multiplying before dividing keeps integer
             // precision.
-            long realSize = currentInstalledApkTotalSize
-                    - currentInstalledApkTotalSize * currentInstalledApkProgress / 100;
-            myDialogManager.showNoNetworkDialog(realSize, myDialogActivity, myDialogActivity,
-                    myDialogActivity.getPackageName(), false);
-        } else if (NetUtils.getNetworkTypeForRoaming(myDialogActivity)) {
+            long realSize = totalSize
+                    - totalSize * progress / 100;
+            dialogManager.showNoNetworkDialog(realSize, dialogActivity, dialogActivity,
+                    dialogActivity.getPackageName(), false);
+        } else if (NetUtils.getNetworkTypeForRoaming(dialogActivity)) {
             Log.i(TAG, "updateContinue,network is  data traffic");
-            Activity activity = myDialogActivity;
+            Activity activity = dialogActivity;
             DataNetDownloadCallback callback = new DataNetDownloadCallback(this);
             if (activity == null) {
                 Log.d("DialogManager", "showDataNetWorkDialog\uff1acontext is null.");
             } else {
-                ThreadPool.INSTANCE.post(new CancelOrDataDialogTask(myDialogManager, activity, callback, 1));
+                ThreadPool.instance.post(new CancelOrDataDialogTask(dialogManager, activity, callback, 1));
             }
             Log.i(TAG, "handleDataNetDownloadContinue,show data net dialog");
         } else {
             Log.i(TAG, "updateContinue, network is available download continue");
-            AppMarketUpgrade appMarketController = myController.appMarketController;
+            AppMarketUpgrade appMarketController = controller.appMarketController;
             // Without a current downloader there is nothing to resume, so nothing is posted.
             if (null == appMarketController.currentDownloader) {
                 Log.i("AppMarketUpgrade", "continueDownload myCurrentDownLoadTask is null ");
@@ -295,26 +300,26 @@ public class DependencyNewUiController implements LifecycleObserver {
     }
 
     public final void onDownloadPaused() {
-        // myDownloadParam must be non-null. Forced upgrades get a persistent notification; others
-        // get a pause dialog, if myDialogActivity is set.
-        if (myDownloadParam.forceUpgrade) {
+        // downloadParam must be non-null. Forced upgrades get a persistent notification; others
+        // get a pause dialog, if dialogActivity is set.
+        if (downloadParam.forceUpgrade) {
             showNetErrorNotification();
         } else {
-            Activity activity = myDialogActivity;
+            Activity activity = dialogActivity;
             UpdatePauseDialogCallback callback = new UpdatePauseDialogCallback(this);
-            int progress = currentInstalledApkProgress;
+            int progress = this.progress;
             if (activity == null) {
                 Log.d("DialogManager", "showDownloadPauseDialog\uff1acontext is null.");
             } else {
-                ThreadPool.INSTANCE.post(new DownloadPauseDialogTask(myDialogManager, activity, progress, callback));
+                ThreadPool.instance.post(new DownloadPauseDialogTask(dialogManager, activity, progress, callback));
             }
         }
     }
 
     public final void showNetErrorNotification() {
-        Context context = myContext;
+        Context context = this.context;
         String packageName = context.getPackageName();
-        int progress = currentInstalledApkProgress;
+        int progress = this.progress;
         Activity activity = pendingActivity;
         Bundle bundle = new Bundle();
         String content = context.getString(R.string.character_notify_title);
@@ -337,7 +342,7 @@ public class DependencyNewUiController implements LifecycleObserver {
                 "character_net_error_continue_action", packageName, activity);
         builder.addAction(R.drawable.icon_update,
                 context.getText(R.string.character_dialog_continue_update), reDownloadPendingIntent);
-        // Max is 100, so currentInstalledApkProgress is shown as a percentage.
+        // Max is 100, so progress is shown as a percentage.
         builder.setProgress(100, progress, false);
         NotificationHelper.makeNotificationOngoing(builder);
         // 强制升级永不消失
@@ -354,7 +359,7 @@ public class DependencyNewUiController implements LifecycleObserver {
             Log.i(TAG, "myPendingIntentActivity onDestroy");
             // Cleanup is posted to ThreadPool, and pendingActivity is checked again there since
             // clearData may already have cleared it.
-            ThreadPool.INSTANCE.post(new Runnable() {
+            ThreadPool.instance.post(new Runnable() {
                 @Override
                 public void run() {
                     if (pendingActivity != null) {

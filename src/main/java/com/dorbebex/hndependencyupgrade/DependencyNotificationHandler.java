@@ -6,6 +6,8 @@ import android.util.Log;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.hihonor.android.app.StatusBarManagerEx;
+
 import app.plugin.upgrade.UpgradeRequest;
 import app.plugin.upgrade.UpgradeSession;
 import app.update.dialog.CancelOrDataDialogTask;
@@ -13,7 +15,7 @@ import app.update.dialog.DependencyDialogManager;
 import app.update.dialog.NotificationHelper;
 import app.util.ThreadPool;
 import callback.ScanCallback;
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
 /**
  * Turns notification action strings into calls on the DependencyNewUiController.
@@ -62,7 +64,7 @@ public final class DependencyNotificationHandler {
                 case "character_net_error_cancel_update_action": {
                     Log.i("HnDependencyNewUiController", "canceldownloadWithPause cancel notification");
                     NotificationHelper.cancelDownloadNotification(uiController.context);
-                    uiController.cancelDownloadWithPause();
+                    uiController.cancelUpdate();
                     break;
                 }
                 case "character_net_error_continue_action":
@@ -90,7 +92,7 @@ public final class DependencyNotificationHandler {
                             NotificationHelper.cancelDownloadNotification(dialogInfo.activity);
                         }
                     }
-                    uiController.continueDownload();
+                    uiController.continueUpdate();
                     break;
                 case "character_cancel_update_action": {
                     Activity activity = dialogInfo.activity;
@@ -109,7 +111,7 @@ public final class DependencyNotificationHandler {
                         Log.i("HnDependencyNewUiController",
                                 "showPendingDialog  but myPendingIntentActivity param is Wrong ");
                     }
-                    CancelUpdateDialogListener listener = new CancelUpdateDialogListener(uiController);
+                    PendingDialogCallback listener = new PendingDialogCallback(uiController);
                     DependencyDialogManager dialogManager = uiController.dialogManager;
                     Activity pendingActivity = uiController.pendingActivity;
                     dialogManager.getClass();
@@ -149,7 +151,7 @@ public final class DependencyNotificationHandler {
                                 NotificationHelper.cancelDownloadNotification(dialogInfo.activity);
                                 Log.i("HnDependencyNewUiController",
                                         "updateFromNotificationWithDialog,need update apkinfo :" + dialogInfo.apkList);
-                                uiController.dialogManager.showDependencyDialog(uiController, uiController.dialogActivity,
+                                uiController.dialogManager.startUpdate(uiController, uiController.dialogActivity,
                                         dialogInfo.apkList, new CommonUtils(), dialogInfo.forceUpgrade, dialogInfo.activity);
                             } else {
                                 message = "handleUpdateImmediately,need show Dialog but no activity";
@@ -157,8 +159,9 @@ public final class DependencyNotificationHandler {
                             }
                         }
                     }
-                    // Reported in every case of this action, including when no dialog was shown.
-                    uiController.reporter.report(uiController.context);
+                    // The notification shade is closed in every case of this action, as NotifyService
+                    // does for the same action, so the dialog behind it can be seen.
+                    StatusBarManagerEx.collapsePanels(uiController.context);
                     break;
                 }
                 default:

@@ -33,7 +33,7 @@ public final class DownloadCallback implements
      * @param upgradeInfo 升级进度
      */
     @Override
-    public void onInstalling(DownloadState upgradeInfo) {
+    public void onDownloadProgress(DownloadState upgradeInfo) {
         Log.i("SystemAppController", "downloadWithUpgradeSdk  onDownloadProgress:"
             + upgradeInfo.packageName + ",progress: " + upgradeInfo.progress);
         // Status 2. The current offset and the total length travel in lastCheckTime and
@@ -54,7 +54,7 @@ public final class DownloadCallback implements
      * @param upgradeInfo 升级信息
      */
     @Override
-    public void onWaiting(DownloadState upgradeInfo) {
+    public void onDownloadInstallCancel(DownloadState upgradeInfo) {
         Log.i("SystemAppController",
             "downloadWithUpgradeSdk  onDownloadInstallCancel:" + upgradeInfo.packageName
                 + ",code:" + upgradeInfo.code);
@@ -121,7 +121,7 @@ public final class DownloadCallback implements
      * @param upgradeInfo 升级信息
      */
     @Override
-    public void onInstallFinished(DownloadState upgradeInfo) {
+    public void onDownloadPause(DownloadState upgradeInfo) {
         Log.i("SystemAppController",
             "downloadWithUpgradeSdk  onDownloadPause:" + upgradeInfo.packageName);
         UpgradeConfig upgradeConfig = new UpgradeConfig();
@@ -140,7 +140,7 @@ public final class DownloadCallback implements
      * @param upgradeInfo 升级信息
      */
     @Override
-    public void onResumed(DownloadState upgradeInfo) {
+    public void onInstallFail(DownloadState upgradeInfo) {
         Log.i("SystemAppController",
             "downloadWithUpgradeSdk  onInstallFail:" + upgradeInfo.packageName + ",installErrCode:"
                 + upgradeInfo.code);
@@ -168,7 +168,7 @@ public final class DownloadCallback implements
      * @param upgradeInfo 升级信息
      */
     @Override
-    public void onProgress(DownloadState upgradeInfo) {
+    public void onDownloadFail(DownloadState upgradeInfo) {
         Log.i("SystemAppController",
             "downloadWithUpgradeSdk  onDownloadFail:" + upgradeInfo.packageName);
         UpgradeConfig upgradeConfig = new UpgradeConfig();
@@ -219,7 +219,7 @@ public final class DownloadCallback implements
     }
 
     @Override
-    public void onPaused(DownloadState upgradeInfo) {
+    public void onInstallSuccess(DownloadState upgradeInfo) {
         Log.i("SystemAppController",
             "downloadWithUpgradeSdk  onInstallSuccess:" + upgradeInfo.packageName);
         UpgradeConfig upgradeConfig = new UpgradeConfig();
@@ -241,7 +241,7 @@ public final class DownloadCallback implements
     }
 
     @Override
-    public void onStarted(DownloadState upgradeInfo) {
+    public void onDownloadSuccess(DownloadState upgradeInfo) {
         Log.i("SystemAppController",
             "downloadWithUpgradeSdk  onDownloadSuccess:" + upgradeInfo.packageName);
         UpgradeConfig upgradeConfig = new UpgradeConfig();
@@ -256,7 +256,7 @@ public final class DownloadCallback implements
     }
 
     @Override
-    public void onFinished(DownloadState upgradeInfo) {
+    public void onDownloadStart(DownloadState upgradeInfo) {
         Log.i("SystemAppController",
             "downloadWithUpgradeSdk  onDownloadStart:" + upgradeInfo.packageName);
         UpgradeConfig upgradeConfig = new UpgradeConfig();
@@ -268,7 +268,7 @@ public final class DownloadCallback implements
     }
 
     @Override
-    public void onFailed(DownloadState upgradeInfo) {
+    public void onInstallStart(DownloadState upgradeInfo) {
         Log.i("SystemAppController",
             "downloadWithUpgradeSdk  onInstallStart:" + upgradeInfo.packageName);
         UpgradeConfig upgradeConfig = new UpgradeConfig();
@@ -282,7 +282,7 @@ public final class DownloadCallback implements
     }
 
     @Override
-    public void onCanceled(DownloadState upgradeInfo) {
+    public void onDownloadWaiting(DownloadState upgradeInfo) {
         Log.i("SystemAppController",
             "downloadWithUpgradeSdk  onDownloadWaiting:" + upgradeInfo.packageName);
         UpgradeConfig upgradeConfig = new UpgradeConfig();

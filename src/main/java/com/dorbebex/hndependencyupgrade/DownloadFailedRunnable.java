@@ -13,11 +13,11 @@ import java.util.List;
  */
 public final class DownloadFailedRunnable implements Runnable {
 
-    public final DownloadController downloadController;
+    public final HnDownloadController downloadController;
 
     public final List resultInfoList;
 
-    public DownloadFailedRunnable(DownloadController downloadController, ArrayList resultInfoList) {
+    public DownloadFailedRunnable(HnDownloadController downloadController, ArrayList resultInfoList) {
         this.downloadController = downloadController;
         this.resultInfoList = resultInfoList;
     }

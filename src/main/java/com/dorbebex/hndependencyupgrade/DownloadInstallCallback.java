@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Reports the end of a download and install to the user, through a notification in the background
  * or a toast in the foreground, then passes the result list to userStateListener.
  */
-public final class DownloadInstallCallback implements DownloadInstallManager.StateListener
+public final class DownloadInstallCallback implements HnDownloadController.StateListener
 {
     public final DependencyNewUiController controller;
 
@@ -27,11 +27,11 @@ public final class DownloadInstallCallback implements DownloadInstallManager.Sta
         controller = uiController;
     }
 
-    public final void endDownloadInstall(ArrayList list)
+    public final void notifyResults(ArrayList list)
     {
         Log.i("HnDependencyNewUiController", "endDownloadInstall ");
         DependencyNewUiController controller2 = controller;
-        if (controller2.downloadParam.isBackground)
+        if (controller2.downloadParam.forceUpgrade)
         {
             boolean allApkInstalled = controller2.isAllApkInstalled();
             Context context = controller2.context;

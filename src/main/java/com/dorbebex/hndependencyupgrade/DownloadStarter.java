@@ -5,8 +5,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import kotlin.core.CommonUtils;
-import kotlin.core.ExecutorHolder;
+import app.core.CommonUtils;
+import app.util.NetUtils;
+import app.core.ExecutorHolder;
 import app.download.SdkDownloadRequest;
 import app.download.TraceUrlStore;
 import app.ipc.InstallControl;
@@ -22,6 +23,7 @@ import updater.util.SystemAppUtils;
 import java.net.URLEncoder;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,13 +84,13 @@ public final class DownloadStarter implements Runnable {
         if (0 == apkQueryInfo.downloadType) {
             DownloadCallback callBack = new DownloadCallback(controller, packageName);
             Context context = controller.context;
-            CallApiImpl callApi = CallApiImpl.Holder.INSTANCE;
+            CallApiImpl callApi = CallApiImpl.Holder.instance;
             AppResponseInfo responseInfo;
             // Failures before anything is queued (no context gives 2, no network gives 10, updates
             // stopped gives 23) go to callBack.onAppInfo. That call clears this package's records.
             if (context == null) {
                 responseInfo = new AppResponseInfo(2);
-            } else if (!CommonUtils.isNetworkAvailable(context.getApplicationContext())) {
+            } else if (!NetUtils.isNetworkAvailable(context.getApplicationContext())) {
                 responseInfo = new AppResponseInfo(10);
             } else {
                 if (!CommonUtils.isUpdateStopped(context)) {
@@ -101,7 +103,7 @@ public final class DownloadStarter implements Runnable {
                     } else {
                         synchronized (ExecutorHolder.class) {
                             if (ExecutorHolder.executor == null) {
-                                ExecutorHolder.executor = Executors.newSingleThreadExecutor();
+                                ExecutorHolder.executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
                             }
                             executor = ExecutorHolder.executor;
                         }
@@ -109,7 +111,7 @@ public final class DownloadStarter implements Runnable {
                     executor.execute(new UpdateAndMonitorTask(callApi, context, packageName, callBack));
                     return;
                 }
-                SystemAppUtils.logWarn("CallAPIImpl", "updater is stopped by user");
+                SystemAppUtils.logSystemAppsWarning("CallAPIImpl", "updater is stopped by user");
                 responseInfo = new AppResponseInfo(23);
             }
             callBack.onAppInfo(responseInfo);
@@ -125,7 +127,7 @@ public final class DownloadStarter implements Runnable {
             builder.packageName = packageName;
             builder.downloadUrl = downloadUrl;
             SdkDownloadRequest request = new SdkDownloadRequest(builder);
-            SystemAppUtils resultCallback = new SystemAppUtils();
+            SystemAppUtils resultCallback = SystemAppUtils.INSTANCE;
             Context context = controller.context;
             UpdateSdkClient client = UpdateSdkClient.Holder.INSTANCE;
             if (!client.isServiceAvailable(context)) {
@@ -178,9 +180,9 @@ public final class DownloadStarter implements Runnable {
                         // converted. If an eventType repeats, the last one wins.
                         JSONArray array = new JSONArray(traceUrlData);
                         for (int i = 0; i < array.length(); i++) {
-                            TraceUrlStore.TraceUrl traceUrl = new TraceUrlStore.TraceUrl();
-                            traceUrl.fromJson(array.getJSONObject(i).toString());
-                            traceUrlStore.urls.put(traceUrl.eventType, traceUrl);
+                            TraceUrlStore.TraceUrlData traceUrl = new TraceUrlStore.TraceUrlData();
+                            traceUrl.readFromJson(array.getJSONObject(i).toString());
+                            traceUrlStore.urlDataMap.put(traceUrl.type, traceUrl);
                         }
                     } catch (Throwable e) {
                         SystemAppUtils.logError("TraceUrlData", "readFromJSON error " + e);

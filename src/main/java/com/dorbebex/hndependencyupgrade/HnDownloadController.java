@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import app.melbenia.ForegroundNotificationHelper;
+import app.melbenia.NotificationApiHelper;
 import app.plugin.upgrade.DownloadInstallResult;
 import app.plugin.upgrade.ProgressState;
 import app.plugin.upgrade.UpgradeConfig;
@@ -107,7 +107,7 @@ public final class HnDownloadController {
                         result.errorCode = config.flags;
                     }
                     if (channel == 4) {
-                        result.errorCode = config.flags;
+                        result.errorCode = config.state;
                     }
                 }
                 if (result != null) {
@@ -247,14 +247,14 @@ public final class HnDownloadController {
         // takes a map.
         HashMap listenerMap = new HashMap();
         listenerMap.put(packageName, callback);
-        return controller.startDownloadAllApk((Map) listenerMap, false, isDataTraffic);
+        return controller.startDownloadAllApk(listenerMap, false, isDataTraffic);
 
     }
 
     // 取消下载
     public final void cancelDownload() {
         // The cancel task is posted only when a current downloader exists, but
-        // otaController.stop() runs in both cases.
+        // otaController.cancelDownload() runs in both cases.
         DependencyController controller = this.manager;
         AppMarketUpgrade apmController = controller.appMarketController;
         apmController.getClass();
@@ -266,7 +266,7 @@ public final class HnDownloadController {
 
         }
 
-        controller.otaController.stop();
+        controller.otaController.cancelDownload();
     }
 
     // 获取下载进度信息
@@ -376,7 +376,7 @@ public final class HnDownloadController {
                         Log.i("NotifyManager", "Make the service run in the foreground");
                         // Applied only on API 31 and above.
                         if (Build.VERSION.SDK_INT >= 31) {
-                            ForegroundNotificationHelper.setForegroundBehaviorDefault(notificationBuilder);
+                            NotificationApiHelper.setForegroundBehaviorDefault(notificationBuilder);
                         }
 
                         android.app.Notification notification = notificationBuilder.getNotification();

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.common.DeviceUtils;
 import app.plugin.upgrade.PluginApksQuery;
 import callback.ResultListener;
-import query.QueryCompleteCallback;
+import app.upgradecheck.QueryCompleteCallback;
 
 import java.util.ArrayList;
 import java.util.List;

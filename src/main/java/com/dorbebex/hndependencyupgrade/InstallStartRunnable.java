@@ -13,11 +13,11 @@ import java.util.List;
  */
 public final class InstallStartRunnable implements Runnable {
 
-    public final DownloadController downloadController;
+    public final HnDownloadController downloadController;
 
     public final List resultInfoList;
 
-    public InstallStartRunnable(DownloadController downloadController, ArrayList resultInfoList) {
+    public InstallStartRunnable(HnDownloadController downloadController, ArrayList resultInfoList) {
         this.downloadController = downloadController;
         this.resultInfoList = resultInfoList;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.plugin.upgrade.UpgradeConfig;
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 import download.DownloadInstallTask;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class MoreApkDownloadTask implements Runnable {
         Log.d("AppMarketUpgrade", sb.toString());
 
         // 注册多应用下载监听器
-        upgrader.marketListener = upgrader.new MoreDownloadListener();
+        upgrader.marketListener = upgrader.new AppMarketListener();
         CommonUtils.addUpgradeListener(upgrader.marketListener);
 
         boolean dataTrafficDownload = this.dataTraffic;
@@ -86,7 +86,7 @@ public final class MoreApkDownloadTask implements Runnable {
                     config1.updateDetailInfo = packageNameFirst;
                     config1.lastCheckTime = config.lastCheckTime;
                     config1.lastUpdateTime = config.lastUpdateTime;
-                    upgrader.statusReporter.report(config1);
+                    upgrader.statusReporter.onItem(config1);
                 }
             }
             Log.i("AppMarketUpgrade", "startDownloadInnerWithMoreApk success");

@@ -3,6 +3,7 @@ package com.dorbebex.hndependencyupgrade;
 import android.util.Log;
 
 import app.plugin.upgrade.PluginApksQuery;
+import app.upgradecheck.QueryCompleteCallback;
 import callback.ResultListener;
 
 import java.util.ArrayList;

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class NotifyProgressTask implements Runnable {
-    public final DownloadController controller;
+    public final HnDownloadController controller;
 
     public final List results;
 
-    public NotifyProgressTask(DownloadController controller, ArrayList results) {
+    public NotifyProgressTask(HnDownloadController controller, ArrayList results) {
         this.controller = controller;
         this.results = results;
     }
@@ -27,6 +27,6 @@ public final class NotifyProgressTask implements Runnable {
         } else {
             Log.i("HnDownloadController", "notifyDependencyApkProgress myUserStateListener is null");
         }
-        this.controller.manager.release();
+        this.controller.manager.clearQueryAndDownloadState();
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.plugin.upgrade.PluginQueryResult;
 import callback.ResultListener;
-import query.QueryCompleteCallback;
+import app.upgradecheck.QueryCompleteCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

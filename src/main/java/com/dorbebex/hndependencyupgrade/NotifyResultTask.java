@@ -21,7 +21,7 @@ public final class NotifyResultTask implements Runnable
         // Needs userStateListener to be set when this runs. It is cleared afterwards, so the
         // result is delivered only once.
         DependencyNewUiController uiController = owner.controller;
-        uiController.userStateListener.onUpdateResult(list);
+        uiController.userStateListener.onScanResults(list);
         uiController.userStateListener = null;
     }
 }

@@ -10,7 +10,6 @@ import app.plugin.upgrade.PluginApkInfo;
 import app.plugin.upgrade.PluginQueryResult;
 import app.plugin.upgrade.UpgradeConfig;
 import app.util.NetUtils;
-import updater.util.SystemAppUtils;
 
 import com.hihonor.android.app.pluginmanager.AppPluginInfo;
 import com.hihonor.android.app.pluginmanager.AppPluginQueryCallback;
@@ -50,7 +49,7 @@ public final class OtaPluginUpgrade
         context = appContext;
         handler = resultHandler;
         updateManager = PluginUpdateManager.getInstance(appContext);
-        SystemAppUtils.logInfo("OtaPluginUpgrade", "OtaPluginUpgrade  end");
+        Log.i("OtaPluginUpgrade", "OtaPluginUpgrade  end");
     }
 
     public static PluginUpdateManager getUpdateManager(OtaPluginUpgrade otaUpgrade)
@@ -82,7 +81,7 @@ public final class OtaPluginUpgrade
         PluginQueryResult pluginQueryResult = new PluginQueryResult();
         if (success)
         {
-            SystemAppUtils.logInfo("OtaPluginUpgrade", android.support.v4.media.a_2.h("sendQueryResult,query success ,plugins:")
+            Log.i("OtaPluginUpgrade", android.support.v4.media.a_2.h("sendQueryResult,query success ,plugins:")
                     .append(list.toString()).toString());
             pluginQueryResult.packageName = packageName;
             // An empty list is a successful query with no newer plugin, so queryResult is 0 and
@@ -113,7 +112,7 @@ public final class OtaPluginUpgrade
         }
         else
         {
-            SystemAppUtils.logInfo("OtaPluginUpgrade", "sendQueryResult,query failed status:" + status);
+            Log.i("OtaPluginUpgrade", "sendQueryResult,query failed status:" + status);
             pluginQueryResult.queryResult = -1;
             pluginQueryResult.upgradeChannel = 3;
             pluginQueryResult.isPluginInfo = true;
@@ -137,7 +136,7 @@ public final class OtaPluginUpgrade
         // Cancels the task id last seen in onStatus. The id is reset to -1 whatever the cancel
         // returns.
         boolean cancelInstall = updateManager.cancelInstall(currentTaskId);
-        SystemAppUtils.logInfo("OtaPluginUpgrade", "cancelStartDownloadTask,result:" + cancelInstall + ",currentDownLoadTaskId:" + currentTaskId);
+        Log.i("OtaPluginUpgrade", "cancelStartDownloadTask,result:" + cancelInstall + ",currentDownLoadTaskId:" + currentTaskId);
         currentTaskId = -1;
     }
 
@@ -160,7 +159,7 @@ public final class OtaPluginUpgrade
             UpgradeConfig upgradeConfig = new UpgradeConfig();
             upgradeConfig.queryChannel = 3;
             upgradeConfig.upgradeChannel = 12;
-            upgradeConfig.downloadStatus = status;
+            upgradeConfig.errorCode = status;
             upgradeConfig.updateDetailInfo = packageName;
             statusSender.onItem(upgradeConfig);
             return;
@@ -169,14 +168,14 @@ public final class OtaPluginUpgrade
         UpgradeConfig upgradeConfig2 = new UpgradeConfig();
         upgradeConfig2.queryChannel = 3;
         upgradeConfig2.upgradeChannel = 12;
-        upgradeConfig2.downloadStatus = 0;
+        upgradeConfig2.errorCode = 0;
         upgradeConfig2.updateDetailInfo = packageName;
         statusSender.onItem(upgradeConfig2);
     }
 
     public final void startDownload(ArrayList list)
     {
-        SystemAppUtils.logInfo("OtaPluginUpgrade", "startDownload:" + list);
+        Log.i("OtaPluginUpgrade", "startDownload:" + list);
         // Each call creates a new state listener and passes it to this install only.
         stateListener = new OtaUpdateStateListener(this);
         int flag;
@@ -185,7 +184,7 @@ public final class OtaPluginUpgrade
         if (NetUtils.getNetworkTypeForRoaming(context))
         {
             flag = 2;
-            SystemAppUtils.logInfo("OtaPluginUpgrade", "startDownload：flag is  FLAG_NETWORK_MOBILE");
+            Log.i("OtaPluginUpgrade", "startDownload：flag is  FLAG_NETWORK_MOBILE");
         }
         else
         {

@@ -32,7 +32,7 @@ public final class OtaUpdateStateListener extends PluginUpdateStateListener
         upgradeConfig.queryChannel = 3;
         upgradeConfig.upgradeChannel = 2;
         upgradeConfig.updateDetailInfo = packageName;
-        upgradeConfig.progress = percent;
+        upgradeConfig.retryCount = percent;
         otaUpgrade.statusSender.onItem(upgradeConfig);
         otaUpgrade.statusMap.put(packageName, upgradeConfig);
     }

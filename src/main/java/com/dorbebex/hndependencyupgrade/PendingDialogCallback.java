@@ -8,9 +8,8 @@ import app.update.dialog.CancelOrDataDialogTask;
 import app.update.dialog.DependencyDialogManager;
 import app.update.dialog.NotificationHelper;
 import app.util.NetUtils;
-import util.NetworkChecker;
 import app.util.ThreadPool;
-import ui.DialogCallback;
+import app.update.callbacks.DialogCallback;
 
 /**
  * Buttons of the pending dialog. onGoOn resumes the update, and onPause stops it and removes the
@@ -34,7 +33,7 @@ public final class PendingDialogCallback implements DialogCallback
         Log.i("HnDependencyNewUiController", "handleContinueUpdate");
         // Background updates check the network before resuming. Foreground updates resume straight
         // away through continueUpdate.
-        if (controller2.downloadParam.isBackground)
+        if (controller2.downloadParam.forceUpgrade)
         {
             // On mobile data the user has to confirm in the data-network dialog before the
             // download continues.
@@ -56,7 +55,7 @@ public final class PendingDialogCallback implements DialogCallback
 
                 Log.i("HnDependencyNewUiController", "handleDataNetDownloadContinue,show data net dialog");
             }
-            else if (!NetworkChecker.isNetworkAvailable(controller2.dialogActivity))
+            else if (!NetUtils.isNetworkAvailable(controller2.dialogActivity))
             {
                 Log.i("HnDependencyNewUiController", "handleContinueUpdate,network is not available");
                 long totalSize = controller2.totalSize;

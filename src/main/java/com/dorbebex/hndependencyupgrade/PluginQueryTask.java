@@ -3,10 +3,11 @@ package com.dorbebex.hndependencyupgrade;
 import com.hihonor.android.app.pluginmanager.AppPluginInfo;
 import com.hihonor.android.app.pluginmanager.AppPluginQueryCallback;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import updater.util.SystemAppUtils;
 
 /**
  * Stores a new query callback on the manager, then starts a plugin query. Both callback paths end
@@ -37,11 +38,11 @@ public final class PluginQueryTask implements Runnable
             @Override
             public final void onResult(int taskId, List<AppPluginInfo> list)
             {
-                SystemAppUtils.logInfo("OtaPluginUpgrade", android.support.v4.media.a_2.h("onResult,plugins:")
+                Log.i("OtaPluginUpgrade", android.support.v4.media.a_2.h("onResult,plugins:")
                         .append(list.isEmpty() ? "AppPluginInfo is null" : "AppPluginInfo is not null").toString());
                 for (AppPluginInfo appPluginInfo : list)
                 {
-                    SystemAppUtils.logInfo("OtaPluginUpgrade", android.support.v4.media.a_2.h("onResult,plugins:")
+                    Log.i("OtaPluginUpgrade", android.support.v4.media.a_2.h("onResult,plugins:")
                             .append(appPluginInfo.pluginName).append(",detailInfo:").append(appPluginInfo).toString());
                 }
 
@@ -54,7 +55,7 @@ public final class PluginQueryTask implements Runnable
             public final void onStatus(int taskId, int status, String message)
             {
                 super.onStatus(taskId, status, message);
-                SystemAppUtils.logInfo("OtaPluginUpgrade", "onStatus,taskId:" + taskId + ",status:" + status + ",message:" + message);
+                Log.i("OtaPluginUpgrade", "onStatus,taskId:" + taskId + ",status:" + status + ",message:" + message);
                 // Any status report ends the query as a failure, and the status is passed on as
                 // the failure reason.
                 OtaPluginUpgrade.sendQueryResult(manager, false, null, status, OtaPluginUpgrade.getContext(manager).getPackageName());

@@ -11,7 +11,7 @@ import app.upgrade.model.AppResponseInfo;
 import app.list2.AppInfoList;
 import w.AmSdkLog;
 import app.plugin.upgrade.PluginQueryResult;
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -174,12 +174,12 @@ public final class QueryResultHandler
                         result.addAll(apkInfoFailedList);
 
                         // The cast requires the manager's callback to be a
-                        // DependencyEventListener. Its stored results are replaced by a copy of
+                        // DependencyEventCallbackImpl. Its stored results are replaced by a copy of
                         // the settled map before delivery.
-                        DependencyEventListener eventListener = (DependencyEventListener) controller.notifyQueryManager.callback ;
-                        eventListener.data.queryResults
+                        DependencyEventCallbackImpl eventListener = (DependencyEventCallbackImpl) controller.notifyQueryManager.callback;
+                        eventListener.controller.queryResults
                                 .clear();
-                        eventListener.data.queryResults
+                        eventListener.controller.queryResults
                                 .putAll(controller.notifyQueryManager.pendingInfoMap);
                         // Delivery is posted to the manager's own handler rather than run on this
                         // looper.

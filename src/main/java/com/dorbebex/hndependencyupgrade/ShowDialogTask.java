@@ -54,7 +54,7 @@ public final class ShowDialogTask implements Runnable {
         ((LifecycleOwner) dialogUi.pendingActivity).getLifecycle().addObserver(dialogUi.pendingObserver);
 
         DependencyDialogManager dialogManager = dialogUi.dialogManager;
-        ArrayList displayList = dialogUi.displayList;
+        ArrayList displayList = dialogUi.controller.pendingQueries;
 
         dialogManager.getClass();
         // totalSize comes from the controller's displayList, not from apkInfos.
@@ -73,7 +73,7 @@ public final class ShowDialogTask implements Runnable {
         for (AppIconInfo info : appInfos) {
             StringBuilder sb = new StringBuilder();
             sb.append("showDialog:  ");
-            sb.append(info.appName);
+            sb.append(info.mAppName);
             sb.append(" , ");
             sb.append(info.versionCode);
             Log.d("HnDependencyNewUiController", sb.toString());

@@ -3,10 +3,9 @@ package com.dorbebex.hndependencyupgrade;
 import android.content.Context;
 import android.util.Log;
 
-import download.DownloadTask;
+import download.DownloadInstallTask;
 import app.plugin.upgrade.UpgradeConfig;
-import kotlin.core.CommonUtils;
-import widget.BlurBasePatternStyleable;
+import app.core.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -67,14 +66,14 @@ public final class StartDownloadTask implements Runnable {
             new ArrayList();
             new ArrayList();
             new ArrayList();
-            BlurBasePatternStyleable.merge(sizePerThreadList, new ArrayList());
-            BlurBasePatternStyleable.merge(threadNumList, new ArrayList());
+            sizePerThreadList.addAll(new ArrayList());
+            threadNumList.addAll(new ArrayList());
             String extraData = manager.extraData;
             Log.i("AppMarketUpgrade", "startDownloadInner: ExtraData set " + manager.extraData);
             Context appCtx = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             // The start time is passed in whole seconds. The application context is used when
             // available.
-            manager.currentDownloader = new DownloadTask(appCtx, packageName, trafficDownload, extraData, System.currentTimeMillis() / 1000L);
+            manager.currentDownloader = new DownloadInstallTask(appCtx, packageName, trafficDownload, extraData, System.currentTimeMillis() / 1000L);
             manager.currentDownloader.start();
             Log.i("AppMarketUpgrade", "startDownloadInner success");
         }

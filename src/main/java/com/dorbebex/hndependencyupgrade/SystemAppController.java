@@ -20,7 +20,7 @@ import java.util.HashMap;
 public final class SystemAppController {
     public Context context = null;
     public Handler handler = null;
-    public WorkHandler workHandler = null;
+    public UpdateHandler workHandler = null;
     /**
      * Both maps are keyed by package name. clearSpecifiedInfo removes a package from both
      * together.
@@ -37,7 +37,7 @@ public final class SystemAppController {
         // workHandler runs on its own thread, named systemAppUpgrade.
         HandlerThread thread = new HandlerThread("systemAppUpgrade");
         thread.start();
-        workHandler = new WorkHandler(thread.getLooper());
+        workHandler = new UpdateHandler(thread.getLooper());
 
         // 注册下载状态监听
         SystemAppDownloadListener systemAppDownloadListener = new SystemAppDownloadListener(this);
@@ -68,7 +68,7 @@ public final class SystemAppController {
         UpgradeConfig downloadInfo = controller.downloadInfoMap.remove(packageName);
     }
 
-    public final class ApkQueryInfo {
+    public static final class ApkQueryInfo {
         /**
          * 应用下载url
          */

@@ -23,12 +23,12 @@ public final class SystemAppDownloadListener implements DownloadListener {
 
     @Override
     public void onInit() {
-        // onInit, onCompleted and onAllDone only log.
+        // onInit, onAppUninstalled and onAllDone only log.
         Log.i("SystemAppController", "onServiceConnected");
     }
 
     @Override
-    public void onWaiting(DownloadTaskInfo downLoadInstallInfo) {
+    public void onInstallSuccess(DownloadTaskInfo downLoadInstallInfo) {
         Log.i("SystemAppController",
             "onInstallSuccess :" + downLoadInstallInfo.packageName);
         UpgradeConfig upgradeConfig = new UpgradeConfig();
@@ -39,7 +39,7 @@ public final class SystemAppDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onStarted(DownloadTaskInfo downLoadInstallInfo) {
+    public void onDownloadStart(DownloadTaskInfo downLoadInstallInfo) {
         Log.i("SystemAppController",
             "onDownloadStart :" + downLoadInstallInfo.packageName);
         UpgradeConfig upgradeConfig = new UpgradeConfig();
@@ -50,7 +50,7 @@ public final class SystemAppDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onProgress(DownloadTaskInfo downLoadInstallInfo) {
+    public void onInstallStart(DownloadTaskInfo downLoadInstallInfo) {
         Log.i("SystemAppController",
             "onInstallStart ：" + downLoadInstallInfo.packageName);
         UpgradeConfig upgradeConfig = new UpgradeConfig();
@@ -61,7 +61,7 @@ public final class SystemAppDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onPaused(DownloadTaskInfo downLoadInstallInfo) {
+    public void onDownloadFail(DownloadTaskInfo downLoadInstallInfo) {
         Log.i("SystemAppController",
             "onDownloadFail " + downLoadInstallInfo.packageName + ",errorCode"
                 + downLoadInstallInfo.code);
@@ -75,7 +75,7 @@ public final class SystemAppDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onResumed(
+    public void onInstallFail(
         DownloadTaskInfo downLoadInstallInfo) {
         Log.i("SystemAppController",
             "onInstallFail :" + downLoadInstallInfo.packageName + ","
@@ -90,12 +90,12 @@ public final class SystemAppDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onCompleted(DownloadTaskInfo downLoadInstallInfo) {
+    public void onAppUninstalled(DownloadTaskInfo downLoadInstallInfo) {
         Log.i("SystemAppController", "onAppUninstalled " + downLoadInstallInfo.packageName);
     }
 
     @Override
-    public void onFailed(DownloadTaskInfo downLoadInstallInfo) {
+    public void onDownloadSuccess(DownloadTaskInfo downLoadInstallInfo) {
         Log.i("SystemAppController",
             "onDownloadSuccess :" + downLoadInstallInfo.packageName);
         UpgradeConfig upgradeConfig = new UpgradeConfig();
@@ -107,7 +107,7 @@ public final class SystemAppDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onCanceled(
+    public void onDownloadInstallCancel(
         DownloadTaskInfo downLoadInstallInfo) {
         Log.i("SystemAppController",
             "onDownloadInstallCancel :" + downLoadInstallInfo.packageName);
@@ -120,7 +120,7 @@ public final class SystemAppDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onInstalled(DownloadTaskInfo downLoadInstallInfo) {
+    public void onDownloadPause(DownloadTaskInfo downLoadInstallInfo) {
         Log.i("SystemAppController", "onDownloadPause :" + downLoadInstallInfo.packageName);
         UpgradeConfig upgradeConfig = new UpgradeConfig();
         upgradeConfig.queryChannel = 2;
@@ -135,7 +135,7 @@ public final class SystemAppDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onRetry(
+    public void onDownloadWaiting(
         DownloadTaskInfo downLoadInstallInfo) {
         Log.i("SystemAppController", "onDownloadWaiting：" + downLoadInstallInfo.packageName);
         UpgradeConfig upgradeConfig = new UpgradeConfig();
@@ -146,7 +146,7 @@ public final class SystemAppDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onUpdated(DownloadTaskInfo downLoadInstallInfo) {
+    public void onDownloadProgress(DownloadTaskInfo downLoadInstallInfo) {
         Log.i("SystemAppController", "onDownloadProgress :" + downLoadInstallInfo.packageName
             + ",progress:" + downLoadInstallInfo.progress);
         UpgradeConfig upgradeConfig = new UpgradeConfig();

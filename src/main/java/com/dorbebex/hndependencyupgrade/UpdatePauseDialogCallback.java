@@ -2,7 +2,7 @@ package com.dorbebex.hndependencyupgrade;
 
 import android.util.Log;
 
-import ui.DialogCallback;
+import app.update.callbacks.DialogCallback;
 
 /**
  * Buttons of the pause dialog: continue resumes the update and pause cancels it. This callback

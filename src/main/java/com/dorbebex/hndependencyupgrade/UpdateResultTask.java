@@ -19,7 +19,7 @@ public final class UpdateResultTask implements Runnable
     public final void run()
     {
         owner.controller.clearData();
-        owner.controller.userStateListener.onUpdateResult(list);
+        owner.controller.userStateListener.onScanResults(list);
         owner.controller.userStateListener = null;
     }
 }

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import java.util.Map;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
 public abstract class AbstractReceiverService extends Service {
     public abstract void onNotified();

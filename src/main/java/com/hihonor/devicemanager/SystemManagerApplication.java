@@ -19,18 +19,16 @@ import androidx.window.embedding.SplitPairRule;
 import androidx.window.embedding.SplitPlaceholderRule;
 import androidx.window.embedding.SplitRule;
 
-import b4.g_2;
 
 import com.hihonor.devicemanager.mainscreen.MainScreenActivity;
 import com.hihonor.devicemanager.mainscreen.OneClickOptimizeActivity;
 import com.hihonor.util.HsmTransferManager;
 
-import common.DeviceUtils;
+import app.common.DeviceUtils;
 import app.common.ShortcutsHelper;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
-import j4.i_2;
 
 import java.lang.reflect.Method;
 import java.util.Iterator;
@@ -41,27 +39,29 @@ import java.util.Vector;
 import app.lifecycle.tracker.ActivityStateTracker;
 import app.lifecycle.tracker.ActivityStates;
 
-import locale.LocaleChangeManager;
+import app.support.VectorCache;
 import app.support.LocaleChangeObserver;
 import app.support.LocaleObserver;
 
-import p4.c;
-import p4.m_2;
 
-import q4.a1_2;
-import q4.f0_2;
-import q4.g1_2;
-import q4.r_2;
-import q4.w_2;
 
 import app.embedding.SplitRuleConfig;
 
-import startup.StartupBlock;
 
 import app.stat.ActivityLifecycleStat;
 
 import app.log.HwLog;
-import util.SuspendBlock;
+import app.log.LogTagInitializer;
+import app.region.MainProcessName;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Process-wide startup. Sets the global context, launches the startup block, sets up locale
@@ -76,35 +76,12 @@ public final class SystemManagerApplication extends Application {
         // appApplication.
         CommonUtils.appContext = getApplicationContext();
         CommonUtils.appApplication = this;
-        c sensitivePattern = HwLog.sensitivePattern;
-        StartupBlock startupBlock = StartupBlock.INSTANCE;
-        i_2.f(startupBlock, "block");
-        SuspendBlock suspendBlock = new SuspendBlock(startupBlock, null);
-        // launch the startup block as a coroutine
-        g_2 launchContext = (3 & 1) != 0 ? g_2.a : null;
-        w_2 start;
-        if ((3 & 2) != 0) {
-            start = w_2.DEFAULT;
-        } else {
-            start = null;
-        }
-        b4.f coroutineContext = r_2.a(g_2.a, launchContext, true);
-        w4.c defaultDispatcher = f0_2.a;
-        // The default dispatcher is added only when the context is not already it and holds
-        // nothing under b4.e_2.a_2.a. An existing entry under that key is kept.
-        if (coroutineContext != defaultDispatcher && coroutineContext.get(b4.e_2.a_2.a) == null) {
-            coroutineContext = coroutineContext.plus(defaultDispatcher);
-        }
-        g1_2 coroutine;
-        // start cannot be null here because the mask above forces DEFAULT.
-        if (start.isLazy()) {
-            coroutine = new a1_2(coroutineContext, suspendBlock);
-        } else {
-            coroutine = new g1_2(coroutineContext, true);
-        }
-        // Nothing in onCreate waits for this launch, so later steps must not depend on the startup
-        // block having finished.
-        start.invoke(suspendBlock, coroutine, coroutine);
+        Regex sensitivePattern = HwLog.sensitivePattern;
+        MainProcessName startupBlock = MainProcessName.INSTANCE;
+        Intrinsics.checkNotNullParameter(startupBlock, "block");
+        // Sets the log tag in a coroutine. Nothing in onCreate waits for this launch, so later
+        // steps must not depend on the startup block having finished.
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogTagInitializer(startupBlock, null));
         // setShouldDefuse is a hidden static on BaseBundle, so it is reached by reflection. When
         // the lookup fails, the step is skipped.
         Method method = CommonUtils.getDeclaredMethodSafe("android.os.BaseBundle", "setShouldDefuse", Boolean.TYPE);
@@ -117,15 +94,15 @@ public final class SystemManagerApplication extends Application {
                 throw sneakyThrow(e);
             }
         }
-        String previousLocale = LocaleChangeManager.oldLocale;
+        String previousLocale = VectorCache.oldLocale;
         Configuration configuration = CommonUtils.appContext.getResources().getConfiguration();
-        i_2.e(configuration, "this ?: GlobalContext.ge\u2026).resources.configuration");
+        Intrinsics.checkNotNullExpressionValue(configuration, "this ?: GlobalContext.ge\u2026).resources.configuration");
         Locale locale = configuration.locale;
-        i_2.e(locale, "configuration.locale");
+        Intrinsics.checkNotNullExpressionValue(locale, "configuration.locale");
         // Seeds the baseline that onConfigurationChanged compares against, for example "en_US".
-        LocaleChangeManager.oldLocale = locale.toString();
-        ((Vector) LocaleChangeManager.localeObservers$delegate.getValue()).add(new LocaleChangeObserver());
-        HwLog.logInfo("LocaleChangeManager", "init locale:" + LocaleChangeManager.oldLocale);
+        VectorCache.oldLocale = locale.toString();
+        ((Vector) VectorCache.localeObservers.getValue()).add(new LocaleChangeObserver());
+        HwLog.logInfo("LocaleChangeManager", "init locale:" + VectorCache.oldLocale);
         Resources resources = getResources();
         if (resources != null) {
             // Resolved by name at runtime. A result of 0 means this device lacks the theme, and
@@ -135,7 +112,7 @@ public final class SystemManagerApplication extends Application {
                 setTheme(identifier);
             }
         }
-        ArrayMap<Activity, ActivityStates.State> activityStates = ActivityStates.states;
+        ArrayMap<Activity, ActivityStates.LifecycleState> activityStates = ActivityStates.activityStates;
         registerActivityLifecycleCallbacks(new ActivityStateTracker());
         registerActivityLifecycleCallbacks(ActivityLifecycleStat.INSTANCE);
         ShortcutsHelper.createDynamicShortcuts(this);
@@ -143,72 +120,72 @@ public final class SystemManagerApplication extends Application {
         HsmTransferManager.getInstance();
         // Embedding is set up only on fold screens or tablets, and only when the window library
         // reports SPLIT_AVAILABLE.
-        if (DeviceUtils.hasFoldScreen() || pager.DeviceUtils.isTablet()) {
+        if (DeviceUtils.hasFoldScreen() || app.pager.DeviceUtils.isTablet()) {
             SplitController.Companion companion = SplitController.Companion;
             Application application = CommonUtils.appApplication;
-            i_2.e(application, "getApplication()");
-            if (i_2.a((Object) companion.getInstance(application).getSplitSupportStatus(), (Object) SplitController.SplitSupportStatus.SPLIT_AVAILABLE)) {
-                SplitRuleConfig splitRuleConfig = (SplitRuleConfig) SplitRuleConfig.lazyInstance.getValue();
+            Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
+            if (Intrinsics.areEqual((Object) companion.getInstance(application).getSplitSupportStatus(), (Object) SplitController.SplitSupportStatus.SPLIT_AVAILABLE)) {
+                SplitRuleConfig splitRuleConfig = (SplitRuleConfig) SplitRuleConfig.instance.getValue();
                 HwLog.logInfo("EmbedControllerManager", "initEmbedAttrs: application init embedding attrs !");
                 ActivityFilter activityFilter =
-                        new ActivityFilter(new ComponentName(splitRuleConfig.mainContext,
+                        new ActivityFilter(new ComponentName(splitRuleConfig.context,
                                 MainScreenActivity.class), (String) null);
                 // This set becomes the primary filter of the placeholder rule below. As a result,
                 // MainScreenActivity gets OneClickOptimizeActivity as its placeholder.
-                splitRuleConfig.alwaysExpandNames.add(activityFilter);
+                splitRuleConfig.placeholderFilters.add(activityFilter);
                 // Ratio 0.4 gives the primary pane 40% of the width. A 1000dp window gets a 400dp
                 // main pane and a 600dp secondary pane. LOCALE puts the primary pane on the start
                 // side, which flips in RTL.
                 splitRuleConfig.mainSplitAttrs = new SplitAttributes.Builder().setSplitType(SplitAttributes.SplitType.Companion.ratio(0.4f)).setLayoutDirection(SplitAttributes.LayoutDirection.LOCALE).build();
                 String[] stringArray =
-                        splitRuleConfig.mainContext.getResources().getStringArray(R.array.embding_cleartop);
-                i_2.e(stringArray, "mainContext.resources.ge…R.array.embding_cleartop)");
+                        splitRuleConfig.context.getResources().getStringArray(R.array.embding_cleartop);
+                Intrinsics.checkNotNullExpressionValue(stringArray, "mainContext.resources.ge…R.array.embding_cleartop)");
                 String[] stringArray2 =
-                        splitRuleConfig.mainContext.getResources().getStringArray(R.array.embding_nomalAct);
-                i_2.e(stringArray2, "mainContext.resources.ge…R.array.embding_nomalAct)");
+                        splitRuleConfig.context.getResources().getStringArray(R.array.embding_nomalAct);
+                Intrinsics.checkNotNullExpressionValue(stringArray2, "mainContext.resources.ge…R.array.embding_nomalAct)");
                 String[] stringArray3 =
-                        splitRuleConfig.mainContext.getResources().getStringArray(R.array.embding_alwaysexpand);
-                i_2.e(stringArray3, "mainContext.resources.ge…ray.embding_alwaysexpand)");
+                        splitRuleConfig.context.getResources().getStringArray(R.array.embding_alwaysexpand);
+                Intrinsics.checkNotNullExpressionValue(stringArray3, "mainContext.resources.ge…ray.embding_alwaysexpand)");
                 ComponentName componentName =
-                        new ComponentName(splitRuleConfig.mainContext, MainScreenActivity.class);
+                        new ComponentName(splitRuleConfig.context, MainScreenActivity.class);
                 // Each entry must be "package/class", for example "pkg.a/pkg.a.XActivity". An
                 // entry without "/" has no second part, and get(1) throws during onCreate.
                 for (String listToSplit : stringArray) {
                     String entry = listToSplit.toString();
-                    List<?> parts = m_2.s0(entry, new String[]{"/"});
-                    splitRuleConfig.primaryActivityNames.add(new SplitPairFilter(componentName, new ComponentName((String) parts.get(0), (String) parts.get(1)), (String) null));
+                    List<?> parts = StringsKt.split(entry, new String[]{"/"}, false, 0);
+                    splitRuleConfig.primaryFilters.add(new SplitPairFilter(componentName, new ComponentName((String) parts.get(0), (String) parts.get(1)), (String) null));
                 }
-                // Entries from the always-expand array feed placeholderActivityNames, which backs
+                // Entries from the always-expand array feed expandedFilters, which back
                 // the always-expand ActivityRule.
                 for (String listToSplit2 : stringArray3) {
                     String entry = listToSplit2.toString();
-                    List<?> parts = m_2.s0(entry, new String[]{"/"});
-                    splitRuleConfig.placeholderActivityNames.add(new ActivityFilter(new ComponentName((String) parts.get(0), (String) parts.get(1)), (String) null));
+                    List<?> parts = StringsKt.split(entry, new String[]{"/"}, false, 0);
+                    splitRuleConfig.expandedFilters.add(new ActivityFilter(new ComponentName((String) parts.get(0), (String) parts.get(1)), (String) null));
                 }
-                // Entries from the normal-activity array feed secondaryActivityNames, which backs
+                // Entries from the normal-activity array feed secondaryFilters, which back
                 // the pair rule built with false.
                 for (String listToSplit3 : stringArray2) {
                     String entry = listToSplit3.toString();
-                    List<?> parts = m_2.s0(entry, new String[]{"/"});
-                    splitRuleConfig.secondaryActivityNames.add(new SplitPairFilter(componentName, new ComponentName((String) parts.get(0), (String) parts.get(1)), (String) null));
+                    List<?> parts = StringsKt.split(entry, new String[]{"/"}, false, 0);
+                    splitRuleConfig.secondaryFilters.add(new SplitPairFilter(componentName, new ComponentName((String) parts.get(0), (String) parts.get(1)), (String) null));
                 }
                 // Both pair rules get the same two behaviors. Only the boolean differs.
                 SplitRule.FinishBehavior finishBehavior = SplitRule.FinishBehavior.ALWAYS;
                 SplitRule.FinishBehavior finishBehavior2 = SplitRule.FinishBehavior.NEVER;
                 SplitPairRule primaryRule =
                         splitRuleConfig.createSplitPairRule(true, finishBehavior2, finishBehavior,
-                                splitRuleConfig.primaryActivityNames);
+                                splitRuleConfig.primaryFilters);
                 SplitPairRule secondaryRule =
                         splitRuleConfig.createSplitPairRule(false, finishBehavior2, finishBehavior,
-                                splitRuleConfig.secondaryActivityNames);
+                                splitRuleConfig.secondaryFilters);
                 ActivityRule alwaysExpandRule =
-                        new ActivityRule.Builder(splitRuleConfig.placeholderActivityNames).setAlwaysExpand(true).build();
+                        new ActivityRule.Builder(splitRuleConfig.expandedFilters).setAlwaysExpand(true).build();
                 SplitPlaceholderRule.Builder builder =
-                        new SplitPlaceholderRule.Builder(splitRuleConfig.alwaysExpandNames, new Intent(splitRuleConfig.mainContext, OneClickOptimizeActivity.class));
+                        new SplitPlaceholderRule.Builder(splitRuleConfig.placeholderFilters, new Intent(splitRuleConfig.context, OneClickOptimizeActivity.class));
                 SplitAttributes splitAttributes = splitRuleConfig.mainSplitAttrs;
                 // Assigned above, so this check throws only if that assignment is removed.
                 if (splitAttributes == null) {
-                    i_2.n("mainSplitAttrs");
+                    Intrinsics.throwUninitializedPropertyAccessException("mainSplitAttrs");
                     throw null;
                 }
                 // The placeholder appears only at 600dp width or more and 560dp smallest width or
@@ -216,8 +193,8 @@ public final class SystemManagerApplication extends Application {
                 // the primary with the placeholder only while they sit side by side. Sticky keeps
                 // the placeholder on top when the window drops to one pane.
                 SplitPlaceholderRule placeholderRule =
-                        builder.setDefaultSplitAttributes(splitAttributes).setMinWidthDp(600).setMinSmallestWidthDp(560).setMaxAspectRatioInPortrait(SplitRuleConfig.maxAspectRatioPortrait).setFinishPrimaryWithPlaceholder(SplitRule.FinishBehavior.ADJACENT).setSticky(true).build();
-                RuleController instance = RuleController.Companion.getInstance(splitRuleConfig.mainContext);
+                        builder.setDefaultSplitAttributes(splitAttributes).setMinWidthDp(600).setMinSmallestWidthDp(560).setMaxAspectRatioInPortrait(SplitRuleConfig.maxAspectRatioInPortrait).setFinishPrimaryWithPlaceholder(SplitRule.FinishBehavior.ADJACENT).setSticky(true).build();
+                RuleController instance = RuleController.Companion.getInstance(splitRuleConfig.context);
                 // Drops any earlier rules so only the four below are active.
                 instance.clearRules();
                 instance.addRule(primaryRule);
@@ -230,29 +207,29 @@ public final class SystemManagerApplication extends Application {
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
-        i_2.f(configuration, "newConfig");
+        Intrinsics.checkNotNullParameter(configuration, "newConfig");
         super.onConfigurationChanged(configuration);
         // Refreshed so the lookup below reads the current resources.
         CommonUtils.appContext = getApplicationContext();
-        String previousLocale = LocaleChangeManager.oldLocale;
+        String previousLocale = VectorCache.oldLocale;
         Configuration resConfiguration = CommonUtils.appContext.getResources().getConfiguration();
-        i_2.e(resConfiguration, "this ?: GlobalContext.ge\u2026).resources.configuration");
+        Intrinsics.checkNotNullExpressionValue(resConfiguration, "this ?: GlobalContext.ge\u2026).resources.configuration");
         Locale locale = resConfiguration.locale;
-        i_2.e(locale, "configuration.locale");
+        Intrinsics.checkNotNullExpressionValue(locale, "configuration.locale");
         String localeStr = locale.toString();
-        i_2.e(localeStr, "getContext().locale.toString()");
-        if (!i_2.a(LocaleChangeManager.oldLocale, localeStr)) {
+        Intrinsics.checkNotNullExpressionValue(localeStr, "getContext().locale.toString()");
+        if (!Intrinsics.areEqual(VectorCache.oldLocale, localeStr)) {
             if (HwLog.infoEnabled) {
-                Log.i(HwLog.tag, android.support.v4.media.a_2.i("LocaleChangeManager", ':') + android.support.v4.media.a_2.h("locale changed, oldLocale: ").append(LocaleChangeManager.oldLocale).append(", newLocale: ").append(localeStr).toString());
+                Log.i(HwLog.tag, android.support.v4.media.a_2.i("LocaleChangeManager", ':') + android.support.v4.media.a_2.h("locale changed, oldLocale: ").append(VectorCache.oldLocale).append(", newLocale: ").append(localeStr).toString());
             }
             // Observers must not add or remove observers inside the callback, because the Vector
             // iterator would fail.
-            Iterator it = ((Vector) LocaleChangeManager.localeObservers$delegate.getValue()).iterator();
+            Iterator it = ((Vector) VectorCache.localeObservers.getValue()).iterator();
             while (it.hasNext()) {
-                ((LocaleObserver) it.next()).onLocaleChanged(LocaleChangeManager.oldLocale, localeStr);
+                ((LocaleObserver) it.next()).onLocaleChanged(VectorCache.oldLocale, localeStr);
             }
             // Updated after notifying, so every observer receives the previous locale first.
-            LocaleChangeManager.oldLocale = localeStr;
+            VectorCache.oldLocale = localeStr;
         }
     }
 

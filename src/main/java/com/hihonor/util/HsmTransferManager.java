@@ -14,10 +14,10 @@ import android.util.ArrayMap;
 import com.hihonor.systemmanager.IHsmCallback;
 import com.hihonor.systemmanager.IRequestFromMainpage;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 import app.executor.HsmExecutor;
 import app.lifecycle.tracker.ActivityStates;
-import log.LogUtils;
+import app.log.HwLog;
 import app.common.ShortcutTask;
 import app.common.ShortcutsHelper;
 
@@ -56,7 +56,7 @@ public class HsmTransferManager {
     public IRequestFromMainpage requestManager;
 
     public final void bindService() {
-        LogUtils.logInfo(TAG, "bindServiceByAidl: ");
+        HwLog.logInfo(TAG, "bindServiceByAidl: ");
         // An explicit action plus package targets one service; BIND_AUTO_CREATE starts it if it is
         // not running.
         Intent intent = new Intent("com.hihonor.systemmanager.action.mainpagedata");
@@ -67,7 +67,7 @@ public class HsmTransferManager {
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            LogUtils.logInfo(TAG, "onServiceConnected ComponentName:" + componentName);
+            HwLog.logInfo(TAG, "onServiceConnected ComponentName:" + componentName);
             // When pendingDisconnectNotify is set, onDisconnected fires on every connect, before
             // requestManager is replaced.
             if (pendingDisconnectNotify && connectionListener != null) {
@@ -88,12 +88,12 @@ public class HsmTransferManager {
                         iBinder.queryLocalInterface("com.hihonor.systemmanager.IRequestFromMainpage");
                 requestManager = localInterface instanceof IRequestFromMainpage
                         ? (IRequestFromMainpage) localInterface
-                        : new IRequestFromMainpage.RequestStub.Proxy(iBinder);
+                        : new IRequestFromMainpage.RequestStub.RequestProxy(iBinder);
             }
-            LogUtils.logInfo(TAG, "onServiceConnected requestManager:" + requestManager);
+            HwLog.logInfo(TAG, "onServiceConnected requestManager:" + requestManager);
             // onConnected fires only after requestManager is assigned, but before registerCallback
             // runs.
-            if (pendingConnectNotify && connectionListener != null) {
+            if (reconnectRequested && connectionListener != null) {
                 connectionListener.onConnected();
             }
             try {
@@ -110,7 +110,7 @@ public class HsmTransferManager {
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            LogUtils.logInfo(TAG, "onServiceDisconnected:" + componentName);
+            HwLog.logInfo(TAG, "onServiceDisconnected:" + componentName);
             // This locks the ServiceConnection object, not the manager.
             synchronized (this) {
                 try {
@@ -120,7 +120,7 @@ public class HsmTransferManager {
                         requestManager = null;
                     }
                 } catch (RemoteException e) {
-                    LogUtils.logError(TAG, "onServiceDisconnected RemoteException:" + e);
+                    HwLog.logError(TAG, "onServiceDisconnected RemoteException:" + e);
                 } finally {
                     // Ensures requestManager ends up null even if unRegisterCallback throws.
                     if (requestManager != null) {
@@ -133,9 +133,49 @@ public class HsmTransferManager {
 
     public ConnectionListener connectionListener;
 
+    private boolean needRebind;
+
+    public boolean getNeedRebind() {
+        return needRebind;
+    }
+
+    /**
+     * Set by a caller that found no service. The service is then bound again on the main looper.
+     */
+    public void setNeedRebind(boolean needRebind) {
+        boolean posted = this.needRebind;
+        this.needRebind = needRebind;
+        if (needRebind && !posted) {
+            new Handler(context.getMainLooper()).post(new ManagerCallback(this));
+        }
+    }
+
+    /**
+     * Binds the service unless it is connected and no caller asked for a rebind.
+     */
+    public final void connectService() {
+        if (requestManager == null || needRebind) {
+            needRebind = false;
+            bindService();
+        }
+    }
+
+    public static final class ManagerCallback implements Runnable {
+        public final HsmTransferManager outer;
+
+        public ManagerCallback(HsmTransferManager outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void run() {
+            outer.connectService();
+        }
+    }
+
     public ListenerDispatcher taskListener;
     public boolean pendingDisconnectNotify;
-    public boolean pendingConnectNotify;
+    public boolean reconnectRequested;
 
     /**
      * Each callback forwards to taskListener only if one is set; otherwise the event is dropped.
@@ -143,7 +183,7 @@ public class HsmTransferManager {
     public IHsmCallback.CallbackStub callback = new IHsmCallback.CallbackStub() {
         @Override
         public void onDetectTaskFinish() {
-            LogUtils.logInfo(TAG, "onDetectTaskFinish() called");
+            HwLog.logInfo(TAG, "onDetectTaskFinish() called");
             if (taskListener != null) {
                 taskListener.onFinish();
             }
@@ -151,7 +191,7 @@ public class HsmTransferManager {
 
         @Override
         public void onDetectTaskItemFount() {
-            LogUtils.logInfo(TAG, "onDetectTaskItemFount() called");
+            HwLog.logInfo(TAG, "onDetectTaskItemFount() called");
             if (taskListener != null) {
                 taskListener.onItemFound();
             }
@@ -159,7 +199,7 @@ public class HsmTransferManager {
 
         @Override
         public void onDetectTaskItemScoreChange(int score) {
-            LogUtils.logInfo(TAG, "onDetectTaskItemScoreChange() called with: score = [" + score + "]");
+            HwLog.logInfo(TAG, "onDetectTaskItemScoreChange() called with: score = [" + score + "]");
             if (taskListener != null) {
                 taskListener.onScoreChanged(score);
             }
@@ -167,7 +207,7 @@ public class HsmTransferManager {
 
         @Override
         public void onDetectTaskProgressChange(float progress) {
-            LogUtils.logInfo(TAG, "onDetectTaskProgressChange() called");
+            HwLog.logInfo(TAG, "onDetectTaskProgressChange() called");
             if (taskListener != null) {
                 taskListener.onProgress(progress);
             }
@@ -175,7 +215,7 @@ public class HsmTransferManager {
 
         @Override
         public void onDetectTaskStart() {
-            LogUtils.logInfo(TAG, "onDetectTaskStart() called");
+            HwLog.logInfo(TAG, "onDetectTaskStart() called");
             if (taskListener != null) {
                 taskListener.onStart();
             }
@@ -184,14 +224,14 @@ public class HsmTransferManager {
 
         @Override
         public void onPolicyStatusClosed() {
-            LogUtils.logInfo(TAG, "onPolicyStatusClosed() called");
+            HwLog.logInfo(TAG, "onPolicyStatusClosed() called");
             Context appContext = context;
-            LogUtils.logInfo("ShortcutsHelper", "destoryShortcuts");
-            ShortcutsHelper.context = appContext;
-            // ShortcutsHelper.context is set before the removal task is queued on the executor.
+            HwLog.logInfo("ShortcutsHelper", "destoryShortcuts");
+            ShortcutsHelper.appContext = appContext;
+            // ShortcutsHelper.appContext is set before the removal task is queued on the executor.
             HsmExecutor.Companion.execute(new ShortcutTask(1), "removeDynamicShortcutsRunnable");
             // 关闭所有已打开的页面
-            ArrayMap activities = ActivityStates.activities;
+            ArrayMap activities = ActivityStates.activityStates;
             // Iterates over a copy, so the loop does not depend on whether finish() changes the
             // live map.
             for (Iterator iterator = new ArrayMap<>(activities).keySet().iterator(); iterator.hasNext();) {
@@ -202,12 +242,12 @@ public class HsmTransferManager {
 
         @Override
         public void onPolicyStatusOpen() {
-            LogUtils.logInfo(TAG, "onPolicyStatusOpen() called");
+            HwLog.logInfo(TAG, "onPolicyStatusOpen() called");
             ShortcutsHelper.createDynamicShortcuts(context);
         }
     };
 
-    public interface DetectListener {
+    public interface DetectCallback {
         void onStart();
 
         void onProgress(float progress);
@@ -228,14 +268,14 @@ public class HsmTransferManager {
     /**
      * Fans each event out to every listener in the set. A null set or null entries are skipped.
      */
-    public final class ListenerDispatcher implements DetectListener {
+    public final class ListenerDispatcher implements DetectCallback {
 
-        public HashSet<DetectListener> listeners;
+        public HashSet<DetectCallback> listeners;
 
         @Override
         public void onProgress(float progress) {
             if (listeners != null) {
-                for (DetectListener listener : listeners) {
+                for (DetectCallback listener : listeners) {
                     if (listener != null) {
                         listener.onProgress(progress);
                     }
@@ -246,7 +286,7 @@ public class HsmTransferManager {
         @Override
         public void onItemFound() {
             if (listeners != null) {
-                for (DetectListener listener : listeners) {
+                for (DetectCallback listener : listeners) {
                     if (listener != null) {
                         listener.onItemFound();
                     }
@@ -257,7 +297,7 @@ public class HsmTransferManager {
         @Override
         public void onScoreChanged(int i) {
             if (listeners != null) {
-                for (DetectListener listener : listeners) {
+                for (DetectCallback listener : listeners) {
                     if (listener != null) {
                         listener.onScoreChanged(i);
                     }
@@ -268,7 +308,7 @@ public class HsmTransferManager {
         @Override
         public void onFinish() {
             if (listeners != null) {
-                for (DetectListener listener : listeners) {
+                for (DetectCallback listener : listeners) {
                     if (listener != null) {
                         listener.onFinish();
                     }
@@ -283,7 +323,7 @@ public class HsmTransferManager {
         @Override
         public void onStart() {
             if (listeners != null) {
-                for (DetectListener listener : listeners) {
+                for (DetectCallback listener : listeners) {
                     if (listener != null) {
                         listener.onStart();
                     }
@@ -299,7 +339,7 @@ public class HsmTransferManager {
     public IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
         @Override
         public void binderDied() {
-            LogUtils.logInfo(TAG, "binderDied ");
+            HwLog.logInfo(TAG, "binderDied ");
             if (requestManager != null) {
                 requestManager.asBinder().unlinkToDeath(deathRecipient, 0);
             }

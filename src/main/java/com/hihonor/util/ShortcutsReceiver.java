@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import checks.Checks;
-import kotlin.core.CommonUtils;
-import function.Producer;
-import log.LogUtils;
+import kotlin.jvm.internal.Intrinsics;
+import app.core.CommonUtils;
+import kotlin.jvm.functions.Function0;
+import app.log.HwLog;
 import app.common.ShortcutsHelper;
-import app.common2.UnitValue;
+import kotlin.Unit;
 
 /**
  * Recreates dynamic shortcuts after boot, a locale change or a replacement of this package. Other
@@ -21,10 +21,10 @@ public final class ShortcutsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        UnitValue unitValue;
+        Unit unitValue;
         if (intent != null) {
-            if (Checks.areEqual(intent.getAction(), Intent.ACTION_BOOT_COMPLETED) || Checks.areEqual(intent.getAction(), Intent.ACTION_LOCALE_CHANGED) || Checks.areEqual(intent.getAction(), Intent.ACTION_MY_PACKAGE_REPLACED)) {
-                LogUtils.logInfoLazy(TAG, new Producer() {
+            if (Intrinsics.areEqual(intent.getAction(), Intent.ACTION_BOOT_COMPLETED) || Intrinsics.areEqual(intent.getAction(), Intent.ACTION_LOCALE_CHANGED) || Intrinsics.areEqual(intent.getAction(), Intent.ACTION_MY_PACKAGE_REPLACED)) {
+                HwLog.logInfoLazy(TAG, new Function0() {
                     @Override
                     public Object invoke() {
                         return "onReceive action = " + intent.getAction();
@@ -34,12 +34,12 @@ public final class ShortcutsReceiver extends BroadcastReceiver {
             }
             // unitValue is non-null for any non-null intent, so the error below logs only for a
             // null intent.
-            unitValue = UnitValue.INSTANCE;
+            unitValue = Unit.INSTANCE;
         } else {
             unitValue = null;
         }
         if (unitValue == null) {
-            LogUtils.logError(TAG, "onReceive(Context, Intent) # intent is null, return!");
+            HwLog.logError(TAG, "onReceive(Context, Intent) # intent is null, return!");
         }
     }
 }

@@ -1,7 +1,6 @@
 package device.update.client;
 
 import com.hihonor.dlinstall.ipc.DownloadInstallService;
-import com.hihonor.dlinstall.ipc.ServiceResponse;
 
 /**
  * Passes each service event to the wrapped ResultCallback unchanged. A null callback makes every
@@ -20,7 +19,7 @@ public final class ResultForwarder implements DownloadInstallService.Callback<Ob
     }
 
     @Override
-    public final void onResponse(ServiceResponse response, Object data) {
+    public final void onResponse(Object response, Object data) {
         this.callback.onResponse(response, data);
     }
 

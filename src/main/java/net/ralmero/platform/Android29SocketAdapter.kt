@@ -2,10 +2,11 @@ package net.ralmero.platform
 
 import android.annotation.SuppressLint
 import android.net.ssl.SSLSockets
-import http.Protocol
+import okhttp3.Protocol
+import okhttp3.internal.platform.Android10Platform
+import okhttp3.internal.platform.Platform
 import java.io.IOException
 import javax.net.ssl.SSLSocket
-import tls.PlatformSupport
 
 /**
  * A SocketAdapter for sockets supported by android.net.ssl.SSLSockets.
@@ -21,7 +22,7 @@ class Android29SocketAdapter : SocketAdapter {
     override fun getSelectedProtocol(sslSocket: SSLSocket): String? =
         sslSocket.applicationProtocol?.takeIf { it.isNotEmpty() }
 
-    override fun isSupported(): Boolean = PlatformSupport.isSupported
+    override fun isSupported(): Boolean = Android10Platform.isSupported
 
     @SuppressLint("NewApi")
     override fun configureTls(
@@ -35,7 +36,7 @@ class Android29SocketAdapter : SocketAdapter {
             // Only the application protocol list is replaced; the other parameters are read from
             // the socket and written back unchanged.
             sslParameters.applicationProtocols =
-                PlatformSupport.encodeValues(protocols).toTypedArray()
+                Platform.alpnProtocolNames(protocols).toTypedArray()
             sslSocket.sslParameters = sslParameters
         } catch (e: IllegalArgumentException) {
             // Wrapped as IOException so callers treat a rejected argument from the platform as an

@@ -1,24 +1,24 @@
 package net.ralmero.platform
 
 import android.net.http.X509TrustManagerExtensions
-import app.cert.RequestBody
 import java.security.cert.CertificateException
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.X509TrustManager
+import okhttp3.internal.tls.CertificateChainCleaner
 
 class AndroidTrustRootCleaner(
     private val trustManager: X509TrustManager,
     private val trustManagerExtensions: X509TrustManagerExtensions
-) : RequestBody() {
+) : CertificateChainCleaner() {
 
     /**
      * Every chain element must be an X509Certificate, because the platform check takes an X509
      * array.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun encodeValues(hostname: String, chain: List<Certificate>): List<Certificate> {
+    override fun clean(chain: List<Certificate>, hostname: String): List<Certificate> {
         val certificates = (chain as List<X509Certificate>).toTypedArray()
         return try {
             // Returns the chain as verified by the platform for this hostname.

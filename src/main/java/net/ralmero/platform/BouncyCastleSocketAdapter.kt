@@ -1,10 +1,10 @@
 package net.ralmero.platform
 
-import http.Protocol
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
 import org.bouncycastle.jsse.BCSSLSocket
-import tls.BouncyCastleSupport
-import tls.PlatformSupport
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
 
 class BouncyCastleSocketAdapter : SocketAdapter {
     override fun matchesSocket(sslSocket: SSLSocket): Boolean {
@@ -20,7 +20,7 @@ class BouncyCastleSocketAdapter : SocketAdapter {
     }
 
     override fun isSupported(): Boolean {
-        return BouncyCastleSupport.isSupported
+        return BouncyCastlePlatform.isSupported
     }
 
     override fun configureTls(
@@ -34,17 +34,17 @@ class BouncyCastleSocketAdapter : SocketAdapter {
             // The parameters are changed on the copy read here and only take effect once set back
             // on the socket.
             val parameters = bcSslSocket.parameters
-            parameters.applicationProtocols = PlatformSupport.encodeValues(protocols).toTypedArray()
+            parameters.applicationProtocols = Platform.alpnProtocolNames(protocols).toTypedArray()
             bcSslSocket.setParameters(parameters)
         }
     }
 
     companion object {
-        val FACTORY: RemoteClient.SocketAdapterFactory = object : RemoteClient.SocketAdapterFactory() {
+        val FACTORY: LazySocketAdapter.SocketAdapterFactory = object : LazySocketAdapter.SocketAdapterFactory {
             override fun matchesSocket(sslSocket: SSLSocket): Boolean {
                 // Unlike the adapter's own matchesSocket, this also requires BouncyCastle support
                 // to be present.
-                return BouncyCastleSupport.isSupported && sslSocket is BCSSLSocket
+                return BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
             }
 
             override fun buildAdapter(sslSocket: SSLSocket): SocketAdapter {

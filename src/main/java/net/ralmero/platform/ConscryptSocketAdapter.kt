@@ -1,19 +1,19 @@
 package net.ralmero.platform
 
-import http.Protocol
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
 import org.conscrypt.Conscrypt
-import tls.ConscryptSupport
-import tls.PlatformSupport
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
 
 class ConscryptSocketAdapter : SocketAdapter {
     companion object {
         @JvmField
-        val FACTORY: RemoteClient.SocketAdapterFactory = object : RemoteClient.SocketAdapterFactory() {
+        val FACTORY: LazySocketAdapter.SocketAdapterFactory = object : LazySocketAdapter.SocketAdapterFactory {
             override fun matchesSocket(sslSocket: SSLSocket): Boolean {
                 // Short-circuits, so isConscrypt is only called when the helper reports Conscrypt
                 // as available.
-                return ConscryptSupport.Helper.isAvailable() && Conscrypt.isConscrypt(sslSocket)
+                return ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
             }
 
             override fun buildAdapter(sslSocket: SSLSocket): SocketAdapter {
@@ -34,7 +34,7 @@ class ConscryptSocketAdapter : SocketAdapter {
     }
 
     override fun isSupported(): Boolean {
-        return ConscryptSupport.isSupported
+        return ConscryptPlatform.isSupported
     }
 
     override fun configureTls(
@@ -48,7 +48,7 @@ class ConscryptSocketAdapter : SocketAdapter {
             Conscrypt.setUseSessionTickets(sslSocket, true)
             Conscrypt.setApplicationProtocols(
                 sslSocket,
-                PlatformSupport.encodeValues(protocols).toTypedArray()
+                Platform.alpnProtocolNames(protocols).toTypedArray()
             )
         }
     }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
-import y4.s_2;
+import okhttp3.Protocol;
 
 /**
  * Builds the real adapter once, from the first socket the factory matches, then reuses it for
@@ -48,8 +48,8 @@ public final class LazySocketAdapter implements SocketAdapter {
     }
 
     @Override
-    public void configureTls(SSLSocket sslSocket, String hostname, List<? extends s_2> protocols) {
-        j4.i_2.f(protocols, "protocols");
+    public void configureTls(SSLSocket sslSocket, String hostname, List<? extends Protocol> protocols) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(protocols, "protocols");
         SocketAdapter socketAdapter;
         synchronized (this) {
             if (this.delegate == null && factory.matchesSocket(sslSocket)) {

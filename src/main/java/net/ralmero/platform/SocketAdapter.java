@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
-import y4.s_2;
+import okhttp3.Protocol;
 
 /**
  * These are per-socket TLS hooks; LazySocketAdapter forwards them to an implementation built on
@@ -15,7 +15,7 @@ public interface SocketAdapter {
 
     boolean matchesSocket(SSLSocket sslSocket);
 
-    void configureTls(SSLSocket sslSocket, String hostname, List<? extends s_2> protocols);
+    void configureTls(SSLSocket sslSocket, String hostname, List<? extends Protocol> protocols);
 
     String getSelectedProtocol(SSLSocket sslSocket);
 }

@@ -61,14 +61,14 @@ public class NotifyService extends Service {
                 case "character_net_error_cancel_update_action": {
                     UpdateTask.getInstance();
                     NotificationHelper.cancelDownloadNotification(context);
-                    // Requires the controller's newUiController to be set; it is dereferenced
+                    // Requires the controller's uiController and its downloadController to be set; it is dereferenced
                     // without a check.
-                    DependencyNewUiController controller = DependencyController.getInstance(context).newUiController;
+                    DependencyNewUiController controller = DependencyController.getInstance(context).uiController;
                     Log.i("HnDependencyNewUiController", "cancelDownloadFromNotification");
                     // The notification is removed first, then the download is cancelled before
-                    // reset() clears the controller state.
-                    controller.downloadTask.cancel();
-                    controller.reset();
+                    // clearData() clears the controller state.
+                    controller.downloadController.cancelDownload();
+                    controller.clearData();
                     break;
                 }
                 default:

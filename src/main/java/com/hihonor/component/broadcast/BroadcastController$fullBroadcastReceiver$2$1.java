@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.ArraySet;
 
-import app.common2.UnitValue;
+import kotlin.Unit;
 
 import app.executor.HsmExecutor;
 
@@ -40,12 +40,11 @@ public final class BroadcastController$fullBroadcastReceiver$2$1 extends Broadca
                 ArraySet<BroadcastController.Notifier> arraySet = broadcastController.receiversByAction.get(action);
                 if (arraySet != null) {
                     for (BroadcastController.Notifier notifier : arraySet) {
-                        int i = HsmExecutor.defaultFlags;
                         // One job per notifier, submitted while the lock is held. Notifiers are
                         // only called from inside these jobs.
                         HsmExecutor.TaskRunner.executeSuspendTask(action, new HandleBroadcastJob(action, notifier, context, intent, null));
                     }
-                    UnitValue unitValue = UnitValue.INSTANCE;
+                    Unit unitValue = Unit.INSTANCE;
                 }
             }
             return;

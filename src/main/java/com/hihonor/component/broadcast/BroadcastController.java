@@ -7,20 +7,18 @@ import android.content.IntentFilter;
 import android.util.ArrayMap;
 import android.util.ArraySet;
 
-import app.common2.SynchronizedLazy;
-import app.common2.UnitValue;
+import kotlin.Lazy;
+import kotlin.Unit;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Iterator;
 import java.util.Map;
 
-import listener.BroadcastListener;
-
 import mapping.ArraySetMapper;
 
-import runtime.LambdaBase;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 import updater.util.SystemAppUtils;
 
@@ -31,7 +29,7 @@ import updater.util.SystemAppUtils;
 public final class BroadcastController {
     public final ArrayMap<String, ArraySet<Notifier>> receiversByAction;
     public final Object lock;
-    public final SynchronizedLazy fullReceiver$delegate;
+    public final Lazy fullReceiver;
 
     @FunctionalInterface
     public interface Notifier {
@@ -51,7 +49,7 @@ public final class BroadcastController {
         this.lock = new Object();
 
         // Builds the single shared receiver on first use
-        final class FullReceiverInitializer extends LambdaBase implements Function0 {
+        final class FullReceiverInitializer extends Lambda implements Function0 {
             FullReceiverInitializer() {
                 super(0);
             }
@@ -61,24 +59,24 @@ public final class BroadcastController {
                 return new BroadcastController$fullBroadcastReceiver$2$1(BroadcastController.this);
             }
         }
-        this.fullReceiver$delegate = SystemAppUtils.createLazy(new FullReceiverInitializer());
+        this.fullReceiver = SystemAppUtils.createLazy(new FullReceiverInitializer());
     }
 
     /**
      * Adds the notifier under every action in the filter. Then it registers the shared receiver
      * again with this filter, restricted to senders holding the given permission.
      */
-    public static void register(BroadcastController broadcastController, Context context, IntentFilter intentFilter, BroadcastListener notifier) {
+    public static void register(BroadcastController broadcastController, Context context, IntentFilter intentFilter, Notifier notifier) {
         broadcastController.getClass();
         synchronized (broadcastController.lock) {
             Iterator<String> actionsIterator = intentFilter.actionsIterator();
-            NullChecks.checkNotNullValue(actionsIterator, "filter.actionsIterator()");
+            Intrinsics.checkNotNullExpressionValue(actionsIterator, "filter.actionsIterator()");
             while (actionsIterator.hasNext()) {
                 String action = actionsIterator.next();
                 Map receivers = broadcastController.receiversByAction;
                 ((ArraySet) receivers.computeIfAbsent(action, new ArraySetMapper(0, ActionSetFactory.INSTANCE))).add(notifier);
             }
-            context.registerReceiver((BroadcastReceiver) broadcastController.fullReceiver$delegate.getValue(), intentFilter, "com.hihonor.systemmanager.permission.START_MODULE_UI", null, 2);
+            context.registerReceiver((BroadcastReceiver) broadcastController.fullReceiver.getValue(), intentFilter, "com.hihonor.systemmanager.permission.START_MODULE_UI", null, 2);
         }
     }
 
@@ -88,8 +86,8 @@ public final class BroadcastController {
      */
     public final void unregister(Context context, Notifier notifier) {
         boolean z;
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(notifier, "notifier");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(notifier, "notifier");
         synchronized (this.lock) {
             for (Map.Entry<String, ArraySet<Notifier>> entry : this.receiversByAction.entrySet()) {
                 entry.getValue().remove(notifier);
@@ -113,9 +111,9 @@ public final class BroadcastController {
             // Runs on every call that leaves all sets empty, so the shared receiver must still be
             // registered with this context at that point.
             if (z) {
-                context.unregisterReceiver((BroadcastReceiver) this.fullReceiver$delegate.getValue());
+                context.unregisterReceiver((BroadcastReceiver) this.fullReceiver.getValue());
             }
-            UnitValue unitValue = UnitValue.INSTANCE;
+            Unit unitValue = Unit.INSTANCE;
         }
     }
 }

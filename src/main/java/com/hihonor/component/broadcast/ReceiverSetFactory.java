@@ -2,11 +2,11 @@ package com.hihonor.component.broadcast;
 
 import android.util.ArraySet;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class ReceiverSetFactory extends LambdaBase implements Function1 {
+public final class ReceiverSetFactory extends Lambda implements Function1 {
     public static final ReceiverSetFactory INSTANCE = new ReceiverSetFactory();
 
     public ReceiverSetFactory() {

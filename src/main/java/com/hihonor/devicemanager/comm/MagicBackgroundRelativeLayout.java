@@ -27,7 +27,7 @@ public final class MagicBackgroundRelativeLayout extends RelativeLayout {
         // padding.
         this.paddingStart = getPaddingStart();
         int paddingEnd = getPaddingEnd();
-        CurvedScreenHelper.applyExtraPadding(this, this.paddingStart, paddingEnd);
+        CurvedScreenHelper.setHorizontalPadding(this, this.paddingStart, paddingEnd);
     }
 
     /**
@@ -44,6 +44,6 @@ public final class MagicBackgroundRelativeLayout extends RelativeLayout {
         }
         this.paddingStart = getPaddingStart();
         int paddingEnd = getPaddingEnd();
-        CurvedScreenHelper.applyExtraPadding(this, this.paddingStart, paddingEnd);
+        CurvedScreenHelper.setHorizontalPadding(this, this.paddingStart, paddingEnd);
     }
 }

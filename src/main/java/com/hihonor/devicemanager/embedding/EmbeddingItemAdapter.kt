@@ -20,11 +20,11 @@ import com.hihonor.uikit.hwrecyclerview.card.adapter.HnAbsCardAdapter
 import com.hihonor.uikit.hwtextview.widget.HwTextView
 
 class EmbeddingItemAdapter : HnAbsCardAdapter<RecyclerView.ViewHolder>() {
-    val dataList = ArrayList<HomeEntry>()
-    lateinit var context: MainScreenActivity
+    @JvmField val dataList = ArrayList<HomeEntry>()
+    lateinit var mainActivity: MainScreenActivity
 
-    var selectedPosition = 0
-    val boundHolders = LinkedHashSet<RecyclerView.ViewHolder>()
+    @JvmField var selectedPosition = 0
+    val boundHolders = LinkedHashSet<ItemViewHolder>()
     override fun getGroupId(position: Int): Int {
         return 1
     }
@@ -61,7 +61,7 @@ class EmbeddingItemAdapter : HnAbsCardAdapter<RecyclerView.ViewHolder>() {
         return 0
     }
 
-    var entryClickHandler: SummaryCallback? = null
+    @JvmField var entryClickHandler: SummaryCallback? = null
     /**
      * No more than 7 rows are shown. Entries past index 6 are never bound, although
      * getEntryPosition can still return their index.
@@ -89,7 +89,7 @@ class EmbeddingItemAdapter : HnAbsCardAdapter<RecyclerView.ViewHolder>() {
             boundHolders.add(holder)
             val iconRes = item.getIconRes()
             holder.icon.setImageResource(iconRes)
-            holder.title.text = context.getString(item.getTitleRes())
+            holder.title.text = mainActivity.getString(item.getTitleRes())
             val summary = item.summary
             if (summary.isNullOrEmpty()) {
                 holder.summary.visibility = View.GONE
@@ -115,7 +115,7 @@ class EmbeddingItemAdapter : HnAbsCardAdapter<RecyclerView.ViewHolder>() {
             }
             // The callback is replaced on each bind, so later tip refreshes reach the holder that
             // last bound this item.
-            item.entryCallback = TipCallback(holder, this@EmbeddingItemAdapter, item)
+            item.listener = TipCallback(holder, this@EmbeddingItemAdapter, item)
             // 设置点击监听器
             holder.layoutContainer.setOnClickListener(
                 EmbeddingClickListener(
@@ -142,15 +142,15 @@ class EmbeddingItemAdapter : HnAbsCardAdapter<RecyclerView.ViewHolder>() {
 
 
     class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: HwImageView = itemView.findViewById(R.id.hwlistpattern_icon)
-        val title: HwTextView = itemView.findViewById(R.id.hwlistpattern_title)
-        val summary: HwTextView = itemView.findViewById(R.id.hwlistpattern_summary)
-        val layoutContainer: LinearLayout = itemView.findViewById(R.id.hwlistpattern_layout_linear)
+        val icon: HwImageView = itemView.requireViewById(R.id.hwlistpattern_icon)
+        val title: HwTextView = itemView.requireViewById(R.id.hwlistpattern_title)
+        @JvmField val summary: HwTextView = itemView.requireViewById(R.id.hwlistpattern_summary)
+        val layoutContainer: LinearLayout = itemView.requireViewById(R.id.hwlistpattern_layout_linear)
         val badgeHolder = RedTip()
 
         init {
             val badgeView: com.hihonor.uikit.phone.hwimageview.widget.HwImageView =
-                itemView.findViewById(R.id.icon_red_tip)
+                itemView.requireViewById(R.id.icon_red_tip)
             badgeHolder.badgeView = badgeView
             badgeHolder.updateVisibility()
         }

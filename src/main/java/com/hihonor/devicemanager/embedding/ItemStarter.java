@@ -12,7 +12,7 @@ import app.home.EntryCallback;
 import app.home.HarassmentEntry;
 import app.home.HomeEntry;
 
-import j4.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.log.HwLog;
 
@@ -45,8 +45,8 @@ public final class ItemStarter implements ItemHandler {
             if (item instanceof HarassmentEntry) {
                 HarassmentEntry harassmentEntry = (HarassmentEntry) item;
                 // Badge counts are cleared before launching, so the callback reports 0.
-                harassmentEntry.count = 0;
-                EntryCallback callback = harassmentEntry.callback;
+                harassmentEntry.badgeCount = 0;
+                EntryCallback callback = harassmentEntry.listener;
                 if (callback != null) {
                     callback.onCountChanged(0);
                 }
@@ -57,7 +57,7 @@ public final class ItemStarter implements ItemHandler {
             MainScreenActivity context = embeddingItemAdapter.mainActivity;
             // A missing mainActivity throws here instead of launching.
             if (context == null) {
-                i_2.n("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             Intent intent = item.createIntent(context);
@@ -76,10 +76,10 @@ public final class ItemStarter implements ItemHandler {
                         }
                         return;
                     }
-                    i_2.n("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
-                i_2.n("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             } catch (ActivityNotFoundException e) {
                 HwLog.logError("EmbeddingItemAdapter", "startActivity error, activity not found exception");

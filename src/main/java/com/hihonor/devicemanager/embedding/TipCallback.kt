@@ -19,7 +19,7 @@ class TipCallback(
     /**
      * number is only logged. The badge count is read again from the entry itself.
      */
-    override fun refreshTip(number: Int) {
+    override fun onCountChanged(number: Int?) {
         HwLog.i(TAG, "refreshTip number = $number")
         val count = when (item.getKey()) {
             "EntryVirusScan" -> {
@@ -43,7 +43,7 @@ class TipCallback(
         (holder as EmbeddingItemAdapter.ItemViewHolder).badgeHolder.setBadgeCount(count)
     }
 
-    override fun refreshSummary(entryKey: String) {
+    override fun onTextChanged(entryKey: String?) {
         val summaryView = (holder as EmbeddingItemAdapter.ItemViewHolder).summary
         // Posting to the view queues the task on that view's UI thread.
         summaryView.post(UpdateCheckTask(holder, entryKey, adapter, 0))

@@ -66,6 +66,7 @@ import com.hihonor.uikit.phone.hwviewpager.widget.HwViewPager
 import com.hihonor.util.HsmTransferManager
 import com.dorbebex.hndependencyupgrade.DependencyNotificationHandler
 import mainscreen.MainScreenController
+import updater.util.SystemAppUtils
 
 class MainScreenActivity : Activity(), LifecycleOwner {
     lateinit var mainScreenLayout: NestedScrollView
@@ -75,29 +76,29 @@ class MainScreenActivity : Activity(), LifecycleOwner {
     lateinit var entryLayout: RelativeLayout
     lateinit var oneKeyButtonParent: View
     lateinit var progressView: HnCircleProgressChart
-    var bottomViewPager: HwViewPager? = null
+    @JvmField var bottomViewPager: HwViewPager? = null
     lateinit var tipsView: ViewGroup
-    var mainFragment: MainEmbeddingFragment? = null
+    @JvmField var mainFragment: MainEmbeddingFragment? = null
     var toolbar: HwToolbar? = null
     var receiverNullPending = false
     var stateMachine: MainScreenController? = null
     var mLastClickTime: Long = 0
-    var currentPosition = INITIAL_POSITION
+    @JvmField var currentPosition = INITIAL_POSITION
     var itemSelectListener: ItemHandler? = null
-    var blurPattern: HnBlurBasePattern? = null
+    @JvmField var blurPattern: HnBlurBasePattern? = null
     lateinit var tipsViewController: TipsController
 
     var background = false
     val lifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
     val notificationRequestCode = 1001
     var upgradeThread: HandlerThread? = null
-    var upgradeHandler: Handler? = null
+    @JvmField var upgradeHandler: Handler? = null
 
     /**
      * Runs on the thread that constructs the activity (the main thread), so these messages and the
      * views they touch stay on the UI thread.
      */
-    val handler: Handler = object : Handler() {
+    @JvmField val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg.what) {
@@ -108,7 +109,7 @@ class MainScreenActivity : Activity(), LifecycleOwner {
                     if (!receiverNullPending) {
                         receiverNullPending = true
                         if (HwLog.isInfoEnabled) {
-                            Log.i(HwLog.logTag, "MainScreenActivity:handleMessage: receiver null msg !")
+                            Log.i(HwLog.tag, "MainScreenActivity:handleMessage: receiver null msg !")
                         }
                         sendEmptyMessageDelayed(MSG_INFO_UPDATE, SCAN_INTERVAL)
                     }
@@ -118,8 +119,8 @@ class MainScreenActivity : Activity(), LifecycleOwner {
                     receiverNullPending = false
                     // The target state is set to idle before event 5 is sent, so the state machine
                     // heads for idle on this update.
-                    stateMachine?.let { it.destState = it.idleState }
-                    stateMachine?.sendEvent(5)
+                    stateMachine?.let { it.nextState = it.scanEndState }
+                    stateMachine?.sendMessage(5)
                 }
 
                 CHOOSE_ITEM -> {
@@ -166,9 +167,8 @@ class MainScreenActivity : Activity(), LifecycleOwner {
         }
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Window features must be requested before any content is set.
@@ -179,22 +179,22 @@ class MainScreenActivity : Activity(), LifecycleOwner {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         HwLog.logInfo(TAG, "create!")
         DeviceUtils.applySystemUiVisibility(this)
-        if (CurvedScreenHelper.isSupported) {
-            CurvedScreenHelper.setupCurvedScreen(this)
+        if (CurvedScreenHelper.isCurvedSideDisplay) {
+            CurvedScreenHelper.setupDisplaySideMode(this)
         }
-        NotchWindowHelper.applyNotchFlag(this)
+        NotchWindowHelper.addNotchFlag(this)
         window?.decorView?.setBackgroundColor(getColor(R.color.magic_color_bg_cardview))
         window?.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         window?.setNavigationBarColor(getColor(R.color.magic_color_bg_cardview))
         setContentView(R.layout.activity_main_screen_layout)
 
-        mainScreenLayout = findViewById(R.id.main_screen_layout)
-        fragmentContent = findViewById(R.id.fragment_content)
-        upperLayout = findViewById(R.id.upper_layout)
-        circleLayout = findViewById(R.id.circle_layout)
-        entryLayout = findViewById(R.id.main_screen_entry)
-        oneKeyButtonParent = findViewById(R.id.optimize_button_layout)
-        progressView = findViewById(R.id.scan_image)
+        mainScreenLayout = requireViewById(R.id.main_screen_layout)
+        fragmentContent = requireViewById(R.id.fragment_content)
+        upperLayout = requireViewById(R.id.upper_layout)
+        circleLayout = requireViewById(R.id.circle_layout)
+        entryLayout = requireViewById(R.id.main_screen_entry)
+        oneKeyButtonParent = requireViewById(R.id.optimize_button_layout)
+        progressView = requireViewById(R.id.scan_image)
         bottomViewPager = findViewById(R.id.bottom_viewpager)
 
         blurPattern = findViewById(R.id.hn_blur_pattern)
@@ -209,13 +209,13 @@ class MainScreenActivity : Activity(), LifecycleOwner {
         // The state machine runs on the main looper. Its first ping is delayed by 600 ms, and
         // onDisconnected repeats this after a restart.
         stateMachine = MainScreenController(this, mainScreenLayout, Looper.getMainLooper(), "MsStateMachineMain").also {
-            it.start()
-            it.sendEventDelayed(MSG_PING_CALL_BACK, PING_MIN_DELAY_MS)
+            it.registerReceivers()
+            it.sendMessageDelayed(MSG_PING_CALL_BACK, PING_MIN_DELAY_MS)
         }
 
-        registerReceiver(receiver, EmbeddingActionFilters.receiverFilter, Context.RECEIVER_EXPORTED)
+        registerReceiver(receiver, EmbeddingActionFilters.Holder.INSTANCE.intentFilter, Context.RECEIVER_EXPORTED)
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(localReceiver, EmbeddingActionFilters.localFilter)
+            .registerReceiver(localReceiver, EmbeddingActionFilters.Holder.INSTANCE.optimizeIntentFilter)
         // This restores the position stored by onSaveInstanceState. Without a saved state,
         // INITIAL_POSITION (0) stays.
         if (savedInstanceState != null) {
@@ -270,21 +270,21 @@ class MainScreenActivity : Activity(), LifecycleOwner {
         if (isOrientationChanged) {
             tipsView.visibility = View.GONE
         }
-        tipsView = if (PagerDeviceUtils.isLandscape && PagerDeviceUtils.isTablet) {
-            findViewById(R.id.ai_tips_view_stub2)
+        tipsView = if (PagerDeviceUtils.isLandscape() && PagerDeviceUtils.isTablet()) {
+            requireViewById(R.id.ai_tips_view_stub2)
         } else {
-            findViewById(R.id.ai_tips_view_stub)
+            requireViewById(R.id.ai_tips_view_stub)
         }
         tipsViewController = TipsController(tipsView)
         // One listener is shared by the controller and both tip kinds, so any tip change re-aligns
         // the entry layout.
         val listener = object : TipsController.TipsUpdateListener {
             override fun onTipsChanged() {
-                if (PagerDeviceUtils.isTablet) {
+                if (PagerDeviceUtils.isTablet()) {
                     // Only tablets change gravity. In portrait with tips shown the entries are
                     // top-aligned; in every other case they are centred vertically.
                     entryLayout.gravity =
-                        if (!PagerDeviceUtils.isLandscape) {
+                        if (!PagerDeviceUtils.isLandscape()) {
                             if (tipsView.isTipsVisible) Gravity.NO_GRAVITY else Gravity.CENTER_VERTICAL
                         } else {
                             Gravity.CENTER_VERTICAL
@@ -299,19 +299,19 @@ class MainScreenActivity : Activity(), LifecycleOwner {
 
         // fit the tips container width to the current screen mode
         val controller = tipsViewController
-        val isLand = PagerDeviceUtils.isLandscape
+        val isLand = PagerDeviceUtils.isLandscape()
         val layoutParams = controller.container.layoutParams
         HwLog.logInfo(
             "ViewController",
-            "ViewUtil.isExpandState=:" + PagerDeviceUtils.isLargeScreen + " isPhoneDevice:=" + PagerDeviceUtils.isSmallScreen +
-                    " ViewUtil.isTablet:= " + PagerDeviceUtils.isTablet + " isLand:=" + isLand
+            "ViewUtil.isExpandState=:" + PagerDeviceUtils.isLargeScreen() + " isPhoneDevice:=" + PagerDeviceUtils.isSmallScreen() +
+                    " ViewUtil.isTablet:= " + PagerDeviceUtils.isTablet() + " isLand:=" + isLand
         )
         // Width is three of the first size plus two of the second. For example, (100, 24) gives
         // 100*3 + 24*2 = 348 px. Phones use the full screen width.
-        val width = if (PagerDeviceUtils.isLargeScreen) {
+        val width = if (PagerDeviceUtils.isLargeScreen()) {
             val size = DisplayUtils.getExpandColumnSize(controller.container.context, isOrientationChanged)
             size.second * 2 + size.first * 3
-        } else if (!PagerDeviceUtils.isTablet) {
+        } else if (!PagerDeviceUtils.isTablet()) {
             controller.container.context.resources.displayMetrics.widthPixels
         } else {
             val size = DisplayUtils.getTabletColumnSize(controller.container.context, isLand)
@@ -329,11 +329,11 @@ class MainScreenActivity : Activity(), LifecycleOwner {
 
         val flag = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         // Large screens always use the portrait arrangement, whatever the orientation.
-        val isLandFinal = !PagerDeviceUtils.isLargeScreen && flag
+        val isLandFinal = !PagerDeviceUtils.isLargeScreen() && flag
 
         (mainScreenLayout.layoutParams as? FrameLayout.LayoutParams)?.also {
             it.marginStart =
-                if (isLandFinal && PagerDeviceUtils.isTablet) PagerDeviceUtils.dimenPixelSize(R.dimen.magic_dimens_element_horizontal_middle_2) else 0
+                if (isLandFinal && PagerDeviceUtils.isTablet()) PagerDeviceUtils.dimenPixelSize(R.dimen.magic_dimens_element_horizontal_middle_2) else 0
             it.marginEnd = 0
             mainScreenLayout.layoutParams = it
         }
@@ -349,7 +349,7 @@ class MainScreenActivity : Activity(), LifecycleOwner {
         HwLog.logInfo(TAG, "initScreenOrientation newWidth = $newWidth isLand = $isLandFinal")
 
         //adjust circleProgress layout parameters
-        val circularProgress = circleLayout.findViewById<View>(R.id.circleProgressLayout)
+        val circularProgress = circleLayout.requireViewById<View>(R.id.circleProgressLayout)
         (circularProgress.layoutParams as? RelativeLayout.LayoutParams)?.also {
             // The opposite centering rule is removed first so the two rules are never set
             // together.
@@ -390,7 +390,7 @@ class MainScreenActivity : Activity(), LifecycleOwner {
 
         val upperParams = (upperLayout.layoutParams as? RelativeLayout.LayoutParams)?.also {
             it.width = newWidth
-            if (isLandFinal && !PagerDeviceUtils.isLargeScreen) {
+            if (isLandFinal && !PagerDeviceUtils.isLargeScreen()) {
                 it.addRule(RelativeLayout.ALIGN_TOP, entryLayout.id)
                 it.addRule(RelativeLayout.ALIGN_BOTTOM, entryLayout.id)
                 it.addRule(RelativeLayout.BELOW, tipsView.id)
@@ -408,7 +408,7 @@ class MainScreenActivity : Activity(), LifecycleOwner {
 
             // The top margin is 0 only when tips are visible on a landscape non-large screen;
             // otherwise it is the large vertical margin.
-            it.topMargin = if (!tipsView.isTipsVisible || !PagerDeviceUtils.isLargeScreen && isLandFinal) {
+            it.topMargin = if (!tipsView.isTipsVisible || !PagerDeviceUtils.isLargeScreen() && isLandFinal) {
                 if (tipsView.isTipsVisible) {
                     0
                 } else {
@@ -420,7 +420,7 @@ class MainScreenActivity : Activity(), LifecycleOwner {
 
             // The bottom margin is 0 only when tips are visible on a non-large screen, whatever
             // the orientation.
-            it.bottomMargin = if (!tipsView.isTipsVisible || !PagerDeviceUtils.isLargeScreen) {
+            it.bottomMargin = if (!tipsView.isTipsVisible || !PagerDeviceUtils.isLargeScreen()) {
                 if (tipsView.isTipsVisible) {
                     0
                 } else {
@@ -429,7 +429,7 @@ class MainScreenActivity : Activity(), LifecycleOwner {
             } else {
                 margin
             }
-            if (!PagerDeviceUtils.isLargeScreen) {
+            if (!PagerDeviceUtils.isLargeScreen()) {
                 entryLayout.post(DelayedTask(this, margin, it))
             }
             it.addRule(
@@ -443,8 +443,8 @@ class MainScreenActivity : Activity(), LifecycleOwner {
             it.switchViewController?.onConfigurationChanged(isLand, newConfig)
             // Only phones in landscape get the compact sizes: a 48 dp score and a 160 dp circle.
             // Every other case uses 60 dp and 240 dp.
-            if (!PagerDeviceUtils.isLargeScreen && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE &&
-                !PagerDeviceUtils.isTablet
+            if (!PagerDeviceUtils.isLargeScreen() && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE &&
+                !PagerDeviceUtils.isTablet()
             ) {
                 it.scoreView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48f)
                 it.scoreUnitText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
@@ -466,18 +466,18 @@ class MainScreenActivity : Activity(), LifecycleOwner {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (HwLog.isInfoEnabled) {
-            Log.i(HwLog.logTag, "MainScreenActivity:onWindowFocusChanged, hasFocus: $hasFocus")
+            Log.i(HwLog.tag, "MainScreenActivity:onWindowFocusChanged, hasFocus: $hasFocus")
         }
         // Event 10 is sent only when focus is gained, not when it is lost.
         if (stateMachine != null && hasFocus) {
-            stateMachine!!.sendEvent(10)
+            stateMachine!!.sendMessage(10)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         HwLog.logInfo(TAG, "onActivityResult: requestCode = $requestCode, resultCode = $resultCode, data = $data")
-        stateMachine?.onActivityResult(requestCode, resultCode)
+        stateMachine?.onDetectResult(requestCode, resultCode)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -500,7 +500,7 @@ class MainScreenActivity : Activity(), LifecycleOwner {
 
     override fun onPause() {
         // Event 6 is sent before super.onPause.
-        stateMachine?.sendEvent(6)
+        stateMachine?.sendMessage(6)
         super.onPause()
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     }
@@ -512,29 +512,29 @@ class MainScreenActivity : Activity(), LifecycleOwner {
             val listener = object : HsmTransferManager.ConnectionListener {
                 override fun onConnected() {
                     HwLog.logArgs(TAG, "refreshAgain")
-                    stateMachine?.sendEvent(7)
+                    stateMachine?.sendMessage(7)
                 }
 
                 override fun onDisconnected() {
                     HwLog.logArgs(TAG, "reConnected ")
-                    stateMachine?.sendEvent(5)
+                    stateMachine?.sendMessage(5)
                     // After a disconnect the state machine is forced back to its default state and
                     // restarted, then pinged again as in onCreate.
                     stateMachine?.let {
                         val curState = it.currentState
-                        if (curState != null && curState != it.defaultState) {
-                            it.currentState = it.defaultState
+                        if (curState != null && curState != it.resultState) {
+                            it.currentState = it.resultState
                         }
                     }
-                    stateMachine?.start()
-                    stateMachine?.sendEventDelayed(MSG_PING_CALL_BACK, PING_MIN_DELAY_MS)
+                    stateMachine?.registerReceivers()
+                    stateMachine?.sendMessageDelayed(MSG_PING_CALL_BACK, PING_MIN_DELAY_MS)
                 }
             }
-            HwLog.logInfo("HsmTransferManager", "isConnected:" + (remoteService != null))
+            HwLog.logInfo("HsmTransferManager", "isConnected:" + (requestManager != null))
             connectionListener = listener
-            if (remoteService == null) {
+            if (requestManager == null) {
                 reconnectRequested = true
-                connect()
+                connectService()
             }
         }
 
@@ -542,7 +542,7 @@ class MainScreenActivity : Activity(), LifecycleOwner {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         updateStatusBarMode()
         updateToolBar()
-        stateMachine?.sendEvent(5)
+        stateMachine?.sendMessage(5)
         updateSelectedItem()
         background = false
         blurPattern?.also {
@@ -577,7 +577,7 @@ class MainScreenActivity : Activity(), LifecycleOwner {
             .showDialogFromNotification("character_net_error_cancel_update_action", null)
         // Stopping the state machine and clearing the handler keeps delayed CHOOSE_ITEM or
         // MSG_INFO_UPDATE messages from running after destroy.
-        stateMachine?.quit()
+        stateMachine?.release()
         handler.removeCallbacksAndMessages(null)
         unregisterReceiver(receiver)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver)
@@ -618,22 +618,23 @@ class MainScreenActivity : Activity(), LifecycleOwner {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         val action = intent?.action
-        if (action != null && action == "character_cancel_update_action") {
-            HwLog.logInfo(TAG, "handleUpgradeNotificationAction: cancel confirm action")
+        if (action != null && action in listOf("character_cancel_update_action", "character_net_error_cancel_update_action",
+                "character_net_error_continue_action", "character_update_immediately_action_action")) {
+            HwLog.logInfo(TAG, "handleUpgradeNotificationAction: $action")
             DependencyNotificationHandler.getInstance(this)
                 .showDialogFromNotification(action, UpgradeSession(this))
         }
     }
 
     fun switchEmbeddingView(recreate: Boolean) {
-        val isEmbedding = EmbeddingUtils.isSplitActive(this)
+        val isEmbedding = EmbeddingUtils.isActivityEmbedded(this)
         HwLog.logInfo(TAG, "switchEmbeddingView: the current state isEmbedding = $isEmbedding ")
         updateStatusBarMode()
         // Leaving split mode on recreate sends the state machine toward idle with event 5, so the
         // main screen refreshes as it becomes visible.
         if (mainScreenLayout.visibility == View.GONE && !isEmbedding && recreate) {
-            stateMachine?.let { it.destState = it.idleState }
-            stateMachine?.sendEvent(5)
+            stateMachine?.let { it.nextState = it.scanEndState }
+            stateMachine?.sendMessage(5)
         }
         fragmentContent.visibility = if (isEmbedding) View.VISIBLE else View.GONE
         mainScreenLayout.visibility = if (isEmbedding) View.GONE else View.VISIBLE
@@ -642,10 +643,10 @@ class MainScreenActivity : Activity(), LifecycleOwner {
     fun updateStatusBarMode() {
         val flag = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // Small screens are fullscreen only in landscape. Large screens are never fullscreen.
-        if (PagerDeviceUtils.isSmallScreen) {
+        if (PagerDeviceUtils.isSmallScreen()) {
             SystemAppUtils.setFullscreenFlag(this, flag)
         }
-        if (PagerDeviceUtils.isLargeScreen) {
+        if (PagerDeviceUtils.isLargeScreen()) {
             SystemAppUtils.setFullscreenFlag(this, false)
         }
     }
@@ -721,7 +722,7 @@ class MainScreenActivity : Activity(), LifecycleOwner {
         // subtracted.
         var layoutHeight = ((metrics.heightPixels - navigationBarHeight - actionBarHeight - statusBarHeight) * 0.45f).toInt()
         var layoutWidth = metrics.widthPixels
-        if (CustomLayout.isFullScreen()) {
+        if (CustomLayout.isPadCasting()) {
             layoutHeight = ((metrics.heightPixels - navigationBarHeight) * 0.45f).toInt()
             layoutWidth = metrics.widthPixels
         }
@@ -735,7 +736,7 @@ class MainScreenActivity : Activity(), LifecycleOwner {
         val rotation = windowManager.defaultDisplay.rotation
         HwLog.logInfo("CustomLayout", "rotation= $rotation")
         // After a rotation to 90 degrees on a large screen, the width is cut by 32 dp.
-        if (rotation == Surface.ROTATION_90 && PagerDeviceUtils.isLargeScreen && isOrientationChanged) {
+        if (rotation == Surface.ROTATION_90 && PagerDeviceUtils.isLargeScreen() && isOrientationChanged) {
             layout.layoutWidthWeight -= DisplayUtils.dpToPx(32f)
         }
         if (upperLayout.layoutWidthWeight <= 0) {
@@ -744,8 +745,8 @@ class MainScreenActivity : Activity(), LifecycleOwner {
     }
 
     fun updateToolBar() {
-        val hwToolbar: HwToolbar = findViewById(R.id.hn_hwtoolbar)
-        val isEmbedding = EmbeddingUtils.isSplitActive(this)
+        val hwToolbar: HwToolbar = requireViewById(R.id.hn_hwtoolbar)
+        val isEmbedding = EmbeddingUtils.isActivityEmbedded(this)
         hwToolbar.visibility = if (isEmbedding) View.GONE else View.VISIBLE
         // In split mode the fragment's toolbar is used and the activity toolbar is hidden.
         toolbar = if (isEmbedding) {
@@ -760,13 +761,13 @@ class MainScreenActivity : Activity(), LifecycleOwner {
     val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             intent?.also { action ->
-                if (EmbeddingActionFilters.backPressActions.contains(action.action)) {
+                if (EmbeddingActionFilters.Holder.INSTANCE.backPressActions.contains(action.action)) {
                     // Back presses are acted on only in the foreground and in split mode;
                     // otherwise they are only logged.
-                    if (!background && EmbeddingUtils.isSplitActive(this@MainScreenActivity)) {
+                    if (!background && EmbeddingUtils.isActivityEmbedded(this@MainScreenActivity)) {
                         onBackPressed()
                     } else {
-                        HwLog.logInfo(TAG, "isbackgroun $background isEmbedinged ${EmbeddingUtils.isSplitActive(this@MainScreenActivity)}")
+                        HwLog.logInfo(TAG, "isbackgroun $background isEmbedinged ${EmbeddingUtils.isActivityEmbedded(this@MainScreenActivity)}")
                     }
                 } else {
                     if (action.action == "com.hihonor.securitycenter.antivirus.ui.VirusControlDataChanged") {
@@ -789,7 +790,7 @@ class MainScreenActivity : Activity(), LifecycleOwner {
     val localReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             intent?.also { action ->
-                if (EmbeddingActionFilters.finishActions.contains(action.action)) {
+                if (EmbeddingActionFilters.Holder.INSTANCE.optimizeActions.contains(action.action)) {
                     // Finish actions reset the selection to the first item.
                     currentPosition = INITIAL_POSITION
                     updateSelectedItem()

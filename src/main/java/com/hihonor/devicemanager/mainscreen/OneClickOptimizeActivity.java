@@ -10,7 +10,7 @@ import android.window.OnBackInvokedCallback;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import common.DeviceUtils;
+import app.common.DeviceUtils;
 
 import com.hihonor.android.widget.HwToolbar;
 import com.hihonor.library.component.ToolbarActivity;
@@ -20,7 +20,7 @@ import app.embedding.EmbeddingUtils;
 import app.settings.InsetsListener;
 import app.settings.OneClickOptimizeFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts OneClickOptimizeFragment in a toolbar activity and handles back itself through
@@ -115,10 +115,10 @@ public final class OneClickOptimizeActivity extends ToolbarActivity implements O
      */
     public final void finishIfModeChanged() {
         boolean isExpansionScreen = DeviceUtils.isFoldableDevice();
-        boolean isLargeScreen = pager.DeviceUtils.isLargeScreen();
+        boolean isLargeScreen = app.pager.DeviceUtils.isLargeScreen();
         int rotation = getWindowManager().getDefaultDisplay().getOrientation();
         boolean isTabletNaturalRotation;
-        if (!pager.DeviceUtils.isTablet() || (rotation != 0 && rotation != 2)) {
+        if (!app.pager.DeviceUtils.isTablet() || (rotation != 0 && rotation != 2)) {
             isTabletNaturalRotation = false;
         } else {
             isTabletNaturalRotation = true;

@@ -12,11 +12,9 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import app.log.HwLog;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import logger.Logger;
-
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
 /**
  * Preference row that shows an app icon, plus the title and summary fields. Each view is only set
@@ -50,7 +48,6 @@ public final class SettingsAppInfoPreference extends Preference {
                 hwImageView.setImageDrawable(packageManager.getApplicationIcon("com.hihonor.systemmanager"));
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Logger sensitiveLogger = HwLog.logger;
             String str = this.tag;
             Intrinsics.checkNotNullParameter(str, "tag");
             HwLog.logError(str, "getAppIcon fail, use default icon instead.");

@@ -20,7 +20,7 @@ import android.view.animation.Interpolator;
 
 import androidx.annotation.NonNull;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
 import app.common.DisplayUtils;
 

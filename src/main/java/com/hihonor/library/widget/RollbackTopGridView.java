@@ -12,7 +12,7 @@ import androidx.core.view.inputmethod.a_2;
 import com.hihonor.android.widget.HwGridView;
 import com.hihonor.uikit.hwrecyclerview.widget.ScrollToTopHelper;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
 /**
  * Grid that scrolls back to the top when a status bar tap broadcast arrives. It listens only while

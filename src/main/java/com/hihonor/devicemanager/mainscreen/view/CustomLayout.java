@@ -12,11 +12,11 @@ import com.hihonor.android.app.ActivityManagerEx;
 
 import app.log.HwLog;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import pager.DeviceUtils;
+import app.pager.DeviceUtils;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
 /**
  * RelativeLayout whose measured size can be forced by the width and height weight fields. These
@@ -36,10 +36,10 @@ public final class CustomLayout extends RelativeLayout {
     public CustomLayout(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         Intrinsics.checkNotNullParameter(context, "context");
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, CommonUtils.customLayoutAttrs);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, CommonUtils.circleStyleables);
         Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr…leable.CustomLayoutAttrs)");
         try {
-            // Indexes follow the order of customLayoutAttrs. Index 3 is the width weight and index
+            // Indexes follow the order of circleStyleables. Index 3 is the width weight and index
             // 2 the height weight, both defaulting to 1.
             this.layoutWidthWeight = obtainStyledAttributes.getInteger(3, 1);
             this.layoutHeightWeight = obtainStyledAttributes.getInteger(2, 1);

@@ -10,7 +10,7 @@ import com.hihonor.library.widget.CircleView;
 
 import app.log.HwLog;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ring of tick lines. onDraw delegates to the current RingDrawer, which can be swapped through

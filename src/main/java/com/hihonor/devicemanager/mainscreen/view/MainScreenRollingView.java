@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.hihonor.library.widget.RollingView;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * RollingView that adds a setter with a fixed duration.

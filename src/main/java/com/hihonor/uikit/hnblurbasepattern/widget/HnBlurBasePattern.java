@@ -28,6 +28,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 import blur.BlurController;
+import blur.BlurMaskDrawable;
 import blur.BlurPostTask;
 import blur.BlurVisibilityCallback;
 import blur.ContainerMeasuredCallBack;
@@ -41,8 +42,6 @@ import blur.WebViewBlurCallback;
 import app.settings.InsetsListener;
 
 import app.logging.LogHelper;
-
-import mask.BlurMaskDrawable;
 
 import app.hover.pointer.ConfigLookup;
 
@@ -320,10 +319,12 @@ public class HnBlurBasePattern extends ViewGroup {
 
         layoutInflater = LayoutInflater.from(context);
         blurController = new BlurController(this.context);
+        blurController.blurPattern = this;
         // A second controller exists only when singleBlurController is false. Every use of it
         // checks for null or the same flag.
         if (!singleBlurController) {
             secondBlurController = new BlurController(this.context);
+            secondBlurController.blurPattern = this;
         }
     }
 
@@ -379,7 +380,7 @@ public class HnBlurBasePattern extends ViewGroup {
                 return;
             }
             ((ViewGroup) view)
-                            .setClipToPadding(!blurController.mBlurEnabled
+                            .setClipToPadding(!blurController.isBlurEnabled
                                     && !BlurMaskDrawable.isClipToPaddingDisabled(context));
         }
     }
@@ -523,6 +524,7 @@ public class HnBlurBasePattern extends ViewGroup {
         super.addView(child, index, checkLayoutParams(params) ? params : generateLayoutParams(params));
         if (child instanceof HnBlurTopContainer) {
             topContainer = (HnBlurTopContainer) child;
+            blurController.topContainer = topContainer;
             topContainer.setTopCornerRadius(topCornerRadius);
             // 指定绘制顺序
             childDrawOrderMap.put(2, indexOfChild(topContainer));
@@ -535,7 +537,8 @@ public class HnBlurBasePattern extends ViewGroup {
             bottomContainer.setDivider(divider);
             bottomContainer.setBottomCornerRadius(bottomCornerRadius);
             bottomContainer.blurController = blurController;
-            bottomContainer.secondBlurController = secondBlurController;
+            blurController.bottomContainer = bottomContainer;
+            bottomContainer.parentBlurController = secondBlurController;
             // 指定绘制顺序
             childDrawOrderMap.put(1, indexOfChild(bottomContainer));
         } else if (child instanceof HnBlurMaskContainer) {
@@ -567,11 +570,11 @@ public class HnBlurBasePattern extends ViewGroup {
                     view.setTag(viewId, bottomContainer);
                 }
             }
-            blurController.pattern = this;
+            blurController.blurPattern = this;
             blurController.topContainer = topContainer;
             blurController.bottomContainer = bottomContainer;
             if (bottomContainer != null) {
-                blurController.yoYoBysideHelper = bottomContainer.getYoYoBysideHelper();
+                blurController.transparentNavHelper = bottomContainer.getYoYoBysideHelper();
             }
             blurController.setBlurRadius(blurType);
             blurController.setBlurEnabled(blurEnabled, false);
@@ -579,16 +582,16 @@ public class HnBlurBasePattern extends ViewGroup {
             if (drawable != null) {
                 drawable.setMaskColor(blurMaskColor);
             }
-            blurController.setBottomBlurMaskColor(bottomBlurMaskColor, false);
+            blurController.setBlurColor(bottomBlurMaskColor, false);
             blurController.setMaskColorAlpha(maskColorAlpha, bottomMaskColorAlpha);
             // The second controller gets the same radius, enable state, colours and alphas as the
             // first.
             if (!singleBlurController) {
-                secondBlurController.pattern = this;
+                secondBlurController.blurPattern = this;
                 secondBlurController.topContainer = topContainer;
                 secondBlurController.bottomContainer = bottomContainer;
                 if (bottomContainer != null) {
-                    secondBlurController.yoYoBysideHelper = bottomContainer.getYoYoBysideHelper();
+                    secondBlurController.transparentNavHelper = bottomContainer.getYoYoBysideHelper();
                 }
                 secondBlurController.setBlurRadius(blurType);
                 secondBlurController.setBlurEnabled(blurEnabled, false);
@@ -596,7 +599,7 @@ public class HnBlurBasePattern extends ViewGroup {
                 if (secondDrawable != null) {
                     secondDrawable.setMaskColor(blurMaskColor);
                 }
-                secondBlurController.setBottomBlurMaskColor(bottomBlurMaskColor, false);
+                secondBlurController.setBlurColor(bottomBlurMaskColor, false);
                 secondBlurController.setMaskColorAlpha(maskColorAlpha, bottomMaskColorAlpha);
             }
             return;
@@ -749,15 +752,15 @@ public class HnBlurBasePattern extends ViewGroup {
             return;
         }
 
-        blurController.mBottomBlurAllowed = bottomBlurEnabled;
+        blurController.bottomBlurAllowed = bottomBlurEnabled;
 
         boolean supportBottomBlur = blurController.isBottomBlurAvailable();
         // Bottom blur is fully available only when blur ability, the global enable and bottom
         // support all hold.
-        blurController.mBottomBlurOverallAvailability = blurController.mBlurAbilityAvailability
-                && blurController.mBlurEnabled && supportBottomBlur;
+        blurController.bottomBlurAvailable = blurController.blurAbility
+                && blurController.isBlurEnabled && supportBottomBlur;
         LogHelper.info("HnBlurController", "setBottomBlurEnabled " + bottomBlurEnabled
-                + ", mBottomBlurOverallAvailability " + blurController.mBottomBlurOverallAvailability);
+                + ", mBottomBlurOverallAvailability " + blurController.bottomBlurAvailable);
 
         if (supportBottomBlur) {
             blurController.refreshBlurState();
@@ -1046,7 +1049,7 @@ public class HnBlurBasePattern extends ViewGroup {
     }
 
     public int getBlurType() {
-        return blurController.blurType;
+        return blurController.blurRadius;
     }
 
     /**
@@ -1246,8 +1249,8 @@ public class HnBlurBasePattern extends ViewGroup {
         // Invalidates both cached blur states so they are evaluated again after the configuration
         // change.
         if (blurController != null) {
-            blurController.mTopBlurStateValid = false;
-            blurController.mBottomBlurStateValid = false;
+            blurController.hasTopUpdated = false;
+            blurController.hasBottomUpdated = false;
         }
     }
 
@@ -1535,7 +1538,7 @@ public class HnBlurBasePattern extends ViewGroup {
         if (drawable != null) {
             drawable.setMaskColor(blurMaskColor);
         }
-        blurController.setBottomBlurMaskColor(blurMaskColor, true);
+        blurController.setBlurColor(blurMaskColor, true);
     }
 
     /**
@@ -1543,7 +1546,7 @@ public class HnBlurBasePattern extends ViewGroup {
      * @param blurRect 自定义模糊区域矩形
      */
     public void setBlurRect(Rect blurRect) {
-        blurController.setBlurRect(blurRect);
+        blurController.updateBlurRect(blurRect);
     }
 
     /**
@@ -1555,7 +1558,7 @@ public class HnBlurBasePattern extends ViewGroup {
         // Uses the measured height, which is 0 before the first measure.
         int topConatainerHeight = topContainer.getMeasuredHeight();
         Rect blurRect = new Rect(0, 0, blurRectWidth, topConatainerHeight);
-        blurController.setBlurRect(blurRect);
+        blurController.updateBlurRect(blurRect);
     }
 
     public void setBlurType(int blurType) {
@@ -1589,7 +1592,7 @@ public class HnBlurBasePattern extends ViewGroup {
      */
     public void setBottomBlurMaskColor(int bottomBlurMaskColor) {
         this.bottomBlurMaskColor = bottomBlurMaskColor;
-        blurController.setBottomBlurMaskColor(bottomBlurMaskColor, true);
+        blurController.setBlurColor(bottomBlurMaskColor, true);
     }
 
     /**
@@ -1880,14 +1883,14 @@ public class HnBlurBasePattern extends ViewGroup {
     public void setTopBlurEnabled(boolean topBlurEnabled) {
         // A value equal to the stored flag is ignored. Otherwise overall top availability is
         // recomputed from ability, global enable and the new value.
-        if (topBlurEnabled == blurController.mTopBlurAllowed) {
+        if (topBlurEnabled == blurController.topBlurAllowed) {
             LogHelper.warning("HnBlurController",
                     "The set top blur enable is the same as the original");
             return;
         }
-        blurController.mTopBlurAllowed = topBlurEnabled;
-        blurController.mTopBlurOverallAvailability = blurController.mBlurAbilityAvailability
-                && blurController.mBlurEnabled && topBlurEnabled;
+        blurController.topBlurAllowed = topBlurEnabled;
+        blurController.topBlurAvailable = blurController.blurAbility
+                && blurController.isBlurEnabled && topBlurEnabled;
         if (topBlurEnabled) {
             blurController.refreshBlurState();
         } else {

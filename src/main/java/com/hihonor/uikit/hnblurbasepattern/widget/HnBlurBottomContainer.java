@@ -35,6 +35,16 @@ import app.logging.LogHelper;
 public class HnBlurBottomContainer extends FrameLayout {
     public BlurController blurController;
 
+    /**
+     * Number of controllers that currently blur this container, summed by the pattern on layout.
+     */
+    public int blurFlags;
+
+    /**
+     * When set, the pattern tags the decor view with this container once both containers exist.
+     */
+    public boolean registerToDecorView;
+
     public int cardColor;
 
     public float cornerRadius;
@@ -129,7 +139,7 @@ public class HnBlurBottomContainer extends FrameLayout {
             fArr[6] = 0.0f;
             fArr[7] = 0.0f;
             this.mPath.set(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight());
-            RoundUtils.clipRoundRect(getContext(), canvas, this.roundRect, RoundUtils.getCornerStyle(this), this.mPath, fArr);
+            RoundUtils.clipRoundRect(getContext(), canvas, this.roundRect, RoundUtils.getWidgetsRoundType(this), this.mPath, fArr);
             // The outline reads roundRect each time it is queried, so it follows the path as
             // rebuilt on each draw.
             setOutlineProvider(new ViewOutlineProvider() {
@@ -192,7 +202,7 @@ public class HnBlurBottomContainer extends FrameLayout {
                 }
             }
         }
-        boolean isGesEnable = TransparentNavHelper.isGestureNavEnabled(transparentNavHelper.context);
+        boolean isGesEnable = TransparentNavHelper.isGestureNavigationEnabled(transparentNavHelper.context);
         // Defaults to 0 when the setting is absent; only the value 2 is treated as a pinned
         // taskbar.
         int taskbarStatus = Settings.Secure.getInt(transparentNavHelper.context.getContentResolver(), "taskbar_effective_status", 0);
@@ -201,11 +211,11 @@ public class HnBlurBottomContainer extends FrameLayout {
         boolean isTransparentNav = isEmptyView && isGesEnable && !isTaskbarPinned;
         // Compared against the previous value before it is overwritten on the next line, so these
         // two lines must stay in this order.
-        transparentNavHelper.isStateChanged = transparentNavHelper.isTransparentNav != isTransparentNav;
-        transparentNavHelper.isTransparentNav = isTransparentNav;
+        transparentNavHelper.viewStateHasChanged = transparentNavHelper.emptyView != isTransparentNav;
+        transparentNavHelper.emptyView = isTransparentNav;
         LogHelper.info("YoYoBysideHelper",
                 "updateGesNavAndViewState: isEmptyView is " + isEmptyView + ", isGesEnable " + isGesEnable + ", childCount " + childCount
-                + ", changed " + transparentNavHelper.isStateChanged + " isNotShowDock : " + !isTaskbarPinned);
+                + ", changed " + transparentNavHelper.viewStateHasChanged + " isNotShowDock : " + !isTaskbarPinned);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class HnBlurMaskContainer extends LinearLayout {
     }
 
     public HnBlurMaskContainer(Context context, AttributeSet attributeSet, int i) {
-        super(ThemeWrapper.createThemedContext(context, i, R.style.Theme_Magic_HnBlurBasePattern), attributeSet, i);
+        super(ThemeWrapper.wrapContext(context, i, R.style.Theme_Magic_HnBlurBasePattern), attributeSet, i);
     }
 
     public String getHonorWidgetName() {

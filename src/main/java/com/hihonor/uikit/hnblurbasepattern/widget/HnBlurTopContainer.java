@@ -15,8 +15,6 @@ import android.widget.FrameLayout;
 
 import com.hihonor.devicemanager.R;
 
-import app.view.scroll.ScrollBarHost;
-
 import app.roundcorner.RoundUtils;
 
 import app.logging.LogHelper;
@@ -27,6 +25,11 @@ import app.logging.LogHelper;
 public class HnBlurTopContainer extends FrameLayout {
 
     public int cornerType = 0;
+
+    /**
+     * Number of controllers that currently blur this container, summed by the pattern on layout.
+     */
+    public int blurFlags;
 
     public float cornerRadius;
 
@@ -75,7 +78,7 @@ public class HnBlurTopContainer extends FrameLayout {
             fArr[7] = f;
             // Uses the measured size, so the clip matches the size from the last measure pass.
             this.clipRect.set(0.0f, 0.0f, getMeasuredWidth(), getMeasuredHeight());
-            RoundUtils.clipRoundRect(getContext(), canvas, this.roundRect, RoundUtils.getCornerStyle(this), this.clipRect, fArr);
+            RoundUtils.clipRoundRect(getContext(), canvas, this.roundRect, RoundUtils.getWidgetsRoundType(this), this.clipRect, fArr);
             setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public final void getOutline(View view, Outline outline) {
@@ -93,29 +96,29 @@ public class HnBlurTopContainer extends FrameLayout {
     }
 
     /**
-     * Returns the first direct child that is a ScrollBarHost; deeper descendants are not searched.
+     * Returns the first direct child that is a HnBlurTopPattern; deeper descendants are not searched.
      * When none is found, the null result is logged and returned.
      */
-    public ScrollBarHost getTopPattern() {
-        ScrollBarHost scrollBarHost;
+    public HnBlurTopPattern getTopPattern() {
+        HnBlurTopPattern topPattern;
         int i = 0;
         while (true) {
             if (i < getChildCount()) {
                 View childAt = getChildAt(i);
-                if (childAt instanceof ScrollBarHost) {
-                    scrollBarHost = (ScrollBarHost) childAt;
+                if (childAt instanceof HnBlurTopPattern) {
+                    topPattern = (HnBlurTopPattern) childAt;
                     break;
                 }
                 i++;
             } else {
-                scrollBarHost = null;
+                topPattern = null;
                 break;
             }
         }
-        if (scrollBarHost == null) {
+        if (topPattern == null) {
             LogHelper.error("HnBlurTopContainer", "getTopPattern is null!", null);
         }
-        return scrollBarHost;
+        return topPattern;
     }
 
     /**

@@ -14,9 +14,9 @@ public interface BubbleStyleTable {
      * Four rows, each with two ints followed by a color resource; the light table differs only in
      * the first row's first value and in most colors.
      */
-    public static final int[][] DEFAULT_SHADOW_PARAMS = {new int[]{1, 8, R.color.default_shadow_color}, new int[]{2, 12, R.color.default_shadow_color}, new int[]{3, 16, R.color.default_shadow_color}, new int[]{8, 24, R.color.default_shadow_color}};
+    public static final int[][] SHADOW_STYLES_DEFAULT = {new int[]{1, 8, R.color.default_shadow_color}, new int[]{2, 12, R.color.default_shadow_color}, new int[]{3, 16, R.color.default_shadow_color}, new int[]{8, 24, R.color.default_shadow_color}};
 
-    public static final int[][] LIGHT_SHADOW_PARAMS = {new int[]{2, 8, R.color.default_shadow_color}, new int[]{2, 12, R.color.light_shadow_color}, new int[]{3, 16, R.color.light_shadow_color}, new int[]{8, 24, R.color.light_shadow_color}};
+    public static final int[][] SHADOW_STYLES_LIGHT = {new int[]{2, 8, R.color.default_shadow_color}, new int[]{2, 12, R.color.light_shadow_color}, new int[]{3, 16, R.color.light_shadow_color}, new int[]{8, 24, R.color.light_shadow_color}};
 
     public enum Direction {
         AUTO(0),

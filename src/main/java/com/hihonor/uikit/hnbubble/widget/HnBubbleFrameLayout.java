@@ -250,6 +250,8 @@ public class HnBubbleFrameLayout extends FrameLayout implements BubbleStyleTable
 
     public int uiModeType;
 
+    public int colorStyle;
+
     public BlurMaskDrawable blurHelper;
 
     public boolean blurStatus;
@@ -2438,6 +2440,25 @@ public class HnBubbleFrameLayout extends FrameLayout implements BubbleStyleTable
         bubblePaint.setStrokeWidth(0.1f);
         bubblePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         canvas.drawPath(this.bubblePath, bubblePaint);
+    }
+
+    /**
+     * Binds the content views of a bubble inflated with its children; an id missing from the
+     * layout leaves its field null.
+     */
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        titleView = findViewById(R.id.hnbubble_title);
+        messageView = findViewById(R.id.hnbubble_message);
+        bubbleImageView = findViewById(R.id.hnbubble_image);
+        cancelButtonView = findViewById(R.id.hnbubble_cancel_button);
+        firstButton = findViewById(R.id.hnbubble_first_button);
+        secondButton = findViewById(R.id.hnbubble_second_button);
+        buttonContainer = findViewById(R.id.hnbubble_button_container);
+        buttonRowLayout = findViewById(R.id.hnbubble_text_button_container);
+        topSpacerView = findViewById(R.id.hnbubble_center_compensate_view);
+        bottomSpacerView = findViewById(R.id.hnbubble_button_compensate_view);
     }
 
     @Override

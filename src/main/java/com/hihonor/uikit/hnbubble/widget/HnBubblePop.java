@@ -17,7 +17,7 @@ import com.hihonor.uikit.hnprogresschart.widget.HnHorizontalProgressChart;
 
 import java.lang.reflect.Field;
 
-import blureffect.BlurMaskDrawable;
+import blur.BlurMaskDrawable;
 
 import w0.PopDismissTask;
 
@@ -175,9 +175,9 @@ public class HnBubblePop extends HnBubbleFrameLayout {
             // Only the listener type cast here is supported; any other implementation throws
             // ClassCastException.
             HnHorizontalProgressChart chart = (HnHorizontalProgressChart) ((androidx.core.view.inputmethod.a_2) popDismissListener).a;
-            chart.removeCallbacks(chart.hideBubbleRunnable);
-            chart.hideBubbleRunnable.run();
-            chart.postDelayed(chart.idleRunnable, 100L);
+            chart.removeCallbacks(chart.releaseHeight);
+            chart.releaseHeight.run();
+            chart.postDelayed(chart.progressRun, 100L);
         }
     }
 
@@ -206,12 +206,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
             this.isShowing = true;
             this.isDismissing = false;
             // Repositioning is posted rather than done inside the layout callback.
-            this.layoutChangeListener = new View.OnLayoutChangeListener() {
-                @Override
-                public final void onLayoutChange(View view, int i2, int i3, int i4, int i5, int i6, int i7, int i8, int i9) {
-                    HnBubblePop.this.post(new androidx.window.area.a_2(16, this));
-                }
-            };
+            this.layoutChangeListener = new AnchorLayoutChangeListener();
             this.anchorView.addOnLayoutChangeListener(this.layoutChangeListener);
             // Must follow showAsDropDown so the popup's root view already has window layout
             // params.
@@ -307,6 +302,15 @@ public class HnBubblePop extends HnBubbleFrameLayout {
         // Keeps the RGB of i and takes the alpha from the theme's thick card color, dark or light
         // by night mode. For example, i 0x80112233 with a theme alpha of 0xCC gives 0xCC112233.
         ConfigLookup.invoke(null, "setBlurStyleParams", new Class[]{View.class, Integer.TYPE, Float.TYPE, Integer.TYPE}, new Object[]{this, 109, Float.valueOf(2.4f), Integer.valueOf(i & ViewCompat.MEASURED_SIZE_MASK | (ViewCompat.MEASURED_STATE_MASK & ((i2 & 48) == 32 ? this.context2.getResources().getColor(R.color.magic_color_blur_card_thick_dark) : this.context2.getResources().getColor(R.color.magic_color_blur_card_thick))))}, "com.hihonor.android.view.WindowManagerEx");
+    }
+
+    public final class AnchorLayoutChangeListener implements View.OnLayoutChangeListener {
+        public final HnBubblePop outer = HnBubblePop.this;
+
+        @Override
+        public final void onLayoutChange(View view, int i2, int i3, int i4, int i5, int i6, int i7, int i8, int i9) {
+            HnBubblePop.this.post(new androidx.window.area.a_2(16, this));
+        }
     }
 
     public interface PopDismissCallback {

@@ -10,7 +10,7 @@ import com.hihonor.devicemanager.R;
 
 import app.hover.pointer.ConfigLookup;
 
-import blureffect.BlurMaskDrawable;
+import blur.BlurMaskDrawable;
 
 import w0.ViewDismissTask;
 

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import res.BlurBasePatternStyleable;
-import interpolator.SpringInterpolator;
+import spring.SpringInterpolator;
 
 /**
  * 圆圈进度条图

@@ -1,16 +1,16 @@
 package com.hihonor.uikit.hnprogresschart.widget;
 
 import app.talnoro.DownloadStateDispatcher;
-import app.talnoro.FlashAlphaListener;
-import app.talnoro.FlashEndListener;
-import app.talnoro.FlashSetListener;
-import app.talnoro.GrayRectShrinkListener;
-import app.talnoro.PushAlphaListener;
-import app.talnoro.PushProgressListener;
-import app.talnoro.PushSpringListener;
-import app.talnoro.SwitchAlphaInListener;
-import app.talnoro.SwitchAlphaOutListener;
-import app.talnoro.SwitchProgressListener;
+import app.talnoro.ChartAlphaListener;
+import app.talnoro.ChartCounterListener;
+import app.talnoro.ChartEndListener;
+import app.talnoro.ChartFloatListener;
+import app.talnoro.ChartFractionListener;
+import app.talnoro.ChartIntValueListener;
+import app.talnoro.ChartIntegerListener;
+import app.talnoro.ChartInvalidateListener;
+import app.talnoro.ChartProgressListener;
+import app.talnoro.ChartResetListener;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -94,7 +94,10 @@ public class HnHorizontalProgressChart extends FrameLayout {
     public Paint backgroundPaint;
     public Path path;
     public Paint flashPaint;
+    public Paint segmentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int[] locationInWindow;
+    /** Screen location buffer of the bubble window's touch interceptor (ProgressTouchListener). */
+    public int[] x = new int[2];
     public Runnable releaseHeight;
     public final Runnable progressRun;
     public Context mContext;
@@ -148,8 +151,8 @@ public class HnHorizontalProgressChart extends FrameLayout {
                 }
                 HnBubblePop bubblePop = HnHorizontalProgressChart.this.mHnBubblePop;
                 // mHnBubblePop is assigned in the constructor and this class never clears it.
-                if (bubblePop.mShowing) {
-                    bubblePop.dismissBubble();
+                if (bubblePop.isShowing) {
+                    bubblePop.startHideAnimation();
                 }
                 HnHorizontalProgressChart chart = HnHorizontalProgressChart.this;
                 chart.progressing = false;
@@ -181,63 +184,65 @@ public class HnHorizontalProgressChart extends FrameLayout {
         typedArray.recycle();
         int color = this.mContext.getResources().getColor(com.hihonor.devicemanager.R.color.magic_control_normal);
         this.backgroundPaint.setColor(color);
+        this.segmentPaint.setColor(this.mContext.getResources()
+                .getColor(com.hihonor.devicemanager.R.color.hnhorizontalprogresschart_segment_color));
         // The bubble sits over the pushed segment. Color style 0 selects the tooltip background
         // color below.
         HnBubblePop bubblePop = new HnBubblePop(this.mContext, null);
-        bubblePop.mPopupType = 256;
-        bubblePop.mColorStyle = 0;
-        View.inflate(bubblePop.mContext, BubbleStyleTable.LAYOUT_IDS[2], bubblePop);
-        int colorStyle = bubblePop.mColorStyle;
+        bubblePop.uiModeType = 256;
+        bubblePop.colorStyle = 0;
+        View.inflate(bubblePop.context, BubbleStyleTable.BUBBLE_LAYOUTS[2], bubblePop);
+        int colorStyle = bubblePop.colorStyle;
         Resources resources;
         if (colorStyle == 0) {
             resources = bubblePop.getResources();
-            bubblePop.mBubbleColor = resources.getColor(com.hihonor.devicemanager.R.color.magic_color_tooltips_bg);
-            bubblePop.mBubblePaint.setColor(bubblePop.mBubbleColor);
+            bubblePop.bubbleColor = resources.getColor(com.hihonor.devicemanager.R.color.magic_color_tooltips_bg);
+            bubblePop.bubblePaint.setColor(bubblePop.bubbleColor);
             bubblePop.invalidate();
         } else if (colorStyle == 16) {
             resources = bubblePop.getResources();
-            bubblePop.mBubbleColor = resources.getColor(com.hihonor.devicemanager.R.color.magic_color_tooltips_bg_dark);
-            bubblePop.mBubblePaint.setColor(bubblePop.mBubbleColor);
+            bubblePop.bubbleColor = resources.getColor(com.hihonor.devicemanager.R.color.magic_color_tooltips_bg_dark);
+            bubblePop.bubblePaint.setColor(bubblePop.bubbleColor);
             bubblePop.invalidate();
         } else if (colorStyle == 32) {
             resources = bubblePop.getResources();
-            bubblePop.mBubbleColor =
+            bubblePop.bubbleColor =
                     resources.getColor(com.hihonor.devicemanager.R.color.magic_color_tooltips_bg_translucent);
-            bubblePop.mBubblePaint.setColor(bubblePop.mBubbleColor);
+            bubblePop.bubblePaint.setColor(bubblePop.bubbleColor);
             bubblePop.invalidate();
         }
         // Child views are looked up after inflation, and any id missing from the layout leaves its
         // field null.
-        bubblePop.mMessageView = (HwTextView) bubblePop.findViewById(com.hihonor.devicemanager.R.id.hnbubble_message);
-        bubblePop.mTitleView = (HwTextView) bubblePop.findViewById(com.hihonor.devicemanager.R.id.hnbubble_title);
-        bubblePop.mImageView = (HwImageView) bubblePop.findViewById(com.hihonor.devicemanager.R.id.hnbubble_image);
-        bubblePop.mFirstButton =
+        bubblePop.messageView = (HwTextView) bubblePop.findViewById(com.hihonor.devicemanager.R.id.hnbubble_message);
+        bubblePop.titleView = (HwTextView) bubblePop.findViewById(com.hihonor.devicemanager.R.id.hnbubble_title);
+        bubblePop.bubbleImageView = (HwImageView) bubblePop.findViewById(com.hihonor.devicemanager.R.id.hnbubble_image);
+        bubblePop.firstButton =
                 (HwButton) bubblePop.findViewById(com.hihonor.devicemanager.R.id.hnbubble_first_button);
-        bubblePop.mSecondButton =
+        bubblePop.secondButton =
                 (HwButton) bubblePop.findViewById(com.hihonor.devicemanager.R.id.hnbubble_second_button);
-        bubblePop.mButtonContainer =
+        bubblePop.buttonContainer =
                 (LinearLayout) bubblePop.findViewById(com.hihonor.devicemanager.R.id.hnbubble_button_container);
-        bubblePop.mTextButtonContainer =
+        bubblePop.buttonRowLayout =
                 (LinearLayout) bubblePop.findViewById(com.hihonor.devicemanager.R.id.hnbubble_text_button_container);
-        bubblePop.mCancelButton =
+        bubblePop.cancelButtonView =
                 (HwImageView) bubblePop.findViewById(com.hihonor.devicemanager.R.id.hnbubble_cancel_button);
-        bubblePop.mCenterCompensateView =
+        bubblePop.topSpacerView =
                 bubblePop.findViewById(com.hihonor.devicemanager.R.id.hnbubble_center_compensate_view);
-        bubblePop.mButtonCompensateView =
+        bubblePop.bottomSpacerView =
                 bubblePop.findViewById(com.hihonor.devicemanager.R.id.hnbubble_button_compensate_view);
         this.mHnBubblePop = bubblePop;
         bubblePop.setOnBubbleDismissListener(new androidx.core.view.inputmethod.a_2(this));
         // The popup never takes focus from the window, but it accepts touches both inside and
         // outside itself.
-        this.mHnBubblePop.mPopupWindow.setFocusable(false);
-        this.mHnBubblePop.mPopupWindow.setTouchable(true);
-        this.mHnBubblePop.mPopupWindow.setOutsideTouchable(true);
+        this.mHnBubblePop.bubbleWindow.setFocusable(false);
+        this.mHnBubblePop.bubbleWindow.setTouchable(true);
+        this.mHnBubblePop.bubbleWindow.setOutsideTouchable(true);
         HnBubblePop anchoredPop = this.mHnBubblePop;
         // Anchored to this chart at first. onDraw later switches it to custom coordinates taken
         // from the pushed segment.
-        anchoredPop.mAnchorView = this;
-        anchoredPop.mUseCustomPosition = false;
-        anchoredPop.setBubbleOffset(0);
+        anchoredPop.anchorView = this;
+        anchoredPop.customAnchorPosition = false;
+        anchoredPop.arrowOffset = 0;
         // Touches in the bubble window go through ProgressTouchListener with this chart.
         this.mHnBubblePop.getBubbleWindow().setTouchInterceptor(new ProgressTouchListener(1, this));
         DisplayMetrics displayMetrics = this.mContext.getResources().getDisplayMetrics();
@@ -318,6 +323,12 @@ public class HnHorizontalProgressChart extends FrameLayout {
         if (!this.pushed) {
             canvas.clipPath(this.path);
         }
+        // Each segment is drawn over its bounds, one pixel short at its end so neighbours stay apart.
+        for (ChartSegment segment : this.segments) {
+            RectF segmentBounds = segment.bounds;
+            canvas.drawRect(segmentBounds.left, segmentBounds.top, segmentBounds.right - 1.0f, segmentBounds.bottom,
+                    this.segmentPaint);
+        }
         if (this.isFirstView) {
             // The flashing gray rectangle covers 5% of the bar, but at least 8dp.
             this.mShrinkGrayRectangleWidth = this.barWidth * 0.05f;
@@ -343,12 +354,12 @@ public class HnHorizontalProgressChart extends FrameLayout {
                     anchorX = getMeasuredWidth() - anchorX;
                 }
                 HnBubbleFrameLayout bubbleLayout = this.mHnBubblePop;
-                if (bubbleLayout.mMessageView != null) {
+                if (bubbleLayout.messageView != null) {
                     if (TextUtils.isEmpty(null)) {
-                        bubbleLayout.mMessageView.setVisibility(View.GONE);
+                        bubbleLayout.messageView.setVisibility(View.GONE);
                     } else {
-                        bubbleLayout.mMessageView.setVisibility(View.VISIBLE);
-                        bubbleLayout.mMessageView.setText(null);
+                        bubbleLayout.messageView.setVisibility(View.VISIBLE);
+                        bubbleLayout.messageView.setText(null);
                     }
                 }
                 // These are window coordinates, and the bubble's arrow points down onto the
@@ -356,18 +367,18 @@ public class HnHorizontalProgressChart extends FrameLayout {
                 int bubbleX = anchorX + this.locationInWindow[0];
                 int bubbleY = (int) this.mCurrentPushedSegment.defaultBounds.top + this.locationInWindow[1];
                 HnBubbleFrameLayout positionedLayout = this.mHnBubblePop;
-                positionedLayout.mUseCustomPosition = true;
-                positionedLayout.mAnchorX = bubbleX;
-                positionedLayout.mAnchorY = bubbleY;
+                positionedLayout.customAnchorPosition = true;
+                positionedLayout.customCenterX = bubbleX;
+                positionedLayout.customCenterY = bubbleY;
                 positionedLayout.setArrowDirection(BubbleStyleTable.Direction.BOTTOM);
-                positionedLayout.mArrowAdjustable = false;
+                positionedLayout.arrowAutoAlign = false;
                 HnBubblePop bubblePop = this.mHnBubblePop;
                 // The first frame shows the bubble and later frames only move it, so each redraw
                 // keeps it on the segment.
-                if (bubblePop.mShowing) {
-                    bubblePop.updateBubble();
+                if (bubblePop.isShowing) {
+                    bubblePop.updatePosition();
                 } else {
-                    bubblePop.showBubble();
+                    bubblePop.show();
                 }
             }
         }
@@ -483,7 +494,7 @@ public class HnHorizontalProgressChart extends FrameLayout {
                                                 progressAnimator.setInterpolator((Interpolator) config.worker);
                                                 progressAnimator.setDuration(200L);
                                                 this.switchAnim = progressAnimator;
-                                                progressAnimator.addUpdateListener(new SwitchProgressListener(this));
+                                                progressAnimator.addUpdateListener(new ChartFractionListener(this));
                                                 DownloadStateDispatcher alphaInConfig = this.chartAnimationConfig;
                                                 // Alpha runs between 97 and 255 (fully opaque), in
                                                 // each direction, over 150ms, within the 200ms
@@ -492,13 +503,13 @@ public class HnHorizontalProgressChart extends FrameLayout {
                                                 alphaInAnimator.setInterpolator((Interpolator) alphaInConfig.worker);
                                                 alphaInAnimator.setDuration(150L);
                                                 this.switchAlphaInAnim = alphaInAnimator;
-                                                alphaInAnimator.addUpdateListener(new SwitchAlphaInListener(this));
+                                                alphaInAnimator.addUpdateListener(new ChartIntegerListener(this));
                                                 DownloadStateDispatcher alphaOutConfig = this.chartAnimationConfig;
                                                 ValueAnimator alphaOutAnimator = ValueAnimator.ofInt(255, 97);
                                                 alphaOutAnimator.setInterpolator((Interpolator) alphaOutConfig.worker);
                                                 alphaOutAnimator.setDuration(150L);
                                                 this.switchAlphaOutAnim = alphaOutAnimator;
-                                                alphaOutAnimator.addUpdateListener(new SwitchAlphaOutListener(this));
+                                                alphaOutAnimator.addUpdateListener(new ChartCounterListener(this));
                                                 this.switchAnimatorSet = new AnimatorSet();
                                                 this.switchAnimatorSet.playTogether(this.switchAnim,
                                                         this.switchAlphaInAnim, this.switchAlphaOutAnim);
@@ -534,20 +545,20 @@ public class HnHorizontalProgressChart extends FrameLayout {
                             progressAnimator.setInterpolator(new FastOutSlowInInterpolator());
                             progressAnimator.setDuration(200L);
                             this.pushAnim = progressAnimator;
-                            progressAnimator.addUpdateListener(new PushProgressListener(this));
+                            progressAnimator.addUpdateListener(new ChartInvalidateListener(this));
                             DownloadStateDispatcher config = this.chartAnimationConfig;
                             ValueAnimator alphaAnimator = ValueAnimator.ofInt(255, 97);
                             alphaAnimator.setInterpolator((Interpolator) config.worker);
                             alphaAnimator.setDuration(150L);
                             this.pushAlphaAnim = alphaAnimator;
-                            alphaAnimator.addUpdateListener(new PushAlphaListener(this));
+                            alphaAnimator.addUpdateListener(new ChartIntValueListener(this));
                             // The spring runs 500ms, the longest of the three, so the set finishes
                             // with it and only it carries the end listener.
                             ValueAnimator springAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
                             springAnimator.setInterpolator(new SpringInterpolator(150.0f, 18.0f));
                             springAnimator.setDuration(500L);
                             this.pushSpringAnim = springAnimator;
-                            springAnimator.addUpdateListener(new PushSpringListener(this));
+                            springAnimator.addUpdateListener(new ChartFloatListener(this));
                             this.pushSpringAnim.addListener(new ChartAnimatorEndListener(this));
                             this.pushAnimatorSet = new AnimatorSet();
                             this.pushAnimatorSet.playTogether(this.pushAnim, this.pushAlphaAnim, this.pushSpringAnim);
@@ -564,14 +575,41 @@ public class HnHorizontalProgressChart extends FrameLayout {
         return false;
     }
 
+    /**
+     * Makes the segment under the touch the active, pushed one. A touch outside every segment
+     * leaves the active index at -1 and pushes nothing.
+     */
     private void setActiveIndex(MotionEvent motionEvent) {
         this.mTextBound = motionEvent.getX();
         motionEvent.getY();
+        this.previousActiveIndex = this.activeIndex;
+        this.activeIndex = -1;
+        for (int index = 0; index < this.segments.size(); index++) {
+            RectF segmentBounds = this.segments.get(index).bounds;
+            if (this.mTextBound >= segmentBounds.left && this.mTextBound <= segmentBounds.right) {
+                this.activeIndex = index;
+                this.mCurrentPushedSegment = this.segments.get(index);
+                this.pushed = true;
+                break;
+            }
+        }
     }
 
+    /**
+     * Rebuilds the segments from segmentWidths, laid end to end along the bar. Widths are in units
+     * of the maximum, so 64 of 256 on a 1000px bar spans 250px.
+     */
     public final void resetSegments() {
-        for (ChartSegment segment : this.segments) {
-            segment.getClass();
+        this.segments.clear();
+        float scale = this.barWidth / calculateMaximum(this.barWidth);
+        float left = 0.0f;
+        for (Float width : this.segmentWidths) {
+            ChartSegment segment = new ChartSegment();
+            float right = left + width * scale;
+            segment.defaultBounds.set(left, 0.0f, right, this.barHeight);
+            segment.bounds.set(segment.defaultBounds);
+            this.segments.add(segment);
+            left = right;
         }
     }
 
@@ -650,7 +688,7 @@ public class HnHorizontalProgressChart extends FrameLayout {
                     shrinkAnimator.setInterpolator((Interpolator) config.worker);
                     shrinkAnimator.setDuration(350L);
                     this.mGrayRectAnimator = shrinkAnimator;
-                    shrinkAnimator.addUpdateListener(new GrayRectShrinkListener(this));
+                    shrinkAnimator.addUpdateListener(new ChartProgressListener(this));
                 }
                 arrayList.add(this.mGrayRectAnimator);
             } else {
@@ -703,16 +741,16 @@ public class HnHorizontalProgressChart extends FrameLayout {
                     valueAnimator.setInterpolator((Interpolator) downloadStateDispatcher.worker);
                     valueAnimator.setDuration(600L);
                     valueAnimator.setStartDelay(startDelay);
-                    valueAnimator.addUpdateListener(new FlashAlphaListener(this));
+                    valueAnimator.addUpdateListener(new ChartAlphaListener(this));
                     // Only the last flash is cut to the remainder and carries FlashEndListener.
                     if (index == count - 1) {
                         valueAnimator.setDuration(remainder == 0 ? 600L : remainder);
-                        valueAnimator.addListener(new FlashEndListener(this));
+                        valueAnimator.addListener(new ChartEndListener(this));
                     }
                     startDelay += 600;
                     arrayList.add(valueAnimator);
                 }
-                this.alphaChartAnimation.addListener(new FlashSetListener(this));
+                this.alphaChartAnimation.addListener(new ChartResetListener(this));
                 this.alphaChartAnimation.playTogether(arrayList);
             }
             this.alphaChartAnimation.start();

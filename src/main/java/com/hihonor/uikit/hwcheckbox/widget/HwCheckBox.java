@@ -20,7 +20,7 @@ public class HwCheckBox extends CheckBox {
     public HwCheckBox(@NonNull Context context, AttributeSet attributeSet, int defStyle) {
         // The context is wrapped inline because a Java constructor may run nothing before the
         // super call.
-        super(ThemeWrapper.wrap(context, defStyle, R.style.Theme_Magic_HwCheckBox), attributeSet, defStyle);
+        super(ThemeWrapper.wrapContext(context, defStyle, R.style.Theme_Magic_HwCheckBox), attributeSet, defStyle);
     }
 
     /**

@@ -79,8 +79,9 @@ public class HwAutoPreferenceLayout extends LinearLayout {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Measuring is skipped until all four frames have been added.
+        // Until all four frames have been added, it measures as a plain LinearLayout.
         if (titleFrame == null || detailFrame == null || iconFrame == null || widgetFrame == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
         // Views that have content are made visible before measuring. Empty ones keep whatever

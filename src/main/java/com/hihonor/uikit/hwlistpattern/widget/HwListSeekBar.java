@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -121,7 +122,7 @@ public class HwListSeekBar extends FrameLayout {
      *
      * @param listener progress change listener
      */
-    public void setOnSeekBarChangeListener(HwSeekBar.ProgressChangeListener listener) {
+    public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener listener) {
         // A null listener is ignored, so an existing listener cannot be removed through this
         // method.
         if (this.seekBar != null && listener != null) {

@@ -95,9 +95,11 @@ public class HwPreferenceLayout extends LinearLayout {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Measuring is skipped until title, subtitle, icon and widget frame have all been added.
+        // Until title, subtitle, icon and widget frame have all been added, it measures as a plain
+        // LinearLayout.
         if (this.titleView == null || this.subtitleView == null || this.iconView == null
                 || this.widgetFrame == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
 

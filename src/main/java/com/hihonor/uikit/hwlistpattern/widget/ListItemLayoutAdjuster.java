@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.hihonor.devicemanager.R;
 
-import uikit.HonorWidget;
+import pattern.HonorWidget;
 
 /**
  * adjust layout parameters in ListItemLayout
@@ -36,7 +36,7 @@ public final class ListItemLayoutAdjuster {
      *
      * @param isMultiHeight is title/subtitle with multi-height
      */
-    public final void updateIconLayout(boolean isMultiHeight) {
+    public final void updateLeadingViews(boolean isMultiHeight) {
         HnMoveSupportLayout item = (HnMoveSupportLayout) this.layout;
 
         Resources resources = this.context.getResources();
@@ -70,7 +70,7 @@ public final class ListItemLayoutAdjuster {
      *
      * @param isMultiHeight is title/subtitle with multi-height,
      */
-    public final void updateTitleLayout(boolean isMultiHeight) {
+    public final void updateTrailingViews(boolean isMultiHeight) {
         HnMoveSupportLayout item = (HnMoveSupportLayout) this.layout;
 
         View title = item.getViewById(R.id.hwlistpattern_title);

@@ -34,11 +34,11 @@ import app.ui.radio.TextColorEndListener;
 
 import theme.ThemeWrapper;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
 import app.logging.LogHelper;
 
-import immersive.BlurMaskDrawable;
+import blur.BlurMaskDrawable;
 
 /**
  * This class is used to create a multiple-exclusion scope for a set of radio buttons.
@@ -106,6 +106,8 @@ public class HnRadioGroup extends RadioGroup implements RadioGroup.OnCheckedChan
         // setOnCheckedChangeListener only stores the caller's listener, so the indicator logic
         // always runs and forwards each change.
         super.setOnCheckedChangeListener(this);
+        // A ViewGroup skips onDraw unless told otherwise; the indicator and shadow are drawn there.
+        setWillNotDraw(false);
         int resId = R.style.Widget_Magic_HnRadioGroup;
         TypedArray ta = themeContext.obtainStyledAttributes(attrs, CommonUtils.radioStyleables, defStyle, resId);
         animationEnabled = ta.getBoolean(2, false);
@@ -340,6 +342,9 @@ public class HnRadioGroup extends RadioGroup implements RadioGroup.OnCheckedChan
                 animatorSet.playTogether(addList);
                 animatorSet.start();
             }
+        } else {
+            this.checkedId = checkedId;
+            syncViewPager(checkedId);
         }
     }
 

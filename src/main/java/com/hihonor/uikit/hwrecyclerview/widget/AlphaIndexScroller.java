@@ -436,7 +436,7 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
             View view = this.recyclerView;
             // Shifts the column down by half the top padding, then keeps each gap at least as
             // large as the padding on its side.
-            if (view instanceof HwAlphaIndexerRecyclerView && ((HwAlphaIndexerRecyclerView) view).adjustForPadding) {
+            if (view instanceof HwAlphaIndexerRecyclerView && ((HwAlphaIndexerRecyclerView) view).useForBlurPattern) {
                 int paddingTop = view.getPaddingTop();
                 this.topGap += paddingTop / 2;
                 this.bottomGap -= paddingTop / 2;
@@ -458,7 +458,7 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
         int maxScreenHeight = this.recyclerView.getMeasuredHeight() - this.topGap - this.bottomGap;
         View view2 = this.recyclerView;
         // Without padding adjustment, the padding is taken out of the usable height instead.
-        boolean isDrawMode = view2 instanceof HwAlphaIndexerRecyclerView ? !((HwAlphaIndexerRecyclerView) view2).adjustForPadding : true;
+        boolean isDrawMode = view2 instanceof HwAlphaIndexerRecyclerView ? !((HwAlphaIndexerRecyclerView) view2).useForBlurPattern : true;
         if (isDrawMode) {
             int paddingTop4 = this.recyclerView.getPaddingTop();
             maxScreenHeight -= paddingTop4 + this.recyclerView.getPaddingBottom();

@@ -62,9 +62,9 @@ public class FamilyBodyRecyclerView extends HwRecyclerView {
                     }
                     AlphaIndexScroller.ScrollCallback callback = alphaIndexScroller.callback;
                     if (callback != null) {
-                        // onStart runs only when a callback is set, and the scroller's view is
+                        // onShow runs only when a callback is set, and the scroller's view is
                         // then redrawn so the change shows at once.
-                        callback.onStart();
+                        callback.onShow();
                         View view = alphaIndexScroller.recyclerView;
                         if (view != null) {
                             view.invalidate();

@@ -19,7 +19,7 @@ public class HwAlphaIndexerRecyclerMainAdapter<VH extends RecyclerView.ViewHolde
     public boolean indexerVisible;
 
     /**
-     * This reports indexerVisible, which onStart sets to true and refresh sets back to false.
+     * This reports indexerVisible, which onShow sets to true and onTimeout sets back to false.
      */
     @Override
     public final boolean isActive() {
@@ -27,17 +27,17 @@ public class HwAlphaIndexerRecyclerMainAdapter<VH extends RecyclerView.ViewHolde
     }
 
     @Override
-    public final void onStart() {
+    public final void onShow() {
         this.indexerVisible = true;
     }
 
     @Override
-    public final void onStop() {
+    public final void onHide() {
         throw null;
     }
 
     @Override
-    public final void onScrollEnd() {
+    public final void onSectionChanged() {
     }
 
     /**
@@ -110,11 +110,10 @@ public class HwAlphaIndexerRecyclerMainAdapter<VH extends RecyclerView.ViewHolde
     }
 
     @Override
-    public final void refresh() {
+    public final void onTimeout() {
         this.indexerVisible = false;
     }
 
-    @Override
     public final void hideDelayed() {
     }
 

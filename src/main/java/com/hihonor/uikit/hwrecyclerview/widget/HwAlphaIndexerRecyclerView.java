@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.logging.LogHelper;
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
 import java.util.List;
 
@@ -136,17 +136,17 @@ public class HwAlphaIndexerRecyclerView extends PinnedHeaderRecyclerView {
                 alphaScroller = new AlphaIndexScroller(this, getContext());
                 if (scrollerColors.length <= 4) {
                     alphaScroller.activeTextColor = scrollerColors[1];
-                    alphaScroller.inactiveTextColor = scrollerColors[0];
+                    alphaScroller.textColor = scrollerColors[0];
                     alphaScroller.selectedTextColor = scrollerColors[2];
                     alphaScroller.slidingBgColor = scrollerColors[3];
                 }
             } else {
-                alphaScroller.includeStar = includeStar;
-                alphaScroller.alphaGapMark = alphaGapMark;
+                alphaScroller.showStarItem = includeStar;
+                alphaScroller.useDefaultTopGap = alphaGapMark;
                 alphaScroller.loadIndexConfig(getContext());
             }
             // Reapplied on every call, so a recreated scroller gets the stored listener again.
-            alphaScroller.scrollCallback = overLayIndexerListener;
+            alphaScroller.callback = overLayIndexerListener;
         } else {
             removeItemDecoration(alphaScroller);
             alphaScroller = null;
@@ -187,16 +187,16 @@ public class HwAlphaIndexerRecyclerView extends PinnedHeaderRecyclerView {
                 float x = event.getX();
                 float y = event.getY();
                 if (scroller.isTouchInside(x)) {
-                    scroller.lastTouchX = event.getX();
+                    scroller.mLastTouchedX = event.getX();
                 }
             }
 
             // The check uses the stored lastTouchX, not the current x. A gesture that starts on
             // the bar stays captured even if the finger drifts sideways off it.
-            boolean intercept = scroller.isTouchInside(scroller.lastTouchX);
+            boolean intercept = scroller.isTouchInside(scroller.mLastTouchedX);
             if (intercept) {
                 // The gesture is still consumed below; only the touch state is reset.
-                if (scroller.touchDisabled) {
+                if (scroller.sectionsEmpty) {
                     scroller.touchState = 0;
                 } else {
                     int action = event.getAction();
@@ -208,17 +208,17 @@ public class HwAlphaIndexerRecyclerView extends PinnedHeaderRecyclerView {
                         if (scroller.handler.hasMessages(1)) {
                             scroller.handler.removeMessages(1);
                         }
-                        AlphaIndexScroller.ScrollCallback callback = scroller.scrollCallback;
+                        AlphaIndexScroller.ScrollCallback callback = scroller.callback;
                         if (callback != null) {
-                            callback.onTouchIndexer();
-                            View hostView = scroller.hostView;
+                            callback.onShow();
+                            View hostView = scroller.recyclerView;
                             if (hostView != null) {
                                 hostView.invalidate();
                             }
                         }
                     }
-                    scroller.lastEvent = event;
-                    scroller.lastAction = event.getAction();
+                    scroller.mLastMotionEvent = event;
+                    scroller.touchState = event.getAction();
 
                     // map the touch position onto an entry of the index bar
                     float touchY = event.getY();
@@ -226,75 +226,75 @@ public class HwAlphaIndexerRecyclerView extends PinnedHeaderRecyclerView {
                     // bottomGap 20, scrollerHeight 560 and 26 entries, each entry is 20 px, so
                     // touchY 125 gives 105 / 520 * 26 = 5.25, which becomes index 5. A touch above
                     // the track gives 0, and one below it is clamped to the last entry.
-                    List<String> alphabet = scroller.alphabetUsed;
+                    List<String> alphabet = scroller.indexTitles;
                     int index = 0;
                     if (alphabet != null) {
                         int size = alphabet.size();
                         int topGap = scroller.topGap;
                         float offsetY = touchY - topGap;
                         if (!(offsetY < 0.0F)) {
-                            int position = (int) (offsetY / (scroller.scrollerHeight - topGap - scroller.bottomGap)
+                            int position = (int) (offsetY / (scroller.mListViewHeight - topGap - scroller.bottomGap)
                                     * size);
                             if (position >= 0) {
                                 index = Math.min(position, size - 1);
                             }
                         }
                     }
-                    scroller.currentIndex = index;
+                    scroller.currentPosition = index;
 
                     // lastTouchY is set only on DOWN, so the slop is measured from the down point.
                     // Once a move passes it, every further move is evaluated. UP and CANCEL reset
                     // the state and refresh the overlay without scrolling.
                     boolean shouldEvaluate = true;
-                    int touchAction = scroller.lastAction;
+                    int touchAction = scroller.touchState;
                     if (touchAction == MotionEvent.ACTION_DOWN) {
-                        scroller.lastTouchX = event.getX();
-                        scroller.lastTouchY = event.getY();
+                        scroller.mLastTouchedX = event.getX();
+                        scroller.mLastTouchedY = event.getY();
                         scroller.touchState = 1;
                     } else if (touchAction != MotionEvent.ACTION_MOVE) {
-                        scroller.lastTouchX = -1.0F;
-                        scroller.lastTouchY = -1.0F;
+                        scroller.mLastTouchedX = -1.0F;
+                        scroller.mLastTouchedY = -1.0F;
                         scroller.touchState = 0;
-                        View hostView = scroller.hostView;
+                        View hostView = scroller.recyclerView;
                         if (hostView != null) {
                             hostView.invalidate();
                         }
-                        scroller.updateOverlay(event, scroller.currentSection, false, true);
+                        scroller.onSectionTouched(event, scroller.currentSection, false, true);
                         shouldEvaluate = false;
-                    } else if (Math.abs(event.getY() - scroller.lastTouchY) < scroller.touchSlop) {
+                    } else if (Math.abs(event.getY() - scroller.mLastTouchedY) < scroller.touchSlope) {
                         shouldEvaluate = false;
                     }
 
                     if (shouldEvaluate) {
                         List<String> usedAlphabet;
                         if (scroller.layoutManager != null && scroller.adapter != null
-                                && (usedAlphabet = scroller.alphabetUsed) != null) {
-                            String section = usedAlphabet.get(scroller.currentIndex);
-                            scroller.isSectionValid(scroller.currentIndex, section);
-                            scroller.alphabetUsed.size();
+                                && (usedAlphabet = scroller.indexTitles) != null) {
+                            String section = usedAlphabet.get(scroller.currentPosition);
+                            scroller.isSectionInSections(scroller.currentPosition, section);
+                            scroller.indexTitles.size();
                         } else {
-                            LogHelper.d("AlphaIndexScroller",
+                            LogHelper.debug("AlphaIndexScroller",
                                     "evaluate: mLayoutManager or mAdapter or mAlphabetUsed is null");
                         }
                         if (scroller.sectionIndexer != null) {
-                            List<String> indexAlphabet = scroller.alphabetUsed;
+                            List<String> indexAlphabet = scroller.indexTitles;
                             if (indexAlphabet != null) {
-                                int sectionIndex = scroller.currentIndex;
+                                int sectionIndex = scroller.currentPosition;
                                 if (sectionIndex >= 0 && sectionIndex < indexAlphabet.size()
-                                        && scroller.isSectionValid(sectionIndex,
-                                        scroller.alphabetUsed.get(sectionIndex))) {
+                                        && scroller.isSectionInSections(sectionIndex,
+                                        scroller.indexTitles.get(sectionIndex))) {
                                     List<Object> sections = scroller.sections;
                                     if (sections != null && sections.size() > 0 && scroller.sectionIndexer != null
-                                            && scroller.alphabetUsed != null) {
+                                            && scroller.indexTitles != null) {
                                         List<Object> currentSections = scroller.sections;
-                                        if (currentSections != null && scroller.hostView != null) {
-                                            int[] sectionIndexes = scroller.sectionIndexes;
+                                        if (currentSections != null && scroller.recyclerView != null) {
+                                            int[] sectionIndexes = scroller.positions;
                                             // Section indexes are built lazily on the first jump.
                                             if (sectionIndexes == null || sectionIndexes.length <= 0) {
-                                                scroller.buildSectionIndexes(currentSections);
+                                                scroller.setSections(currentSections);
                                             }
                                             int position = scroller.sectionIndexer
-                                                    .getPositionForSection(scroller.sectionIndexes[sectionIndex]);
+                                                    .getPositionForSection(scroller.positions[sectionIndex]);
                                             // -1 becomes the last item of the inner adapter. With
                                             // 30 inner items this gives 29.
                                             if (position == -1) {
@@ -308,57 +308,57 @@ public class HwAlphaIndexerRecyclerView extends PinnedHeaderRecyclerView {
                                             // example, 2 headers and a section starting at 5 give
                                             // 7.
                                             int targetPosition = position
-                                                    + (headerAdapter == null ? 0 : headerAdapter.getHeaderCount());
+                                                    + (headerAdapter == null ? 0 : headerAdapter.getHeadersCount());
                                             // The first bar entry, or the entry equal to the first
                                             // section, always jumps to the very top so the headers
                                             // show.
                                             if (sectionIndex == 0) {
                                                 targetPosition = 0;
                                             }
-                                            if (scroller.alphabetUsed.get(sectionIndex)
+                                            if (scroller.indexTitles.get(sectionIndex)
                                                     .equals(scroller.sections.get(0))) {
                                                 targetPosition = 0;
                                             }
                                             LinearLayoutManager layoutManager = scroller.layoutManager;
                                             if (layoutManager != null) {
-                                                View hostView = scroller.hostView;
+                                                View hostView = scroller.recyclerView;
                                                 if (hostView instanceof HwAlphaIndexerRecyclerView
-                                                        && ((HwAlphaIndexerRecyclerView) hostView).ignorePaddingOnScroll) {
+                                                        && ((HwAlphaIndexerRecyclerView) hostView).useForBlurPattern) {
                                                     layoutManager.scrollToPositionWithOffset(targetPosition, 0);
                                                 } else {
                                                     // The negative offset shifts the item up by the top
                                                     // padding. This branch is skipped when
-                                                    // ignorePaddingOnScroll is set.
+                                                    // useForBlurPattern is set.
                                                     layoutManager.scrollToPositionWithOffset(targetPosition,
                                                             -hostView.getPaddingTop());
                                                 }
                                             }
-                                            AlphaIndexScroller.ScrollCallback callback = scroller.scrollCallback;
+                                            AlphaIndexScroller.ScrollCallback callback = scroller.callback;
                                             if (callback != null) {
-                                                callback.onScrollToSection();
+                                                callback.onSectionChanged();
                                             }
                                         }
                                     }
-                                    List<String> sectionAlphabet = scroller.alphabetUsed;
+                                    List<String> sectionAlphabet = scroller.indexTitles;
                                     if (sectionAlphabet != null && sectionIndex >= 0
                                             && sectionIndex < sectionAlphabet.size()) {
-                                        String section = scroller.alphabetUsed.get(sectionIndex);
+                                        String section = scroller.indexTitles.get(sectionIndex);
                                         if (section != null) {
                                             // A bullet entry stands for collapsed letters and is
                                             // resolved to a concrete section.
                                             scroller.currentSection = "\u2022".equals(section)
-                                                    ? scroller.getCollapsedSection(sectionIndex) : section;
+                                                    ? scroller.getSectionTitle(sectionIndex) : section;
                                         }
                                     }
                                     // With at most one section, the host is redrawn explicitly.
                                     if (sections != null && sections.size() <= 1) {
-                                        View hostView = scroller.hostView;
+                                        View hostView = scroller.recyclerView;
                                         if (hostView != null) {
                                             hostView.invalidate();
                                         }
                                     }
                                     String currentSection = scroller.currentSection;
-                                    if (scroller.isSectionValid(scroller.currentIndex, currentSection)) {
+                                    if (scroller.isSectionInSections(scroller.currentPosition, currentSection)) {
                                         String overlaySection = scroller.currentSection;
                                         // True when either the manager or the adapter is missing,
                                         // or when the first and last items are both visible.
@@ -370,7 +370,7 @@ public class HwAlphaIndexerRecyclerView extends PinnedHeaderRecyclerView {
                                                 >= scroller.adapter.getItemCount() - 1) {
                                             allItemsVisible = true;
                                         }
-                                        scroller.updateOverlay(event, overlaySection, true, allItemsVisible);
+                                        scroller.onSectionTouched(event, overlaySection, true, allItemsVisible);
                                     }
                                 }
                             }
@@ -397,7 +397,7 @@ public class HwAlphaIndexerRecyclerView extends PinnedHeaderRecyclerView {
     public void setOverLayIndexerListener(AlphaIndexScroller.ScrollCallback overLayIndexerListener) {
         // The listener is stored only while a scroller exists.
         if (alphaScroller != null) {
-            alphaScroller.scrollCallback = overLayIndexerListener;
+            alphaScroller.callback = overLayIndexerListener;
             this.overLayIndexerListener = overLayIndexerListener;
         }
     }
@@ -413,7 +413,7 @@ public class HwAlphaIndexerRecyclerView extends PinnedHeaderRecyclerView {
         }
         // topMargin applies only when top align is on; otherwise the scroller's own topGap is
         // kept. Call setTopAlign(true) first.
-        alphaScroller.fixedTopGap = alphaScroller.topGapStatus ? topMargin : alphaScroller.topGap;
+        alphaScroller.fixedTopGap = alphaScroller.topGapFixed ? topMargin : alphaScroller.topGap;
     }
 
     /**
@@ -437,7 +437,7 @@ public class HwAlphaIndexerRecyclerView extends PinnedHeaderRecyclerView {
         if (alphaScroller == null) {
             return;
         }
-        alphaScroller.topGapStatus = isTopAlign;
+        alphaScroller.topGapFixed = isTopAlign;
     }
 
     /**
@@ -448,10 +448,10 @@ public class HwAlphaIndexerRecyclerView extends PinnedHeaderRecyclerView {
         if (alphaScroller == null) {
             return 0;
         }
-        int overlayType = alphaScroller.getOverlayType();
+        int overlayType = alphaScroller.getMaxCount();
         int topGap = alphaScroller.topGap;
         return overlayType == 28
-                ? topGap + alphaScroller.context.getResources()
+                ? topGap + alphaScroller.mContext.getResources()
                 .getDimensionPixelOffset(com.hihonor.devicemanager.R.dimen.alpha_overlay_header_margin_top)
                 : topGap;
     }

@@ -27,7 +27,7 @@ public final class RollBackRunnable implements Runnable {
         // view and never retried.
         if (!recyclerView.rollBackUsedReported) {
             // 上报回滚使用事件
-            DependencyUiAdapter dependencyUiAdapter = recyclerView.dependencyHelper.uiAdapter;
+            DependencyUiAdapter dependencyUiAdapter = recyclerView.dependencyHelper;
             if (dependencyUiAdapter != null) {
                 dependencyUiAdapter.reportEvent("com.hihonor.control.intent.action.RollBackUsedEvent");
             }

@@ -33,7 +33,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import app.hover.pointer.ReflectUtils;
+import app.hover.pointer.ConfigLookup;
 import app.hover.pointer.VibrationUtils;
 import app.logging.LogHelper;
 import app.touch.WheelScrollHandler;
@@ -320,11 +320,9 @@ public class HwSeekBar extends SeekBar {
         this.activeTickDrawable = drawable;
         this.disabledTickDrawable = drawable;
         this.inactiveTickDrawable = obtainStyledAttributes.getDrawable(7);
-        // Must run after the four colours above are read, because createBitmaps uses them. Note
-        // the crossover: normalBitmaps come from activeTickDrawable, and activeBitmaps come from
-        // inactiveTickDrawable.
-        this.normalBitmaps = createBitmaps(this.activeTickDrawable, true);
-        this.activeBitmaps = createBitmaps(this.inactiveTickDrawable, true);
+        // Must run after the four colours above are read, because createBitmaps uses them.
+        this.normalBitmaps = createBitmaps(this.inactiveTickDrawable, true);
+        this.activeBitmaps = createBitmaps(this.activeTickDrawable, true);
         this.disabledBitmaps = createBitmaps(this.disabledTickDrawable, false);
         this.thumbScale = obtainStyledAttributes.getFloat(6, this.thumbScale);
         this.disabledAlpha = obtainStyledAttributes.getFloat(8, this.disabledAlpha);
@@ -369,7 +367,7 @@ public class HwSeekBar extends SeekBar {
      * Returns -1 when the reflective call yields null or something other than an Integer.
      */
     private int getDecoMode() {
-        Object decoMode = ReflectUtils.invokeMethod(null, "getDisplayDecoMode", new Class[]{View.class},
+        Object decoMode = ConfigLookup.invokeMethod(null, "getDisplayDecoMode", new Class[]{View.class},
                 new Object[]{this}, "com.hihonor.android.view.WindowManagerEx$LayoutParamsEx");
         if (decoMode == null || !(decoMode instanceof Integer)) {
             LogHelper.error(TAG, "DecoMode is illegal.", null);
@@ -401,7 +399,7 @@ public class HwSeekBar extends SeekBar {
         } else {
             LogHelper.warning(TAG, "params is null when setHnSeekbarBubblePopDecoMode");
         }
-        ReflectUtils.invokeMethod(ReflectUtils.newInstance("com.hihonor.android.view.WindowManagerEx$LayoutParamsEx",
+        ConfigLookup.invokeMethod(ConfigLookup.newInstance("com.hihonor.android.view.WindowManagerEx$LayoutParamsEx",
                 new Class[]{WindowManager.LayoutParams.class}, new Object[]{layoutParams}), "setDisplayDecoMode",
                 new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(decoMode)},
                 "com.hihonor.android.view.WindowManagerEx$LayoutParamsEx");
@@ -1044,7 +1042,7 @@ public class HwSeekBar extends SeekBar {
                         if (isRtl()) {
                             for (int index = count - 1; index > 0; index--) {
                                 float position = (float) index;
-                                Bitmap bitmap = position >= (getMax() - getProgress()) / 0.0f ? bitmaps[1]
+                                Bitmap bitmap = position >= (getMax() - getProgress()) / ((getMax() - getMin()) / (float) count) ? bitmaps[1]
                                         : bitmaps[0];
                                 // In centre mode every tick uses the first bitmap, whatever the
                                 // progress.
@@ -1057,7 +1055,7 @@ public class HwSeekBar extends SeekBar {
                         } else {
                             for (int index = 1; index < count; index++) {
                                 float position = (float) index;
-                                Bitmap bitmap = position <= (getProgress() - getMin()) / 0.0f ? bitmaps[1]
+                                Bitmap bitmap = position <= (getProgress() - getMin()) / ((getMax() - getMin()) / (float) count) ? bitmaps[1]
                                         : bitmaps[0];
                                 if (this.centerMode) {
                                     bitmap = bitmaps[0];

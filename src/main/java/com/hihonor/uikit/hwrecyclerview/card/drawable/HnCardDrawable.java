@@ -36,9 +36,9 @@ import app.hover.pointer.ConfigLookup;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import insets.UpdateDrawable;
+import app.view.insets.SafeInsetDrawable;
 
-import kotlin.core.CommonUtils;
+import app.core.CommonUtils;
 
 import app.logging.LogHelper;
 
@@ -47,7 +47,7 @@ import blur.BlurMaskDrawable;
 /**
  * Card background drawable that wraps a layer drawable with a background layer and a divider layer.
  */
-public class HnCardDrawable extends Drawable implements UpdateDrawable, Drawable.Callback {
+public class HnCardDrawable extends Drawable implements SafeInsetDrawable, Drawable.Callback {
 
     private static final String TAG = "HnCardDrawable";
 

@@ -1,0 +1,7 @@
+package blur;
+
+/**
+ * Held per tab position in the pattern's content header map.
+ */
+public final class ContentHeaderHolder {
+}

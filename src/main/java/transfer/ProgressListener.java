@@ -1,0 +1,5 @@
+package transfer;
+
+public interface ProgressListener {
+    void onUpdateProgress(int progress, int total);
+}

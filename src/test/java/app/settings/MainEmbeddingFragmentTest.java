@@ -1,0 +1,119 @@
+package app.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.hihonor.devicemanager.embedding.EmbeddingItemAdapter;
+import com.hihonor.devicemanager.mainscreen.MainScreenActivity;
+import com.hihonor.devicemanager.mainscreen.OneClickOptimizeActivity;
+import com.hihonor.uikit.hwrecyclerview.card.drawable.HnCardDrawable;
+import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+
+import start.AppStart;
+
+/**
+ * The split-screen feature list of the launcher screen, from the app's start on a tablet-sized
+ * screen. This host has no window extensions, so split mode never turns on by itself: the tests
+ * show the list pane as split mode does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w1280dp-h800dp-xlarge-land")
+public class MainEmbeddingFragmentTest {
+    private MainScreenActivity activity;
+    private HwRecyclerView list;
+    private EmbeddingItemAdapter adapter;
+
+    @Before
+    public void open() throws Exception {
+        AppStart.registerHost();
+        AppStart.start();
+        activity = AppStart.launchMainScreen();
+        activity.fragmentContent.setVisibility(View.VISIBLE);
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 2560, 1600);
+        list = activity.mainFragment.recyclerView;
+        adapter = activity.mainFragment.adapter;
+    }
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void showsAtMostSevenEntriesAsCards() {
+        int rows = Math.min(7, activity.mainFragment.items.size());
+        assertTrue(rows > 0);
+        assertEquals(rows, adapter.getItemCount());
+        assertEquals(rows, list.getChildCount());
+        for (int i = 0; i < rows; i++) {
+            View row = list.getChildAt(i);
+            assertTrue(row.getBackground() instanceof HnCardDrawable);
+            // This list draws each row as a card of its own: all corners round, no divider.
+            assertEquals(0, ((HnCardDrawable) row.getBackground()).getCardType());
+            assertEquals(i == 0, row.isSelected());
+        }
+    }
+
+    @Test
+    public void tapStartsTheFeatureAndMovesTheHighlightOnceIn150ms() throws InterruptedException {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the launch itself started
+        }
+        // The app's clicks run on the wall clock: the second tap comes within 150 ms of the first.
+        list.getChildAt(1).performClick();
+        list.getChildAt(2).performClick();
+        idle(10);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertTrue(adapter.dataList.get(1).createIntent(activity).filterEquals(started));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, adapter.selectedPosition);
+        Thread.sleep(200);
+        list.getChildAt(2).performClick();
+        idle(10);
+        assertTrue(adapter.dataList.get(2).createIntent(activity).filterEquals(shadowOf(activity).getNextStartedActivity()));
+        assertEquals(2, adapter.selectedPosition);
+    }
+
+    @Test
+    public void optimizeScreenResumeResetsSelectionToFirstRow() {
+        list.getChildAt(1).performClick();
+        idle(10);
+        assertEquals(1, adapter.selectedPosition);
+        Robolectric.buildActivity(OneClickOptimizeActivity.class).setup();
+        idle(10);
+        assertEquals(0, adapter.selectedPosition);
+        assertEquals(0, activity.currentPosition);
+    }
+
+    @Test
+    public void statusBarTapScrollsTheListToTop() {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 100);
+        list.scrollBy(0, 200);
+        assertTrue(list.computeVerticalScrollOffset() > 0);
+        activity.sendBroadcast(new Intent("com.hihonor.intent.action.CLICK_STATUSBAR"),
+                "hihonor.permission.CLICK_STATUSBAR_BROADCAST");
+        idle(2000);
+        assertEquals(0, list.computeVerticalScrollOffset());
+    }
+}
