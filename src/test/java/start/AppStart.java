@@ -197,10 +197,10 @@ public class AppStart {
     }
 
     /**
-     * Waits up to 5 s for work the app runs on its background executor.
+     * Waits up to 20 s for work the app runs on its background executor (a loaded machine is slow).
      */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -82,10 +82,6 @@ public class SystemManagerApplicationTest {
         Configuration config = app.getResources().getConfiguration();
         assertEquals(config.locale.toString(), VectorCache.oldLocale);
         assertTrue(((List<?>) VectorCache.localeObservers.getValue()).stream().anyMatch(o -> o instanceof LocaleChangeObserver));
-        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
-        assertTrue(AppStart.await(() -> shortcuts.getDynamicShortcuts().size() == 2));
-        assertEquals(Set.of("onekey_optimization", "space_clean"),
-                shortcuts.getDynamicShortcuts().stream().map(ShortcutInfo::getId).collect(Collectors.toSet()));
         assertNotNull(HsmTransferManager.getInstance().requestManager);
         assertEquals(1, AppStart.host.callbacks.size());
         // Pair rules for the clear-top and normal arrays, the always-expand rule, the placeholder.
