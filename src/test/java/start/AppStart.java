@@ -51,6 +51,13 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Collection;
+import java.util.Set;
+
+import androidx.window.embedding.EmbeddingBackend;
+import androidx.window.embedding.EmbeddingRule;
+import androidx.window.embedding.SplitController;
 import java.util.function.BooleanSupplier;
 
 import app.log.HwLog;
@@ -87,7 +94,8 @@ public class AppStart {
         register.setAccessible(true);
         register.invoke(instrumentation, intent, MainPageService.COMPONENT, host);
         System.setProperty("msc.config.optb", "156");
-        Settings.System.putInt(InstrumentationRegistry.getInstrumentation().getContext().getContentResolver(), "hsm.policy.status", 1);
+        // No resolver: asking for a context would create the app (and start its shortcut task) before this is set.
+        Settings.System.putString(null, "hsm.policy.status", "1");
         Field enabled = ShadowAccessibilityManager.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
@@ -161,6 +169,34 @@ public class AppStart {
         System.setProperty("grs.com.hihonor.upsdk.appmarket.server", marketServer.url());
         appmarket.net.GrsHostResolver.cachedHost = null;
         return service;
+    }
+
+    /**
+     * Stands in for the device's window extensions in split mode (this host has none): splits are
+     * available, every activity is embedded, and the rules the app registers are kept in the given set.
+     * Undo with EmbeddingBackend.reset().
+     */
+    public static void splitBackend(Set<EmbeddingRule> rules) {
+        EmbeddingBackend.overrideDecorator(backend -> (EmbeddingBackend) Proxy.newProxyInstance(
+                EmbeddingBackend.class.getClassLoader(), new Class<?>[]{EmbeddingBackend.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getSplitSupportStatus":
+                            return SplitController.SplitSupportStatus.SPLIT_AVAILABLE;
+                        case "isActivityEmbedded":
+                            return true;
+                        case "setRules":
+                            rules.clear();
+                            rules.addAll((Collection<EmbeddingRule>) args[0]);
+                            return null;
+                        case "addRule":
+                            rules.add((EmbeddingRule) args[0]);
+                            return null;
+                        case "getRules":
+                            return rules;
+                        default:
+                            return null;
+                    }
+                }));
     }
 
     /** Installs a package at the given version. */

@@ -15,6 +15,9 @@ import com.hihonor.devicemanager.mainscreen.OneClickOptimizeActivity;
 import com.hihonor.uikit.hwrecyclerview.card.drawable.HnCardDrawable;
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
 
+import androidx.window.embedding.EmbeddingBackend;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +27,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
+import java.util.HashSet;
 
 import start.AppStart;
 
 /**
  * The split-screen feature list of the launcher screen, from the app's start on a tablet-sized
- * screen. This host has no window extensions, so split mode never turns on by itself: the tests
- * show the list pane as split mode does.
+ * screen in split mode (AppStart.splitBackend stands in for the device's window extensions).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -42,16 +45,22 @@ public class MainEmbeddingFragmentTest {
 
     @Before
     public void open() throws Exception {
+        AppStart.splitBackend(new HashSet<>());
         AppStart.registerHost();
         AppStart.start();
         activity = AppStart.launchMainScreen();
-        activity.fragmentContent.setVisibility(View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.fragmentContent.getVisibility());
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 2560, 1600);
         list = activity.mainFragment.recyclerView;
         adapter = activity.mainFragment.adapter;
+    }
+
+    @After
+    public void tearDown() {
+        EmbeddingBackend.reset();
     }
 
     private void idle(long ms) {
@@ -102,6 +111,13 @@ public class MainEmbeddingFragmentTest {
         idle(10);
         assertEquals(0, adapter.selectedPosition);
         assertEquals(0, activity.currentPosition);
+    }
+
+    @Test
+    public void backPressBroadcastGoesBack() {
+        activity.sendBroadcast(new Intent("com.hihonor.devicemanager.mainscreen.OneClickOptimizeActivity.backPress"));
+        idle(10);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -1,23 +1,37 @@
 package com.dorbebex.hndependencyupgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
+import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import androidx.activity.ComponentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.dorbebex.hndependencyupgrade.services.ForegroundService;
+import com.dorbebex.hndependencyupgrade.services.NotifyService;
 import com.hihonor.android.app.pluginmanager.PluginUpdateManager;
 import com.hihonor.devicemanager.R;
+import com.hihonor.devicemanager.mainscreen.MainScreenActivity;
+import com.hihonor.dlinstall.ipc.DownloadInstallService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +43,15 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.plugin.upgrade.PluginApksQuery;
+import app.update.dialog.NotificationHelper;
 import app.upgradecheck.QueryCompleteCallback;
 import start.AppStart;
 
@@ -47,7 +64,7 @@ import start.AppStart;
 public class OtaPluginUpgradeTest {
     private static final String PLUGIN = "com.example.plugin";
     private Application app;
-    private ComponentActivity activity;
+    private Activity activity;
     private DependencyController controller;
 
     @Before
@@ -57,7 +74,13 @@ public class OtaPluginUpgradeTest {
         PluginUpdateManager plugins = PluginUpdateManager.getInstance(app);
         plugins.setInstalledVersion(PLUGIN, 1);
         plugins.offerPlugin(PLUGIN, 2, 4096);
-        activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        NotificationHelper.manager = null;
+        ForegroundService.instance = null;
+        bind(Robolectric.buildActivity(ComponentActivity.class).setup().get());
+    }
+
+    private void bind(Activity screen) {
+        activity = screen;
         DependencyNotificationHandler.instance = null;
         DependencyController.instance = null;
         controller = DependencyNotificationHandler.getInstance(activity).controller;
@@ -150,5 +173,116 @@ public class OtaPluginUpgradeTest {
     private static AlertDialog waitOnce(Dialog other) {
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         return d != null && d != other && d.isShowing() ? d : null;
+    }
+
+    // Too little space (under twice the download): the space dialog, whose button opens the storage settings.
+    @Test
+    public void lowSpaceShowsSpaceDialogThatOpensStorageSettings() throws Exception {
+        File data = new File(Environment.getExternalStorageDirectory(), "Android/data");
+        assertTrue(data.mkdirs() || data.isDirectory());
+        ShadowStatFs.registerStats(data, 100, 1, 1);
+        AlertDialog dialog = queryOnChannel3();
+        network(ConnectivityManager.TYPE_WIFI);
+        click(dialog);
+        AlertDialog space = waitDialog(dialog);
+        assertEquals(app.getString(R.string.character_dialog_space_not_enough_title), shadowOf(space).getTitle().toString());
+        shadowOf(app).clearNextStartedActivities();
+        click(space);
+        assertEquals(Settings.ACTION_INTERNAL_STORAGE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    // The launch check (agreement signed): no query within 7 days of the last dialog, a query after.
+    @Test
+    public void launchCheckSkipsWithinSevenDays() throws Exception {
+        AppStart.registerMarket();
+        DownloadInstallService.agreementSigned = true;
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        try {
+            assertFalse(launchChecks(6));
+            assertTrue(launchChecks(8));
+        } finally {
+            DownloadInstallService.agreementSigned = false;
+        }
+    }
+
+    private boolean launchChecks(int daysSinceDialog) throws InterruptedException {
+        app.getSharedPreferences("upgrade_dialog_show_time_sp", 0).edit().putLong("upgrade_dialog_show_time",
+                System.currentTimeMillis() - daysSinceDialog * 86_400_000L).commit();
+        DependencyNotificationHandler.instance = null;
+        MainScreenActivity screen = AppStart.launchMainScreen();
+        boolean[] done = new boolean[1];
+        screen.upgradeHandler.post(() -> done[0] = true);
+        assertTrue(AppStart.await(() -> done[0]));
+        return DependencyNotificationHandler.instance != null
+                && DependencyNotificationHandler.instance.controller.notifyQueryManager != null;
+    }
+
+    // Job 5: each notification action, sent as the system sends it (the service started, or the intent handed to the
+    // single-top screen), does what it names.
+    @Test
+    public void notificationActionsDoWhatTheyName() throws Exception {
+        bind(AppStart.launchMainScreen());
+        PluginUpdateManager.getInstance(app).offerPlugin(PLUGIN, 2, 5_000_000);
+        AlertDialog dialog = queryOnChannel3();
+        network(-1);
+        click(dialog);
+        click(waitDialog(dialog));
+        Notification pending = notification();
+        tap(pending, 0);
+        assertNull("not now removes the notification", notification());
+        network(ConnectivityManager.TYPE_WIFI);
+        tap(pending, 1);
+        String downloading = app.getString(R.string.character_notify_downloading, NotificationHelper.getAppName(app));
+        assertTrue("update now starts the download", AppStart.await(() -> shows(downloading)));
+        tap(notification(), 0);
+        AlertDialog confirm = waitDialog(dialog);
+        assertEquals(app.getString(R.string.character_dialog_continue_update),
+                confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        click(confirm);
+        String paused = app.getString(R.string.character_notify_download_paused);
+        network(-1);
+        assertTrue(AppStart.await(() -> shows(paused)));
+        network(ConnectivityManager.TYPE_WIFI);
+        tap(notification(), 1);
+        assertTrue("continue resumes", AppStart.await(() -> shows(downloading)));
+        network(-1);
+        assertTrue(AppStart.await(() -> shows(paused)));
+        tap(notification(), 0);
+        assertNull(notification());
+        network(ConnectivityManager.TYPE_WIFI);
+        Thread.sleep(1000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull("cancel stops the download", notification());
+        assertEquals(1, PluginUpdateManager.getInstance(app).getInstalledVersion(PLUGIN));
+    }
+
+    private static void click(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private Notification notification() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(7001);
+    }
+
+    private boolean shows(String text) {
+        Notification n = notification();
+        return n != null && text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    private void tap(Notification notification, int action) throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).clearStartedServices();
+        notification.actions[action].actionIntent.send();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (started != null) {
+            assertEquals(activity.getComponentName(), started.getComponent());
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, started);
+        } else {
+            Intent service = shadowOf(app).getNextStartedService();
+            assertEquals(NotifyService.class.getName(), service.getComponent().getClassName());
+            Robolectric.buildService(NotifyService.class, service).create().startCommand(0, 1);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -11,7 +11,6 @@ import android.content.res.Configuration;
 
 import androidx.window.embedding.EmbeddingBackend;
 import androidx.window.embedding.EmbeddingRule;
-import androidx.window.embedding.SplitController;
 
 import com.hihonor.util.HsmTransferManager;
 
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.lang.reflect.Proxy;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -56,24 +53,7 @@ public class SystemManagerApplicationTest {
         value.set(tablet, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
         initializer.set(tablet, app.pager.TabletTypeSupplier.INSTANCE);
         Set<EmbeddingRule> rules = new HashSet<>();
-        EmbeddingBackend.overrideDecorator(backend -> (EmbeddingBackend) Proxy.newProxyInstance(
-                EmbeddingBackend.class.getClassLoader(), new Class<?>[]{EmbeddingBackend.class}, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getSplitSupportStatus":
-                            return SplitController.SplitSupportStatus.SPLIT_AVAILABLE;
-                        case "setRules":
-                            rules.clear();
-                            rules.addAll((Collection<EmbeddingRule>) args[0]);
-                            return null;
-                        case "addRule":
-                            rules.add((EmbeddingRule) args[0]);
-                            return null;
-                        case "getRules":
-                            return rules;
-                        default:
-                            return null;
-                    }
-                }));
+        AppStart.splitBackend(rules);
         AppStart.registerHost();
         Application app = AppStart.start();
 
@@ -84,6 +64,10 @@ public class SystemManagerApplicationTest {
         assertTrue(((List<?>) VectorCache.localeObservers.getValue()).stream().anyMatch(o -> o instanceof LocaleChangeObserver));
         assertNotNull(HsmTransferManager.getInstance().requestManager);
         assertEquals(1, AppStart.host.callbacks.size());
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        assertTrue(AppStart.await(() -> shortcuts.getDynamicShortcuts().size() == 2));
+        assertEquals(Set.of("onekey_optimization", "space_clean"),
+                shortcuts.getDynamicShortcuts().stream().map(ShortcutInfo::getId).collect(Collectors.toSet()));
         // Pair rules for the clear-top and normal arrays, the always-expand rule, the placeholder.
         assertEquals(4, rules.size());
     }

@@ -28,6 +28,23 @@ import start.AppStart;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HsmTransferManagerTest {
+    // Job 3: the host's policy turns the shortcuts on and off and closes every open page.
+    @Test
+    public void policyCallbacks() throws Exception {
+        MainPageService host = AppStart.registerHost();
+        Application app = AppStart.start();
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        assertTrue(AppStart.await(() -> shortcuts.getDynamicShortcuts().size() == 2));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        host.setPolicyOpen(false);
+        assertTrue(AppStart.await(() -> shortcuts.getDynamicShortcuts().isEmpty()));
+        assertTrue(page.isFinishing());
+
+        host.setPolicyOpen(true);
+        assertTrue(AppStart.await(() -> shortcuts.getDynamicShortcuts().size() == 2));
+    }
+
     // Job 6: connect, callbacks through the registered callback, rebind after the host dies.
     @Test
     public void serviceLink() throws Exception {
