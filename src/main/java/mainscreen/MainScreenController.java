@@ -395,6 +395,9 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
                 HwLog.logError("SwitchViewController", "registerOverseaReceiver error, already registered");
             } else {
                 switchViewController2.registered = true;
+                // The cards are filtered again when the locale, and with it the region, changes.
+                BroadcastController.register(BroadcastController.InstanceHolder.INSTANCE, CommonUtils.appContext,
+                        new IntentFilter(Intent.ACTION_LOCALE_CHANGED), switchViewController2.overseaReceiver);
             }
         }
         PackageRemoveReceiver packageRemoveReceiver = this.packageReceiver;

@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MainPageService extends Binder {
     public static final String PACKAGE = "com.hihonor.systemmanager";
@@ -39,7 +40,8 @@ public class MainPageService extends Binder {
     public final Map<String, Integer> problems = new LinkedHashMap<>();
 
     public final List<IBinder> callbacks = new ArrayList<>();
-    public final List<String> calls = new ArrayList<>();
+    // Codes of the calls received; the app also calls from its background threads.
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     public long detectorId;
     public boolean couldRefresh = true;
 

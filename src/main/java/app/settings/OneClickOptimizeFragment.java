@@ -387,8 +387,8 @@ public final class OneClickOptimizeFragment extends Fragment {
         if (mainScreenController != null) {
             MainScreenController.ScanningState scanningState = mainScreenController.scanningState;
             Intrinsics.checkNotNullParameter(scanningState, "destState");
-            // Each resume sets the presenter's current state directly to its scanning state.
-            mainScreenController.currentState = scanningState;
+            // Each resume moves the presenter to its scanning state, entered on its next message.
+            mainScreenController.nextState = scanningState;
         }
     }
 

@@ -68,9 +68,10 @@ public class HsmTransferManager {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             HwLog.logInfo(TAG, "onServiceConnected ComponentName:" + componentName);
-            // When pendingDisconnectNotify is set, onDisconnected fires on every connect, before
-            // requestManager is replaced.
+            // After the host died, the first connect tells the listener, before requestManager is
+            // replaced.
             if (pendingDisconnectNotify && connectionListener != null) {
+                pendingDisconnectNotify = false;
                 connectionListener.onDisconnected();
             }
             try {
@@ -340,6 +341,7 @@ public class HsmTransferManager {
         @Override
         public void binderDied() {
             HwLog.logInfo(TAG, "binderDied ");
+            pendingDisconnectNotify = true;
             if (requestManager != null) {
                 requestManager.asBinder().unlinkToDeath(deathRecipient, 0);
             }

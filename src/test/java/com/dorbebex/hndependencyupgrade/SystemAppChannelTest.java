@@ -138,6 +138,8 @@ public class SystemAppChannelTest {
         UpdaterProvider.agreementSigned = false;
         Intent agreement = download(app);
         assertEquals(app.getString(R.string.sys_updater_agreement_sign_uri_string), agreement.getDataString());
+        // The failure is recorded on the upgrade thread after the page is started.
+        assertTrue(AppStart.await(() -> controller.downloadFailures.containsKey(PKG)));
         assertEquals(21, controller.downloadFailures.get(PKG).errorCode);
 
         UpdaterProvider.agreementSigned = true;

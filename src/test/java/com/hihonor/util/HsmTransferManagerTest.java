@@ -70,10 +70,16 @@ public class HsmTransferManagerTest {
         assertEquals(88, host.score());
 
         int binds = shadowOf(application()).getBoundServiceConnections().size();
+        manager.connectionListener = new HsmTransferManager.ConnectionListener() {
+            public void onConnected() { events.add("connected"); }
+            public void onDisconnected() { events.add("disconnected"); }
+        };
         manager.deathRecipient.binderDied();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(binds + 1, shadowOf(application()).getBoundServiceConnections().size());
         assertEquals(2, host.callbacks.size());
+        // The listener (the launcher screen, which then scans again) hears of the host's death once.
+        assertEquals("disconnected", events.get(events.size() - 1));
     }
 
     private static Application application() {
