@@ -33,6 +33,20 @@ public final class BlurBasePatternStyleable {
         R.attr.hnHorizontalChartCornerRadius, R.attr.hnHorizontalChartBarHeight, R.attr.hnHorizontalChartMaximum
     };
 
+    /** HnBubbleFrameLayout: the indexes it reads are the positions here. */
+    public static final int[] HN_BUBBLE_FRAME_LAYOUT = {
+        R.attr.hnBubbleArrowDirection, R.attr.hnBubbleArrowInCenter, R.attr.hnBubbleArrowOffset,
+        R.attr.hnBubbleArrowOffsetRatio, R.attr.hnBubbleArrowPointSpace, R.attr.hnBubbleColor,
+        R.attr.hnBubbleFixedWidth, R.attr.hnBubbleMaxWidth, R.attr.hnBubbleAutoMeasure,
+        R.attr.hnBubbleColorStyle, R.attr.hnBubbleShadowStyle, R.attr.hnBubbleShadowColor,
+        R.attr.hnBubbleShadowElevation, R.attr.hnBubbleShadowEnabled, R.attr.hnBubbleShadowLevel,
+        R.attr.hnBubbleShadowOffsetX, R.attr.hnBubbleShadowOffsetY, R.attr.hnBubbleArrowAutoAlign
+    };
+
+    /** The circle charts: 0 background colour, 1 end colour, 2 start colour, 3 clockwise. */
+    public static final int[] circleProgressChart = {R.attr.hnCircleBackgroundColor, R.attr.hnCircleEndColor,
+            R.attr.hnCircleStartColor, R.attr.hnCircleClockwise};
+
     private BlurBasePatternStyleable() {
     }
 }

@@ -74,15 +74,15 @@ public class HsmTransferManager {
                 pendingDisconnectNotify = false;
                 connectionListener.onDisconnected();
             }
-            try {
-                iBinder.linkToDeath(deathRecipient, 0);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
             // 取得远程服务接口，同进程时直接使用本地实现
             if (iBinder == null) {
                 requestManager = null;
             } else {
+                try {
+                    iBinder.linkToDeath(deathRecipient, 0);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
                 // queryLocalInterface returns the stub itself when the service is in this process,
                 // so calls skip the binder. Otherwise a Proxy wraps the remote binder.
                 IInterface localInterface =

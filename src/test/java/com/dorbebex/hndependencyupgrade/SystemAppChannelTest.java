@@ -7,20 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.app.Application;
 import callback.EventSink;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import android.os.IBinder;
-import androidx.test.platform.app.InstrumentationRegistry;
-import com.hihonor.systemmanager.MainPageService;
-import com.hihonor.util.HsmTransferManager;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowInstrumentation;
-import java.lang.reflect.Method;
 import android.content.pm.PackageManager;
 import android.widget.ListView;
 import android.net.ConnectivityManager;
@@ -62,7 +54,7 @@ public class SystemAppChannelTest {
 
     @Before
     public void setUp() throws Exception {
-        registerMainPageHost();
+        AppStart.registerHost();
         AppStart.start();
         AppStart.registerSystemAppsUpdater(new UpdaterProvider.Offer(PKG, "System manager", 2, "2.0", 4096, 0));
         UpdaterProvider.agreementSigned = true;
@@ -71,17 +63,6 @@ public class SystemAppChannelTest {
         DependencyNotificationHandler.instance = null;
         DependencyController.instance = null;
         controller = DependencyNotificationHandler.getInstance(activity).controller;
-    }
-
-    /** AppStart.registerHost without its settings step, which fails on this host (null ContentResolver). */
-    private static void registerMainPageHost() throws Exception {
-        AppStart.host = new MainPageService();
-        HsmTransferManager.instance = null;
-        Intent intent = new Intent(MainPageService.ACTION).setPackage(MainPageService.PACKAGE);
-        Method register = ShadowInstrumentation.class.getDeclaredMethod(
-                "setComponentNameAndServiceForBindServiceForIntent", Intent.class, ComponentName.class, IBinder.class);
-        register.setAccessible(true);
-        register.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()), intent, MainPageService.COMPONENT, AppStart.host);
     }
 
     private AlertDialog queryOnChannel2() throws InterruptedException {

@@ -45,7 +45,7 @@ import w0.HnBubbleScaleListener;
 import w0.HnBubbleScaleUpdateListener;
 import app.brarovio.BraroVio;
 import app.brarovio.BraroVioException;
-import attrs.BlurBasePatternStyleable;
+import styleable.BlurBasePatternStyleable;
 import blur.BlurMaskDrawable;
 import grid.ScreenHelper;
 import grid.ScreenUtils;

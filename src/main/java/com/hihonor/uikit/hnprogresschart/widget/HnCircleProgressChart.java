@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import res.BlurBasePatternStyleable;
+import styleable.BlurBasePatternStyleable;
 import spring.SpringInterpolator;
 
 /**

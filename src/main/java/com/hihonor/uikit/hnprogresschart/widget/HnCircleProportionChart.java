@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import res.BlurBasePatternStyleable;
+import styleable.BlurBasePatternStyleable;
 
 /**
  * 圆环占比图
