@@ -22,7 +22,10 @@ for aar in $t/aars/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# this aapt does not know android:enableOnBackInvokedCallback (API 33) either: it links the manifest without it
+# (nor does Robolectric's package parser read it: the start class applies it)
+sed '/android:enableOnBackInvokedCallback/d' src/main/AndroidManifest.xml > $t/res/AndroidManifest.xml
 extra=$(printf '%s:' "${pkgs[@]}" androidx.media androidx.cardview | sed 's/:$//')
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M $t/res/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
   -J $t/generated-sources/r -F $t/res/resources.ap_

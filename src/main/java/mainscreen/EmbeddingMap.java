@@ -58,6 +58,7 @@ public final class EmbeddingMap {
     public final Context context;
     public final View container;
     public final LinkedHashMap<String, HomeEntry> entriesMap = new LinkedHashMap<>();
+    public final HomeEntry[] allEntries;
     public final List<HomeEntry> entries = new ArrayList<>();
     public final HwCustModuleCustomize custModule = new HwCustModuleCustomize();
     public VirusScanEntry virusScanEntry;
@@ -76,12 +77,9 @@ public final class EmbeddingMap {
         this.activity = activity;
         this.context = activity;
         this.container = container;
-        HomeEntry[] all = {new OptimizeEntry(), new StorageCleanEntry(), new VirusScanEntry(), new HarassmentEntry(),
-                new NetworkEntry(), new PowerEntry(), EntryFactory.create(), new PermissionEntry(), new AppLockerEntry(),
-                new AddViewEntry()};
-        for (HomeEntry entry : all) {
-            entriesMap.put(entry.getKey(), entry);
-        }
+        allEntries = new HomeEntry[]{new OptimizeEntry(), new StorageCleanEntry(), new VirusScanEntry(),
+                new HarassmentEntry(), new NetworkEntry(), new PowerEntry(), EntryFactory.create(), new PermissionEntry(),
+                new AppLockerEntry(), new AddViewEntry()};
     }
 
     public boolean isEmbedded() {
@@ -107,19 +105,21 @@ public final class EmbeddingMap {
     }
 
     /**
-     * Attaches the entries that are enabled and available, builds their cards in the map's order
-     * and lets each load its summary.
+     * Keeps the entries that are enabled and available in entriesMap, attaches them, builds their
+     * cards in order and lets each load its summary.
      */
     public void populate(Context context) {
         entries.clear();
+        entriesMap.clear();
         virusScanEntry = null;
-        for (HomeEntry entry : entriesMap.values()) {
+        for (HomeEntry entry : allEntries) {
             if (!isEnabled(entry.getKey()) || !entry.isAvailable(activity)) {
                 HwLog.logInfo(TAG, "entry " + entry.getKey() + " is not shown");
                 continue;
             }
             entry.attach(context);
             entries.add(entry);
+            entriesMap.put(entry.getKey(), entry);
             if (entry instanceof VirusScanEntry) {
                 virusScanEntry = (VirusScanEntry) entry;
             }

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashSet;
+
+import androidx.window.embedding.EmbeddingBackend;
 
 import app.config.HomeCardConfigs;
 import app.core.CommonUtils;
@@ -112,15 +117,40 @@ public class HealthScanTest {
         assertEquals(100, activity.getStateMachine().progressChart.progress, 0);
     }
 
-    /** Job 3: the optimize screen scans with its own machine (entered on resume), and back closes it. */
+    /**
+     * Job 3: the optimize screen scans with its own machine (entered on resume), its button takes
+     * the width the screen gives it, back in split mode is announced to the list, and the back arrow
+     * closes it.
+     */
     @Test
     public void optimizeScreenScansAndItsBackArrowClosesIt() {
-        OneClickOptimizeActivity activity = Robolectric.buildActivity(OneClickOptimizeActivity.class).setup().get();
+        OneClickOptimizeActivity activity = Robolectric.buildActivity(OneClickOptimizeActivity.class).setup()
+                .windowFocusChanged(true).get();
         idle(2000);
         MainScreenController machine = activity.fragment.presenter;
         assertEquals("ScanEndState", machine.stateName);
         assertEquals(70, machine.score.get());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scan_image).getVisibility());
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        View button = activity.findViewById(R.id.optimize_button);
+        assertTrue(button.getWidth() > 0);
+        assertEquals(activity.findViewById(R.id.optimize_button_layout).getLayoutParams().width, button.getWidth());
+        // Back as the system delivers it: a back key through the window's input stages.
+        AppStart.splitBackend(new HashSet<>());
+        try {
+            decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            idle(10);
+        } finally {
+            EmbeddingBackend.reset();
+        }
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(intent ->
+                "com.hihonor.devicemanager.mainscreen.OneClickOptimizeActivity.backPress".equals(intent.getAction())));
+        assertFalse(activity.isFinishing());
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());
     }

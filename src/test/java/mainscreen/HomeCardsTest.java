@@ -45,8 +45,6 @@ import app.home.HomeEntry;
 import app.home.PermissionEntry;
 import app.home.StorageCleanEntry;
 import app.home.VirusScanEntry;
-import handlers.SystemManagerScreenHandler;
-import app.core.CommonUtils;
 import start.AppStart;
 
 /**
@@ -75,13 +73,7 @@ public class HomeCardsTest {
         host.blockedMessages = 1;
         host.riskyApps.add("com.example.risky");
         app = AppStart.start();
-        for (SystemManagerScreenHandler screen : new SystemManagerScreenHandler[] {HomeCardConfigs.storageCleanCard,
-                HomeCardConfigs.virusScanCard, HomeCardConfigs.startupCard, CommonUtils.harassmentHandler,
-                CommonUtils.networkHandler, CommonUtils.powerHandler, CommonUtils.appLockerHandler,
-                CommonUtils.addViewHandler}) {
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(
-                    new ComponentName(SystemManagerScreenHandler.SYSTEM_MANAGER, screen.screen));
-        }
+        AppStart.installFeatureScreens();
     }
 
     /**

@@ -19,6 +19,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import android.app.Application;
 import android.content.ComponentName;
@@ -47,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAccessibilityManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Field;
@@ -60,9 +64,11 @@ import androidx.window.embedding.EmbeddingRule;
 import androidx.window.embedding.SplitController;
 import java.util.function.BooleanSupplier;
 
+import app.config.HomeCardConfigs;
 import app.log.HwLog;
 import app.support.VectorCache;
 import app.core.CommonUtils;
+import handlers.SystemManagerScreenHandler;
 
 /**
  * The program's start: boots the app from its manifest under Robolectric, with the host's part
@@ -100,6 +106,18 @@ public class AppStart {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         return host;
+    }
+
+    /** Installs the host's screens of the launcher's features (all but the permission screen). */
+    public static void installFeatureScreens() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (SystemManagerScreenHandler screen : new SystemManagerScreenHandler[] {HomeCardConfigs.storageCleanCard,
+                HomeCardConfigs.virusScanCard, HomeCardConfigs.startupCard, CommonUtils.harassmentHandler,
+                CommonUtils.networkHandler, CommonUtils.powerHandler, CommonUtils.appLockerHandler,
+                CommonUtils.addViewHandler}) {
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(
+                    new ComponentName(SystemManagerScreenHandler.SYSTEM_MANAGER, screen.screen));
+        }
     }
 
     /**
@@ -225,6 +243,15 @@ public class AppStart {
      */
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
+        // The device reads the manifest's back-callback opt-in; Robolectric's package parser skips it.
+        try {
+            ShadowApplication.setEnableOnBackInvokedCallback(new String(Files.readAllBytes(Paths.get(
+                    "src/main/AndroidManifest.xml"))).contains("android:enableOnBackInvokedCallback=\"true\""));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        // The device's package manager gives the manifest's icon; Robolectric's only one set by the host.
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getDrawable(app.getApplicationInfo().icon));
         PackageInfo hostPackage = new PackageInfo();
         hostPackage.packageName = MainPageService.PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(hostPackage);
@@ -247,6 +274,7 @@ public class AppStart {
     public void boot() throws Exception {
         registerHost();
         Application app = start();
+        installFeatureScreens();
         await(() -> "HSM_UI_MAIN".equals(HwLog.tag));
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
         await(() -> !shortcuts.getDynamicShortcuts().isEmpty());

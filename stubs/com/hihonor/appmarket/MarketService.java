@@ -1,7 +1,9 @@
 // Stand-in for the app market's download-install service (package com.hihonor.appmarket, action
-// com.hihonor.appmarket.intent.action.DownloadInstallService): answers from the apps it holds (their newest versions)
-// and the versions installed on the device; a download runs on its own thread with start, progress, download
-// success, install start and install success reported to the caller's listener; a cancel stops it.
+// com.hihonor.appmarket.intent.action.DownloadInstallService): the app-info query answers with the app it holds (its
+// newest version) for each package asked, newer or not (the caller compares versions), and nothing for a package it
+// does not hold; the update list and a download go by the versions installed on the device (a download with nothing
+// newer is refused: state 4, error -2); a download runs on its own thread with start, progress, download success,
+// install start and install success reported to the caller's listener; a cancel stops it.
 package com.hihonor.appmarket;
 
 import android.content.ComponentName;
@@ -79,7 +81,7 @@ public class MarketService extends Binder implements IDownloadInstallService {
     public List<AppInfo> getDownloadAppInfo(String callerPkgName, List<String> pkgNames) {
         List<AppInfo> result = new ArrayList<>();
         for (String pkgName : pkgNames) {
-            AppInfo app = newerThanInstalled(pkgName);
+            AppInfo app = apps.get(pkgName);
             if (app != null) {
                 result.add(app);
             }

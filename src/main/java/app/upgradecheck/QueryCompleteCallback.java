@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * Takes the results of the weekly version query. The packages offered in a newer version become
- * the controller's pending list, the show time is saved and the new-version dialog is posted.
+ * the controller's pending list, each with its place in it as download priority, the show time is
+ * saved and the new-version dialog is posted.
  */
 public final class QueryCompleteCallback implements ResultListener {
     public final DependencyNotificationHandler notificationHandler;
@@ -42,12 +43,12 @@ public final class QueryCompleteCallback implements ResultListener {
                 continue;
             }
             if (!result.pluginApksInfo.isEmpty()) {
-                NeedUpgradeApkInfo info = new NeedUpgradeApkInfo(result.packageName, result.queryChannel, -1, "");
+                NeedUpgradeApkInfo info = new NeedUpgradeApkInfo(result.packageName, result.queryChannel, needUpgrade.size(), "");
                 info.setPluginApk(true);
                 info.getNeeedUpgraePluginList().addAll(result.pluginApksInfo);
                 needUpgrade.add(info);
             } else if (result.queryVersionCode > installedVersionCode(result.packageName)) {
-                needUpgrade.add(new NeedUpgradeApkInfo(result.packageName, result.queryChannel, -1, result.apkSize));
+                needUpgrade.add(new NeedUpgradeApkInfo(result.packageName, result.queryChannel, needUpgrade.size(), result.apkSize));
             }
         }
         if (needUpgrade.isEmpty()) {

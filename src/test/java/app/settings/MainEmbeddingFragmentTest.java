@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.hihonor.component.broadcast.BroadcastController;
 import com.hihonor.devicemanager.embedding.EmbeddingItemAdapter;
 import com.hihonor.devicemanager.mainscreen.MainScreenActivity;
 import com.hihonor.devicemanager.mainscreen.OneClickOptimizeActivity;
@@ -48,6 +49,7 @@ public class MainEmbeddingFragmentTest {
         AppStart.splitBackend(new HashSet<>());
         AppStart.registerHost();
         AppStart.start();
+        AppStart.installFeatureScreens();
         activity = AppStart.launchMainScreen();
         assertEquals(View.VISIBLE, activity.fragmentContent.getVisibility());
         View decor = activity.getWindow().getDecorView();
@@ -61,6 +63,8 @@ public class MainEmbeddingFragmentTest {
     @After
     public void tearDown() {
         EmbeddingBackend.reset();
+        // The cards' notifiers (the power card's) stay in the process-wide controller, bound to this test's app.
+        BroadcastController.InstanceHolder.INSTANCE.receiversByAction.clear();
     }
 
     private void idle(long ms) {
@@ -79,6 +83,20 @@ public class MainEmbeddingFragmentTest {
             // This list draws each row as a card of its own: all corners round, no divider.
             assertEquals(0, ((HnCardDrawable) row.getBackground()).getCardType());
             assertEquals(i == 0, row.isSelected());
+        }
+    }
+
+    @Test
+    public void listLeavesOutAFeatureTheDeviceHides() {
+        assertTrue(activity.mainFragment.items.stream().anyMatch(entry -> "EntryHarassment".equals(entry.getKey())));
+        System.setProperty("msc.config.hide_harassment", "true");
+        try {
+            MainScreenActivity hidden = AppStart.launchMainScreen();
+            // The same entries as the phone layout's cards.
+            assertEquals(hidden.getStateMachine().switchViewController.entries, hidden.mainFragment.items);
+            assertTrue(hidden.mainFragment.items.stream().noneMatch(entry -> "EntryHarassment".equals(entry.getKey())));
+        } finally {
+            System.clearProperty("msc.config.hide_harassment");
         }
     }
 

@@ -1,13 +1,17 @@
 package app.tips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.hihonor.devicemanager.R;
 import com.hihonor.devicemanager.mainscreen.MainScreenActivity;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import start.AppStart;
@@ -52,6 +57,26 @@ public class LauncherTipsTest {
         assertEquals("com.hihonor.suggestion", started.getPackage());
         assertEquals("com.hihonor.tips.JUMP_TO_TIPS", started.getAction());
         assertEquals(View.GONE, tips(activity).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port")
+    public void faceTipShowsItsTextAboveTheRing() {
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "face_fraud_detection_support", 1);
+        MainScreenActivity activity = AppStart.launchMainScreen();
+        View tip = tips(activity).getChildAt(0);
+        assertFalse(((TextView) tip.findViewById(R.id.tv_aigc_title)).getText().toString().isEmpty());
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        int[] tipAt = new int[2];
+        int[] ringAt = new int[2];
+        tip.getLocationInWindow(tipAt);
+        activity.findViewById(R.id.upper_layout).getLocationInWindow(ringAt);
+        assertTrue(tip.getHeight() > 0);
+        assertTrue(tipAt[1] + tip.getHeight() <= ringAt[1]);
     }
 
     @Test

@@ -29,7 +29,7 @@ public final class HnCardEffectUtils {
             if (!(background instanceof HnCardDrawable)) {
                 return;
             }
-            itemView.setBackground(background);
+            itemView.setBackground(background.mutate());
         }
         ((HnCardDrawable) background).setCardBackground(cardType, callBack.getDividerPaddingStart(position),
                 callBack.getDividerPaddingEnd(position), callBack.getInsetStartOffset(), callBack.getInsetEndOffset());

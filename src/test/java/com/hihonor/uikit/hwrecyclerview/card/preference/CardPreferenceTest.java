@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import start.AppStart;
@@ -89,7 +94,26 @@ public class CardPreferenceTest {
         return ((HnCardDrawable) rowView(list, key).getBackground()).getCardType();
     }
 
+    /** Draws the row's card and tells whether its start corners, top and bottom, come out round or square. */
+    private static String corners(RecyclerView list, String key) {
+        View row = rowView(list, key);
+        Bitmap bitmap = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        Drawable card = row.getBackground();
+        card.setBounds(0, 0, row.getWidth(), row.getHeight());
+        card.draw(new Canvas(bitmap));
+        int left = 0;
+        while (Color.alpha(bitmap.getPixel(left, row.getHeight() / 2)) == 0) {
+            left++;
+        }
+        return corner(bitmap, left, 0) + " top, " + corner(bitmap, left, row.getHeight() - 3) + " bottom";
+    }
+
+    private static String corner(Bitmap bitmap, int x, int y) {
+        return Color.alpha(bitmap.getPixel(x, y)) > 127 ? "square" : "round";
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rowsGetTheCardOfTheirPlaceInTheGroup() throws Exception {
         AppStart.registerHost();
         AppStart.start();
@@ -106,6 +130,9 @@ public class CardPreferenceTest {
         assertEquals(2, cardType(list, "middle"));
         assertEquals(3, cardType(list, "last"));
         assertEquals(0, cardType(list, "single"));
+        // Each row draws the corners of its own type, not those of the row shaped last.
+        assertEquals("round top, square bottom", corners(list, "first"));
+        assertEquals("square top, square bottom", corners(list, "middle"));
         // The card preferences take their kind's look from their own theme: the switch row shows its switch.
         assertTrue(rowView(list, "middle").findViewById(android.R.id.switch_widget) instanceof Switch);
     }
