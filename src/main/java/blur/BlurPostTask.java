@@ -266,6 +266,14 @@ public final class BlurPostTask implements java.lang.Runnable {
                             }
                         }
                         ArrayList<PluginApksQuery> arrayList = new ArrayList<>();
+                        // The list is set before any query is posted: a result that came back
+                        // before it would never complete the round. true (isDefine) records that
+                        // every query is routed by its own channel, false that each goes to both
+                        // controllers.
+                        for (PluginApksQuery query : queries) {
+                            arrayList.add(new PluginApksQuery(query.packageName, query.queryChannel));
+                        }
+                        dependencyController.notifyQueryManager.setDependencyList(arrayList, isDefine);
                         if (isDefine) {
                             //write to logcat
                             Log.i("HnDependencyController", "startQueryInner isAllDefine");
@@ -274,7 +282,7 @@ public final class BlurPostTask implements java.lang.Runnable {
                                 PluginApksQuery q = it.next();
                                 int q2 = q.queryChannel;
                                 String c = q.packageName;
-                                // A copy holding only the name and channel goes into the
+                                // A copy holding only the name and channel, as in the
                                 // dependency list. Plugin info is read from the original q.
                                 PluginApksQuery q3 = new PluginApksQuery(c, q2);
                                 if (q2 == 2) {
@@ -302,10 +310,7 @@ public final class BlurPostTask implements java.lang.Runnable {
                                 } else {
                                     Log.i("HnDependencyController", "startQueryInner and  isAllDefine \uff0cbut query channel is not right");
                                 }
-                                arrayList.add(q3);
                             }
-                            // true records that every query was routed by its own channel.
-                            dependencyController.notifyQueryManager.setDependencyList(arrayList, true);
                         } else {
                             //write to logcat
                             Log.i("HnDependencyController", "startQueryInner not isAllDefine");
@@ -322,10 +327,7 @@ public final class BlurPostTask implements java.lang.Runnable {
                                 Handler workHandler = systemAppController.workHandler;
                                 workHandler.post(new AppVersionQueryTask(systemAppController, pkgName));
                                 dependencyController.appMarketController.queryAppVersion(q.packageName);
-                                arrayList.add(q3);
                             }
-                            // false records that queries were sent to both controllers.
-                            dependencyController.notifyQueryManager.setDependencyList(arrayList, false);
                         }
                         // The end message is logged only after queries start. The early returns
                         // skip it.
