@@ -319,9 +319,6 @@ public final class BlurPostTask implements java.lang.Runnable {
                             Iterator<PluginApksQuery> it = queries.iterator();
                             while (it.hasNext()) {
                                 PluginApksQuery q = it.next();
-                                int q2 = q.queryChannel;
-                                String c = q.packageName;
-                                PluginApksQuery q3 = new PluginApksQuery(c, q2);
                                 SystemAppController systemAppController = dependencyController.systemAppController;
                                 String pkgName = q.packageName;
                                 Handler workHandler = systemAppController.workHandler;

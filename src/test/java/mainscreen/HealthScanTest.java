@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -131,11 +130,7 @@ public class HealthScanTest {
         assertEquals("ScanEndState", machine.stateName);
         assertEquals(70, machine.score.get());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scan_image).getVisibility());
-        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        View decor = AppStart.layOut(activity);
         View button = activity.findViewById(R.id.optimize_button);
         assertTrue(button.getWidth() > 0);
         assertEquals(activity.findViewById(R.id.optimize_button_layout).getLayoutParams().width, button.getWidth());

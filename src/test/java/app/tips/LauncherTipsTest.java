@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -66,11 +65,7 @@ public class LauncherTipsTest {
         MainScreenActivity activity = AppStart.launchMainScreen();
         View tip = tips(activity).getChildAt(0);
         assertFalse(((TextView) tip.findViewById(R.id.tv_aigc_title)).getText().toString().isEmpty());
-        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        AppStart.layOut(activity);
         int[] tipAt = new int[2];
         int[] ringAt = new int[2];
         tip.getLocationInWindow(tipAt);
