@@ -165,7 +165,7 @@ public class HealthScanTest {
             Thread.sleep(20);
             idle(100);
         }
-        assertTrue(code, Collections.frequency(host.calls, code) >= expected);
+        assertTrue(code + " in " + host.calls, Collections.frequency(host.calls, code) >= expected);
     }
 
     /** Job 4: each refresh trigger reaches the host call it names, counted by the stand-in host. */
@@ -190,8 +190,11 @@ public class HealthScanTest {
         reaches("17", 1, () -> activity.fragmentContent.setVisibility(View.VISIBLE));
         reaches("17", 1, () -> app.sendBroadcast(new Intent("com.hihonor.securitycenter.antivirus.ui.VirusControlDataChanged")));
         // The system drops the connection; the next resume binds again and refreshes twice (5, then 7).
-        HsmTransferManager.getInstance().serviceConnection.onServiceDisconnected(MainPageService.COMPONENT);
-        reaches("11", 2, () -> screen.pause().resume());
+        // Dropped inside the trigger: a refresh still running would find no service and bind again first.
+        reaches("11", 2, () -> {
+            HsmTransferManager.getInstance().serviceConnection.onServiceDisconnected(MainPageService.COMPONENT);
+            screen.pause().resume();
+        });
     }
 
     /** release() undoes what registerReceivers() registered: the shared receiver goes once, not twice. */

@@ -128,6 +128,8 @@ public class SystemAppChannelTest {
         assertEquals(app.getString(R.string.sys_updater_transfer_page_uri_string), transfer.getDataString());
         assertEquals(1100, transfer.getIntExtra("event", 0));
         assertTrue(UpdaterProvider.RECEIVED.contains(6101));
+        // That download ends installed, which clears the package's records; the next request waits for it.
+        assertTrue(AppStart.await(() -> !controller.systemAppController.queryInfoMap.containsKey(PKG)));
 
         app.getPackageManager().setApplicationEnabledSetting("com.hihonor.systemappsupdater",
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
