@@ -30,6 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.time.Duration;
 import java.util.HashSet;
 
+import app.embedding.EmbeddingUtils;
 import start.AppStart;
 
 /**
@@ -46,6 +47,8 @@ public class MainEmbeddingFragmentTest {
 
     @Before
     public void open() throws Exception {
+        // The last tap's wall-clock time is process-wide: an earlier test's tap must not swallow this test's first.
+        EmbeddingUtils.lastClickTime = 0;
         AppStart.splitBackend(new HashSet<>());
         AppStart.registerHost();
         AppStart.start();
