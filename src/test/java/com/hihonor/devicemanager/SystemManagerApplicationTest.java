@@ -35,16 +35,15 @@ import start.AppStart;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SystemManagerApplicationTest {
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EmbeddingBackend.reset();
         System.clearProperty("ro.build.characteristics");
+        // Later tests in this JVM read the property again, as a phone.
+        readTabletAgain();
     }
 
-    // Job 1: a tablet whose window library supports splits.
-    @Test
-    public void onCreateSetsUpTheApp() throws Exception {
-        System.setProperty("ro.build.characteristics", "tablet");
-        // The app reads the property once per process; an earlier test in this JVM has read it.
+    // The app reads the property once per process; an earlier test in this JVM has read it.
+    private static void readTabletAgain() throws Exception {
         Object tablet = app.pager.DeviceUtils.isTabletLazy;
         java.lang.reflect.Field value = tablet.getClass().getDeclaredField("_value");
         java.lang.reflect.Field initializer = tablet.getClass().getDeclaredField("initializer");
@@ -52,6 +51,13 @@ public class SystemManagerApplicationTest {
         initializer.setAccessible(true);
         value.set(tablet, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
         initializer.set(tablet, app.pager.TabletTypeSupplier.INSTANCE);
+    }
+
+    // Job 1: a tablet whose window library supports splits.
+    @Test
+    public void onCreateSetsUpTheApp() throws Exception {
+        System.setProperty("ro.build.characteristics", "tablet");
+        readTabletAgain();
         Set<EmbeddingRule> rules = new HashSet<>();
         AppStart.splitBackend(rules);
         AppStart.registerHost();
