@@ -183,7 +183,8 @@ public class HealthScanTest {
         reaches("7", 1, () -> app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED), PERMISSION));
         reaches("8", 1, () -> app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION), PERMISSION));
         reaches("3", 1, () -> app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.junk")), PERMISSION));
-        assertFalse(host.problems.containsKey("com.example.junk"));
+        // The host counts the call before it handles it, on the caller's background thread.
+        assertTrue(AppStart.await(() -> !host.problems.containsKey("com.example.junk")));
         reaches("12", 1, () -> app.sendBroadcast(new Intent("com.hihonor.netassistant.ui.NetAssistantDataChanged")));
         reaches("11", 1, () -> activity.mainFragment.adapter.entryClickHandler.onEmptySummary());
         // The list pane, as split mode shows it: its virus row binds, then the broadcast binds it again.
