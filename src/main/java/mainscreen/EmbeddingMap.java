@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -51,8 +50,6 @@ public final class EmbeddingMap {
     private static final String TAG = "SwitchViewController";
     private static final int COLUMNS = 2;
     private static final int ROWS_PER_PAGE = 3;
-    // Height of main_screen_entry_normal_item: the card and its padding.
-    private static final int CARD_HEIGHT_DP = 108;
 
     public final Activity activity;
     public final Context context;
@@ -175,12 +172,7 @@ public final class EmbeddingMap {
             }
             return;
         }
-        // A pager measures no height of its own: it takes the height of the fullest page.
-        int rows = Math.min(ROWS_PER_PAGE, (entries.size() + COLUMNS - 1) / COLUMNS);
-        float density = context.getResources().getDisplayMetrics().density;
-        ViewGroup.LayoutParams params = pager.getLayoutParams();
-        params.height = Math.round(rows * CARD_HEIGHT_DP * density);
-        pager.setLayoutParams(params);
+        // The pager, of wrap_content height, takes the height of the fullest page.
         pager.setAdapter(new ViewListPagerAdapter(pages));
     }
 

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +104,7 @@ public class HomeCardsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cardsShowWithTheHostsSummariesAndBadges() throws Exception {
         start();
         EmbeddingMap map = open();
@@ -122,6 +124,14 @@ public class HomeCardsTest {
                 && "2 calls and 1 messages blocked".equals(String.valueOf(harassment.summaryView.getText()))));
         assertEquals(View.VISIBLE, ((View) harassment.redTipHelper.badgeView).getVisibility());
         assertEquals(View.VISIBLE, ((View) virus.redTip.badgeView).getVisibility());
+
+        // A summary that wraps is whole: its card grows, and the pager takes the height of the fullest page.
+        AppStart.layOut(map.activity);
+        assertTrue(harassment.summaryView.getLineCount() > 1);
+        assertTrue(harassment.summaryView.getHeight() >= harassment.summaryView.getLayout().getHeight());
+        View page = ((ViewListPagerAdapter) pager.getAdapter()).views.get(0);
+        page.measure(View.MeasureSpec.makeMeasureSpec(page.getWidth(), View.MeasureSpec.EXACTLY), 0);
+        assertTrue(page.getMeasuredHeight() <= pager.getHeight());
     }
 
     @Test

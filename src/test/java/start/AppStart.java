@@ -14,6 +14,7 @@ import com.android.settings.OpenToExternalAppsProvider;
 import com.hihonor.devicemanager.mainscreen.MainScreenActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -81,6 +82,7 @@ import handlers.SystemManagerScreenHandler;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w411dp-h891dp-port")
 public class AppStart {
     public static MainPageService host;
 

@@ -79,6 +79,24 @@ public class HwViewPager extends ViewPager {
         }
     }
 
+    /**
+     * A pager of wrap_content height takes the height of its tallest page.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            return;
+        }
+        int pageWidth = MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
+        int height = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(pageWidth, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            height = Math.max(height, getChildAt(i).getMeasuredHeight());
+        }
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY));
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         return scrollable && super.onInterceptTouchEvent(event);
