@@ -371,7 +371,7 @@ class a_2(
                 for (listener in array) {
                     try {
                         listener.onServiceShutdown()
-                    } catch (e: Error) {
+                    } catch (e: Throwable) {
                         AmSdkLog.logError("DlInstallCallbackManager", "onServiceShutdown: e is " + e.message)
                     }
                 }
