@@ -29,6 +29,7 @@ public final class BraroVioParser {
 
     public static HashMap parseScene(Context context, String sceneName, int id) throws IOException, BraroVioException, XmlPullParserException {
         XmlResourceParser parser = context.getResources().getXml(id);
+        try {
         // The loop ends when an end tag brings the depth back to this level, or at end of
         // document.
         int outerDepth = parser.getDepth();
@@ -134,6 +135,9 @@ public final class BraroVioParser {
                 }
                 str = tagName;
             }
+        }
+        } finally {
+            parser.close();
         }
     }
 
