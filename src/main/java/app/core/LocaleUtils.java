@@ -50,14 +50,14 @@ public final class LocaleUtils {
                 break;
             }
         }
-        cachedLanguage = language;
-        lastLanguageTag = languageTag;
         // A plain "zh" that matched no rule, such as "zh-CN" with no script, is reported as
         // "zh-CN".
-        if ("zh".equals(cachedLanguage)) {
-            cachedLanguage = "zh-CN";
+        if ("zh".equals(language)) {
+            language = "zh-CN";
         }
-        return cachedLanguage;
+        cachedLanguage = language;
+        lastLanguageTag = languageTag;
+        return language;
     }
 
     public static final class LocaleRule {
