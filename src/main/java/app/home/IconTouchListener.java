@@ -10,9 +10,12 @@ public final class IconTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         View iconLayout = view.findViewById(R.id.icon_layout);
         int action = event.getAction();
-        // Down (0) only shows the pressed state, and up (1) clicks icon_layout. Returning true
-        // consumes every touch on the card.
+        // Down (0) shows the pressed state, up (1) and cancel (3) clear it, and up clicks
+        // icon_layout. Returning true consumes every touch on the card.
         if (action != 0) {
+            if (action == 1 || action == 3) {
+                iconLayout.setPressed(false);
+            }
             if (action == 1) {
                 iconLayout.performClick();
             }
