@@ -29,7 +29,7 @@ public final class ViewListPagerAdapter extends BasePagerAdapter {
     public final void destroyItem(ViewGroup viewGroup, int position, Object item) {
         Intrinsics.checkNotNullParameter(viewGroup, "view");
         Intrinsics.checkNotNullParameter(item, "item");
-        this.views.remove(viewGroup);
+        viewGroup.removeView((View) item);
     }
 
     @Override // app.viewpager.BasePagerAdapter
