@@ -4,7 +4,6 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.NotCompleted;
-import kotlinx.coroutines.channels.BufferedChannelKt;
 import kotlinx.coroutines.internal.ConcurrentLinkedListNode;
 
 /**
@@ -43,8 +42,8 @@ public abstract class Segment<S extends Segment<S>> extends ConcurrentLinkedList
 
     public final void acquire() {
         // Adds one cleaned slot in the low bits and unlinks the node once the word reaches
-        // BufferedChannelKt.SEGMENT_SIZE.
-        if (cleanedAndPointersUpdater.incrementAndGet(this) == BufferedChannelKt.SEGMENT_SIZE) {
+        // getSegmentSize().
+        if (cleanedAndPointersUpdater.incrementAndGet(this) == getSegmentSize()) {
             remove();
         }
     }
