@@ -394,6 +394,7 @@ public final class OneClickOptimizeFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Menu visibility follows user visibility whether or not the fragment is hidden.
         setMenuVisibility(isVisibleToUser);
         if (!isHidden() && isVisibleToUser) {
