@@ -105,6 +105,7 @@ public final class SettingsFragment extends PreferenceFragment {
 
     @Override
     public final void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
         setMenuVisibility(z);
         // A hidden fragment is never bound. The null checks cover a hint that arrives before
         // onCreateView.
