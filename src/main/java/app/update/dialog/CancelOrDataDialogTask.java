@@ -76,7 +76,7 @@ public final class CancelOrDataDialogTask implements Runnable {
                 manager.getClass();
                 UpdateTask.getInstance().getClass();
                 String titleText = context.getString(R.string.character_dialog_mobile_network_tip_title);
-                context.getString(R.string.character_dialog_mobile_network_tip_message);
+                String messageText = context.getString(R.string.character_dialog_mobile_network_tip_message);
                 String continueText = context.getString(R.string.character_dialog_continue);
                 String cancelText = context.getString(R.string.character_button_cancel);
                 StringBuilder sb = android.support.v4.media.a_2.h("CharacterDialogBuilder: mContext = ");
@@ -86,6 +86,7 @@ public final class CancelOrDataDialogTask implements Runnable {
                 // confirmation.
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(titleText);
+                builder.setMessage(messageText);
                 builder.setCancelable(true);
                 // The one-argument constructor means type 1 with no target. Only onConfirm runs,
                 // and only when the callback is non-null.

@@ -129,6 +129,7 @@ public class OtaPluginUpgradeTest {
         AlertDialog data = waitDialog(dialog);
         assertNotNull(data);
         assertEquals(app.getString(R.string.character_dialog_mobile_network_tip_title), shadowOf(data).getTitle().toString());
+        assertEquals(app.getString(R.string.character_dialog_mobile_network_tip_message), shadowOf(data).getMessage().toString());
     }
 
     // Job 3: on Wi-Fi the plugin downloads with progress in the dialog and the end shows the result toast.
