@@ -151,7 +151,7 @@ public final class BlurController {
             }
             // Example: header 120, base 0, first child top 100, scrollY 0 gives 20, so the top
             // blurs. The bottom still gets the raw scrollY.
-            intValue = this.headerHeight + this.scrollBaseOffset - i3 + i;
+            intValue = this.headerHeight - this.scrollBaseOffset - i3 + i;
         } else if (i2 == 0 || i2 == 3 || i2 == 4 || i2 == 7) {
             if (i2 == 4) {
                 LogHelper.debug(TAG, "mScrollType:WEB_VIEWscrollY:" + i);
