@@ -185,10 +185,10 @@ public class BlurMaskDrawable {
      * Hands the current style, visibility and mask colour to the device.
      */
     public void refresh() {
-        if (!this.blurEnabled || this.blurOutline == null || this.view == null) {
+        if (this.blurOutline == null || this.view == null) {
             return;
         }
-        int type = this.visible ? this.blurType : 0;
+        int type = this.visible && this.blurEnabled ? this.blurType : 0;
         ConfigLookup.invoke(null, "setBlurStyleParams", new Class[]{View.class, Integer.TYPE, Float.TYPE, Integer.TYPE},
                 new Object[]{this.view, type, SATURATION, this.maskColor}, WINDOW_MANAGER_EX);
         this.view.invalidate();
@@ -206,7 +206,7 @@ public class BlurMaskDrawable {
      * Strengthens the colours of a view drawn over the blur, so it stays readable.
      */
     public void applyToChild(View child, boolean enable) {
-        if (child == null || !this.blurEnabled) {
+        if (child == null || (enable && !this.blurEnabled)) {
             return;
         }
         ConfigLookup.invoke(null, "setColorEnhance", new Class[]{View.class, Boolean.TYPE}, new Object[]{child, enable},
