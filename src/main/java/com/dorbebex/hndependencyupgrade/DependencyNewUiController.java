@@ -114,13 +114,15 @@ public class DependencyNewUiController implements LifecycleObserver {
         boolean isChangingConfigurations = dialogActivity.isChangingConfigurations();
         Log.i(TAG, "myShowDialogActivity onDestroy, changingConfigurations: "
                 + isChangingConfigurations);
-        // Dialogs are dismissed only when the activity is recreated for a configuration change; a
-        // final destroy leaves them as they are.
+        // Dialogs are dismissed both when the activity is recreated for a configuration change and
+        // on a final destroy.
         if (isChangingConfigurations) {
             dialogManager.dismissProgressDialog();
             dialogManager.dismissPromptDialog();
         } else {
-            Log.i(TAG, "myShowDialogActivity onDestroy no need handle ");
+            Log.i(TAG, "myShowDialogActivity onDestroy dismiss dialogs ");
+            dialogManager.dismissProgressDialog();
+            dialogManager.dismissPromptDialog();
         }
         ((LifecycleOwner)dialogActivity).getLifecycle().removeObserver(this);
         dialogActivity = null;
