@@ -76,14 +76,14 @@ public final class MoreApkDownloadTask implements Runnable {
                     Log.i("AppMarketUpgrade", "startDownloadInnerWithMoreApk ,pkgName is " + upgrader.allPackages.get(i) + " startDownload success");
 
                 } else {
-                    Log.i("AppMarketUpgrade", "startDownloadInnerWithMoreApk  packageName " + packageNameFirst + " is downloading");
+                    Log.i("AppMarketUpgrade", "startDownloadInnerWithMoreApk  packageName " + upgrader.allPackages.get(i) + " is downloading");
                     // config is non-null here because the null case took the branch above. Only
                     // its check and update times are copied; the other fields are fixed values.
                     UpgradeConfig config1 = new UpgradeConfig();
                     config1.queryChannel = 1;
                     config1.upgradeChannel = 12;
                     config1.errorCode = 0;
-                    config1.updateDetailInfo = packageNameFirst;
+                    config1.updateDetailInfo = (String) upgrader.allPackages.get(i);
                     config1.lastCheckTime = config.lastCheckTime;
                     config1.lastUpdateTime = config.lastUpdateTime;
                     upgrader.statusReporter.onItem(config1);
