@@ -37,10 +37,10 @@ public interface INotify extends IInterface {
                 return true;
             } else if (i == 2) {
                 parcel.enforceInterface("com.hihonor.brain.INotify");
-                request(parcel.readString());
+                String result = request(parcel.readString());
                 parcel2.writeNoException();
-                // The reply is always an empty string, whatever request returns.
-                parcel2.writeString("");
+                // The reply is the string that request returns.
+                parcel2.writeString(result);
                 return true;
             } else if (i != 1598968902) {
                 return super.onTransact(i, parcel, parcel2, i2);
