@@ -33,7 +33,7 @@ public final class BroadcastController$fullBroadcastReceiver$2$1 extends Broadca
         String action = intent.getAction();
         if (action == null) {
             str = "broadcast action is null";
-        } else if (!broadcastController.receiversByAction.containsKey(action)) {
+        } else if (!hasAction(broadcastController, action)) {
             str = "broadcast action has not registered";
         } else {
             synchronized (broadcastController.lock) {
@@ -50,5 +50,11 @@ public final class BroadcastController$fullBroadcastReceiver$2$1 extends Broadca
             return;
         }
         HwLog.logError("BroadcastController", str);
+    }
+
+    private static boolean hasAction(BroadcastController broadcastController, String action) {
+        synchronized (broadcastController.lock) {
+            return broadcastController.receiversByAction.containsKey(action);
+        }
     }
 }
