@@ -203,5 +203,9 @@ public class HealthScanTest {
     public void closingTheScreenReleasesItsReceivers() {
         launch().pause().stop().destroy();
         assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_REMOVED)).isEmpty());
+        // The host dies and comes back: the closed screen's listener must not register them again.
+        HsmTransferManager.getInstance().deathRecipient.binderDied();
+        idle(6000);
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_REMOVED)).isEmpty());
     }
 }

@@ -134,7 +134,7 @@ class MainScreenActivity : Activity(), LifecycleOwner {
                         if (currentPosition != pos) {
                             mainFragment?.let { fragment ->
                                 val holder = fragment.recyclerView?.let {
-                                    it.findViewHolderForAdapterPosition(pos) as ItemViewHolder
+                                    it.findViewHolderForAdapterPosition(pos) as? ItemViewHolder
                                 }
                                 // Selection changes only when a view holder is found for the
                                 // position; otherwise currentPosition keeps its old value.
@@ -578,6 +578,7 @@ class MainScreenActivity : Activity(), LifecycleOwner {
         // Stopping the state machine and clearing the handler keeps delayed CHOOSE_ITEM or
         // MSG_INFO_UPDATE messages from running after destroy.
         stateMachine?.release()
+        stateMachine = null
         handler.removeCallbacksAndMessages(null)
         unregisterReceiver(receiver)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver)
