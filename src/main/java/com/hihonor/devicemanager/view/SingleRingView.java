@@ -105,6 +105,8 @@ public class SingleRingView extends View {
 
     public void setCirclePathWidth(int circlePathWidth) {
         this.circlePathWidth = circlePathWidth;
+        ringPaint.setStrokeWidth(circlePathWidth);
+        bgPaint.setStrokeWidth(circlePathWidth);
     }
 
     public void setCircleSizePercent(float circleSizePercent) {
@@ -185,7 +187,7 @@ public class SingleRingView extends View {
         if (circleType == 0) {
             // Starts at 12 o'clock, advanced by the cap angle so the rounded cap's outer edge sits
             // at the top.
-            canvas.rotate(-90f + angle, circleHeight / 2, circleWidth / 2);
+            canvas.rotate(-90f + angle, arcBounds.centerX(), arcBounds.centerY());
         } else {
             canvas.rotate(-90f + angle, getWidth() / 2, getHeight() / 2);
             if (sweepColors != null) {
@@ -203,7 +205,7 @@ public class SingleRingView extends View {
 
         // compensate for the round caps at both ends of the arc
         if(sweepAngle != 360) {
-            newSweepAngle = sweepAngle - angle * 2;
+            newSweepAngle = Math.max(0f, sweepAngle - angle * 2);
         }
         canvas.drawArc(arcBounds, 0, newSweepAngle, false, ringPaint);
     }
