@@ -31,6 +31,8 @@ public class RollingView extends HwTextView {
     public final void setNumberImmediately(int number) {
         // Dropping the pending frame stops a running roll from overwriting the number shown here.
         removeCallbacks(updateRunnable);
+        // The next timed roll then starts from the number shown here.
+        this.animation = null;
         displayNumber(number);
     }
 

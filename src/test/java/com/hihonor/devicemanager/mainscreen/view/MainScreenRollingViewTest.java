@@ -45,5 +45,13 @@ public class MainScreenRollingViewTest {
         assertEquals(80, score.getCurrentNumber());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("80", score.getText().toString());
+
+        // A number set at once is where the next roll starts.
+        score.setNumberImmediately(50);
+        score.setNumberQuick(60);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        score.updateRunnable.run();
+        int next = Integer.parseInt(score.getText().toString());
+        assertTrue("shown " + next, next >= 50 && next < 60);
     }
 }
