@@ -1492,12 +1492,25 @@ public class HnBlurBasePattern extends ViewGroup {
 
     @Override
     public final void removeView(View view) {
-        // Only the content view reference is cleared. Container fields and the drawing order map
-        // keep their values.
+        // Only the content view reference is cleared. Container fields keep their values, and the
+        // drawing order map is rebuilt from the remaining children.
         if (contentView == view) {
             contentView = null;
         }
         super.removeView(view);
+        childDrawOrderMap.clear();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof HnBlurTopContainer) {
+                childDrawOrderMap.put(2, i);
+            } else if (child instanceof HnBlurBottomContainer) {
+                childDrawOrderMap.put(1, i);
+            } else if (child instanceof HnBlurMaskContainer) {
+                childDrawOrderMap.put(3, i);
+            } else {
+                childDrawOrderMap.put(0, i);
+            }
+        }
     }
 
     public void setApplyUserBlurState(boolean isApply) {
