@@ -2523,8 +2523,8 @@ public class HnBubbleFrameLayout extends FrameLayout implements BubbleStyleTable
             // The minimums are applied only through setMeasuredDimension after the children are
             // measured; the children keep their smaller measurements.
             setMeasuredDimension(finalWidth, finalHeight);
-            if ((verticalArrow && finalWidth < minWidthFinal)
-                    || (!verticalArrow && finalHeight < minHeight)) {
+            if ((verticalArrow && width < minWidthFinal)
+                    || (!verticalArrow && height < minHeightFinal)) {
                 setArrowOffsetInternal(ARROW_OFFSET_FOR_CENTER);
             }
         }
