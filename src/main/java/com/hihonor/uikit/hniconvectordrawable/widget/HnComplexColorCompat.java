@@ -2,6 +2,7 @@ package com.hihonor.uikit.hniconvectordrawable.widget;
 
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.util.Xml;
@@ -40,7 +41,8 @@ public final class HnComplexColorCompat {
     @NonNull
     private static HnComplexColorCompat inflateFromXml(@NonNull Resources resources, @ColorRes int resId,
         @Nullable Resources.Theme theme) throws IOException, XmlPullParserException {
-        XmlPullParser parser = resources.getXml(resId);
+        XmlResourceParser parser = resources.getXml(resId);
+        try {
         AttributeSet attrs = Xml.asAttributeSet(parser);
         int type;
         // Skip leading whitespace, comments and other non-element events until the first element
@@ -59,6 +61,9 @@ public final class HnComplexColorCompat {
             } else {
                 throw new XmlPullParserException(parser.getPositionDescription() + ": unsupported complex color tag " + tagName);
             }
+        }
+        } finally {
+            parser.close();
         }
     }
 
