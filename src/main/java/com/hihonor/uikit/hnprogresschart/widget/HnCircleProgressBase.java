@@ -112,7 +112,7 @@ public class HnCircleProgressBase extends View {
         int densityDpi = getResources().getDisplayMetrics().densityDpi;
         // This is whole density steps, truncated. For example, 480 dpi gives 3: a short side of
         // 480 px or more uses 8.5%, under 240 px uses 12.5%, and anything else uses 10%.
-        int baseDensity = (int) (densityDpi / 160.0f);
+        int baseDensity = Math.max(1, (int) (densityDpi / 160.0f));
         if (shortBorder >= baseDensity * 160) {
             widthPercent = 0.085f;
         } else if (shortBorder < baseDensity * 80) {
@@ -129,7 +129,7 @@ public class HnCircleProgressBase extends View {
             return;
         }
         int densityDpi = getResources().getDisplayMetrics().densityDpi;
-        int baseDensity = (int) (densityDpi / 160.0f);
+        int baseDensity = Math.max(1, (int) (densityDpi / 160.0f));
         // Snap to a multiple of the density step. For example, 25.5 px at a step of 3 gives
         // rint(8.5) = 8 (rounded half to even), so the width is 24 px.
         this.ringWidth = (float) (Math.rint(ringWidth / baseDensity) * baseDensity);
