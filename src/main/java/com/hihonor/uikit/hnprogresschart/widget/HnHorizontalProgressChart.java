@@ -699,6 +699,20 @@ public class HnHorizontalProgressChart extends FrameLayout {
         this.currentAnimation.start();
     }
 
+    @Override // android.view.View
+    protected void onDetachedFromWindow() {
+        // A pending release runs now, so the pushed state and the bubble window do not outlive
+        // the screen.
+        removeCallbacks(this.releaseHeight);
+        this.releaseHeight.run();
+        // The release only starts the bubble's hide animation; the window is closed here at once.
+        if (this.mHnBubblePop.isShowing) {
+            this.mHnBubblePop.handler.removeCallbacks(this.mHnBubblePop.dismissRunnable);
+            this.mHnBubblePop.resetState();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public HnBubblePop getBubblePop() {
         return this.mHnBubblePop;
     }
