@@ -66,7 +66,7 @@ public class HwCardButtonBarLayout extends LinearLayout {
         // leftwards, each child after the previous one's margins.
         if (stacked && getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             int buttonCount = getChildCount();
-            int currentRight = right - getPaddingStart();
+            int currentRight = right - left - getPaddingStart();
             int yPosition = getPaddingTop();
             for (int i = 0; i < buttonCount; i++) {
                 View button = getChildAt(i);
@@ -99,6 +99,7 @@ public class HwCardButtonBarLayout extends LinearLayout {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         // Sets a provisional size first so getMeasuredWidth below returns the full width.
         setMeasuredDimension(widthSize, getSuggestedMinimumHeight());
+        stacked = false;
 
         int buttonCount = getChildCount();
         int hiddenCount = 0;
@@ -187,7 +188,7 @@ public class HwCardButtonBarLayout extends LinearLayout {
                     continue;
                 }
                 buttonView.measure(measuredWidthSpec, measuredHeightSpec);
-                childWidth = buttonView.getMeasuredHeight();
+                childWidth = buttonView.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
                 stackedHeight = (childWidth > stackedHeight) ? childWidth : stackedHeight;
             }
 
