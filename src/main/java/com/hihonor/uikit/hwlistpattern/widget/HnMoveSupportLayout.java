@@ -131,10 +131,11 @@ public class HnMoveSupportLayout extends ConstraintLayout implements LayoutHost,
         }
 
         // The flag is cleared before the work so the invalidate() at the end produces one ordinary
-        // draw. Here, children are drawn via super. The frame that consumed the flag draws no
-        // children itself and relies on that follow-up draw.
+        // draw. Here, children are drawn via super. The frame that consumed the flag also draws
+        // its children, and the follow-up draw shows the adjusted layout.
         if (sizeChanged) {
             sizeChanged = false;
+            super.dispatchDraw(canvas);
         } else {
             super.dispatchDraw(canvas);
             return;
@@ -350,8 +351,8 @@ public class HnMoveSupportLayout extends ConstraintLayout implements LayoutHost,
                 }
             }
         }
-        // Reached only after a width change; this schedules the draw that actually paints the
-        // children.
+        // Reached only after a width change; this schedules a draw that paints the adjusted
+        // layout.
         invalidate();
     }
 
