@@ -256,7 +256,7 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
                         } else {
                             vertical = true;
                             horizontal = false;
-                            orientation = -1;
+                            orientation = RecyclerView.VERTICAL;
                         }
                         horizontal = orientation == RecyclerView.HORIZONTAL;
                         vertical = orientation == RecyclerView.VERTICAL;
@@ -416,6 +416,10 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
                 // 多指触控，重新记录坐标
                 lastY = 0;
                 lastX = 0;
+                if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP
+                        && ev.getPointerId(ev.getActionIndex()) == activePointerId) {
+                    activePointerId = ev.getPointerId(ev.getActionIndex() == 0 ? 1 : 0);
+                }
                 return super.dispatchTouchEvent(ev);
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
