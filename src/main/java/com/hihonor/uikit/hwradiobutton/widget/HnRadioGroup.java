@@ -229,6 +229,7 @@ public class HnRadioGroup extends RadioGroup implements RadioGroup.OnCheckedChan
         // animating.
         if (this.checkedId == -1) {
             setCurrentCheckedId(checkedId);
+            syncViewPager(checkedId);
             return;
         }
 
@@ -375,7 +376,7 @@ public class HnRadioGroup extends RadioGroup implements RadioGroup.OnCheckedChan
                 right <= left) {
             return;
         }
-        buttonBackground.setBounds(left, bottomOffset, right, getHeight() - topOffset);
+        buttonBackground.setBounds(left, topOffset, right, getHeight() - bottomOffset);
         buttonBackground.draw(canvas);
     }
 
