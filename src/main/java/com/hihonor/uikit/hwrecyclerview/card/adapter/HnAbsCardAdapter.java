@@ -247,11 +247,14 @@ public abstract class HnAbsCardAdapter<VH extends RecyclerView.ViewHolder>
             return;
         }
         ((HnCardItemAnimator)itemAnimator).setChangeDuration(from, to);
-        // Position from must have a laid-out view holder. Otherwise the lookup returns null and
-        // this line throws.
-        View movedItem = recyclerView.findViewHolderForAdapterPosition(from).itemView;
+        // Position from may have no laid-out view holder. Then the lookup returns null and no
+        // item is raised.
+        RecyclerView.ViewHolder movedHolder = recyclerView.findViewHolderForAdapterPosition(from);
+        View movedItem = movedHolder == null ? null : movedHolder.itemView;
         // The elevation before the raise is stored under a view tag.
-        movedItem.setTag(R.id.card_effect_item_previous_elevation, movedItem.getElevation());
+        if (movedItem != null) {
+            movedItem.setTag(R.id.card_effect_item_previous_elevation, movedItem.getElevation());
+        }
         ViewGroup parent = recyclerView;
         int childCount = parent.getChildCount();
         float maxElevation = 0;
@@ -264,7 +267,9 @@ public abstract class HnAbsCardAdapter<VH extends RecyclerView.ViewHolder>
                 }
             }
         }
-        movedItem.setElevation(maxElevation + elevationStep);
+        if (movedItem != null) {
+            movedItem.setElevation(maxElevation + elevationStep);
+        }
 
         int offset = Math.abs(from - to);
         // The move is sent one step at a time. Example: from 2 to 5 sends 2→3, 3→4, 4→5. From 5 to
