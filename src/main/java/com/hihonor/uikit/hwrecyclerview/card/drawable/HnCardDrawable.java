@@ -140,7 +140,7 @@ public class HnCardDrawable extends Drawable implements SafeInsetDrawable, Drawa
                 // bottom corners of the clip fall outside the card. The flag is one-shot and is
                 // cleared right after use.
                 clipRect.set(bounds.left, bounds.top, bounds.right,
-                        bounds.bottom + cornerRadius - clipOffset);
+                        bounds.bottom + cornerRadius);
                 clipBoundsExpanded = false;
                 // Runs after the type-based alpha above, so it overrides it for this draw.
                 updateDividerAlpha();
