@@ -22,6 +22,8 @@ public class HnCardDialogPreference extends DialogPreference implements HnPrefer
     @NonNull
     private CardEffectPolicy cardPolicy;
 
+    private final int groupType;
+
     public HnCardDialogPreference(Context context) {
         this(context, null);
     }
@@ -48,6 +50,7 @@ public class HnCardDialogPreference extends DialogPreference implements HnPrefer
         int dividerPaddingEnd = a.getDimensionPixelSize(2, 0xFFFFFFFF);
         // All attributes are read first; the array must not be touched after recycle.
         a.recycle();
+        this.groupType = groupType;
         this.cardPolicy = new CardEffectPolicy(this, cardType, groupType, dividerPaddingStart,
                 dividerPaddingEnd);
     }
@@ -94,6 +97,6 @@ public class HnCardDialogPreference extends DialogPreference implements HnPrefer
 
     @Override
     public int getGroupType() {
-        return this.cardPolicy.getCardType();
+        return this.groupType;
     }
 }
