@@ -108,7 +108,7 @@ public class HnCardPreferenceCategory extends PreferenceCategory implements
 
     @Override
     public int getGroupType() {
-        return this.cardPolicy.getCardType();
+        return this.cardPolicy.getGroupType();
     }
 
     // Posts a single pending refresh of the first/last visible preferences,
