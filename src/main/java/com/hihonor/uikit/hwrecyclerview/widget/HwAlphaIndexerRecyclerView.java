@@ -195,9 +195,14 @@ public class HwAlphaIndexerRecyclerView extends PinnedHeaderRecyclerView {
             // the bar stays captured even if the finger drifts sideways off it.
             boolean intercept = scroller.isTouchInside(scroller.mLastTouchedX);
             if (intercept) {
-                // The gesture is still consumed below; only the touch state is reset.
+                // The gesture is still consumed below; the touch state is reset, and the stored x
+                // once the gesture ends.
                 if (scroller.sectionsEmpty) {
                     scroller.touchState = 0;
+                    int emptyAction = event.getAction();
+                    if (emptyAction == MotionEvent.ACTION_UP || emptyAction == MotionEvent.ACTION_CANCEL) {
+                        scroller.mLastTouchedX = -1.0F;
+                    }
                 } else {
                     int action = event.getAction();
                     if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
