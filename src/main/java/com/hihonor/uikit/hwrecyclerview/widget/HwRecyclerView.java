@@ -129,8 +129,9 @@ public class HwRecyclerView extends RecyclerView {
     }
 
     public void startSpringBack(float velocity) {
+        float startTranslation = getTranslationY();
         finishSpringBack();
-        springBackScroller = new SpringBackScroller(getTranslationY(), 0.0f, velocity);
+        springBackScroller = new SpringBackScroller(startTranslation, 0.0f, velocity);
         float duration = springBackScroller.getEstimatedDuration();
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, duration);
         animator.setDuration((long) (duration * 1000));
