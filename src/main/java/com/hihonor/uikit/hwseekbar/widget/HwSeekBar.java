@@ -433,6 +433,7 @@ public class HwSeekBar extends SeekBar {
      * go in x,y pairs: top-left, top-right, bottom-right, bottom-left.
      */
     public final void clipRoundedRect(Canvas canvas, RectF rectF, int side) {
+        this.clipPath.reset();
         float radius = (float) this.trackRect.height();
         float left = rectF.left;
         float rectWidth = rectF.right - left;
@@ -1019,7 +1020,7 @@ public class HwSeekBar extends SeekBar {
                         Bitmap bitmap;
                         if (isRtl()) {
                             tickOffset = trackLength * (getMax() - this.singleTick) / (getMax() - getMin());
-                            bitmap = getProgress() < this.singleTick ? bitmaps[1] : bitmaps[0];
+                            bitmap = getProgress() > this.singleTick ? bitmaps[1] : bitmaps[0];
                         } else {
                             // Example: track 260 px, range 0..100, tick 25 puts the tick 65 px in,
                             // centred on its own width.
@@ -1227,7 +1228,7 @@ public class HwSeekBar extends SeekBar {
                     // Touch area around the thumb, widened to 40dp.
                     int touchStart = (int) (getThumbOffset() + thumbLeft
                             - ((this.density * 40.0f) - thumb.getIntrinsicWidth()) / 2.0f);
-                    int thumbEnd = this.thumbRect.height() + touchStart;
+                    int thumbEnd = this.thumbRect.height() + thumbLeft;
                     float thumbOffset = (float) (getThumbOffset() + thumbEnd);
                     int touchEnd = (int) (((this.density * 40.0f) - thumb.getIntrinsicWidth()) / 2.0f + thumbOffset);
                     if (this.vertical) {
@@ -1415,9 +1416,9 @@ public class HwSeekBar extends SeekBar {
                 int height = ((getHeight() - getPaddingLeft()) - getPaddingRight())
                         - (thumb.getIntrinsicHeight() - (getThumbOffset() * 2));
                 float scale = getScale();
-                offsetX = (getWidth() - this.bubbleWindow.getWidth()) / 2;
+                offsetX = (getWidth() - this.tipWidth) / 2;
                 int round = ((-getPaddingLeft()) - Math.round(((float) height) * scale))
-                        - this.bubbleWindow.getHeight() - (thumb.getIntrinsicHeight() - getThumbOffset());
+                        - this.tipHeight - (thumb.getIntrinsicHeight() - getThumbOffset());
                 offsetY = round - this.bubbleArrowSpace;
             } else {
                 float scale2 = isRtl() ? 1.0f - getScale() : getScale();
