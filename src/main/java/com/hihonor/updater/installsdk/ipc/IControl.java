@@ -125,18 +125,22 @@ public interface IControl extends IInterface {
 	
 			case TRANSACTION_registerCallback: {
 				data.enforceInterface(DESCRIPTOR);
-				// Read only to move past moduleId, so the binder is read from the right position.
-				data.readString();
-				// The watcher is read but not forwarded.
+				// moduleId comes first, so the binder is read from the right position.
+				java.lang.String moduleId = data.readString();
+				// The watcher is forwarded to the implementation.
+				com.hihonor.updater.installsdk.ipc.IControl addWatcher = null;
 				android.os.IBinder binder = data.readStrongBinder();
 				if (binder != null) {
 					// Non-null only when the binder lives in this process. A binder from another
 					// process yields null.
 					android.os.IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
 					if (iin != null && iin instanceof com.hihonor.updater.installsdk.ipc.IControl) {
-						com.hihonor.updater.installsdk.ipc.IControl addWatcher = (com.hihonor.updater.installsdk.ipc.IControl) iin;
+						addWatcher = (com.hihonor.updater.installsdk.ipc.IControl) iin;
+					} else {
+						addWatcher = new Proxy(binder);
 					}
 				}
+				this.registerCallback(moduleId, addWatcher);
 				reply.writeNoException();
 				return (true);
 			}
@@ -149,9 +153,9 @@ public interface IControl extends IInterface {
 				moduleId = data.readString();
 				cmd = data.readInt();
 				paramString = data.readString();
-				this.invokeCommand(moduleId, cmd, paramString);
+				java.lang.String _result = this.invokeCommand(moduleId, cmd, paramString);
 				reply.writeNoException();
-				reply.writeString((java.lang.String) null);
+				reply.writeString(_result);
 				return (true);
 			}
 			case TRANSACTION_invokeWithCallback: {
