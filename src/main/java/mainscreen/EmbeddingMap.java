@@ -167,9 +167,12 @@ public final class EmbeddingMap {
         HwViewPager pager = entryLayout.findViewById(R.id.bottom_viewpager);
         if (pager == null) {
             entryLayout.removeAllViews();
+            LinearLayout column = new LinearLayout(context);
+            column.setOrientation(LinearLayout.VERTICAL);
             for (View view : pages) {
-                entryLayout.addView(view, new RelativeLayout.LayoutParams(-1, -2));
+                column.addView(view, new LinearLayout.LayoutParams(-1, -2));
             }
+            entryLayout.addView(column, new RelativeLayout.LayoutParams(-1, -2));
             return;
         }
         // The pager, of wrap_content height, takes the height of the fullest page.
