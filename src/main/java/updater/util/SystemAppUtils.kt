@@ -483,7 +483,7 @@ object SystemAppUtils : HostResolver, HostLookup{
     ) {
         // 已失败的 collector 不再接收任何值
         if (collector is FailedCollector) {
-            throw NullPointerException()
+            throw collector.e
         }
         // 出错时按 consume 取消 channel 后重新抛出；正常结束时再关闭 channel
         try {
