@@ -35,7 +35,7 @@ public final class SwitchEntryClickListener implements View.OnClickListener {
             String s = homeEntry0.getKey();
             // A grayed-out entry never opens. In the demo region the click is silently dropped.
             // Otherwise the user sees the multi-user alert as a short toast.
-            if(homeEntry0.enabled) {
+            if(homeEntry0.grayedOut) {
                 boolean z = DemoRegion.isDemoRegion();
                 if(HwLog.infoEnabled) {
                     Log.i(HwLog.tag, "SwitchViewController" + ':' + ("entryClicker " + s + " is grayed out or demo version: " + z + ",unable to click"));

@@ -64,10 +64,10 @@ public final class EmbeddingClickListener implements View.OnClickListener {
                     Object obj = embeddingItemAdapter.dataList.get(viewHolder.getBindingAdapterPosition());
                     Intrinsics.checkNotNullExpressionValue(obj, "dataList[holder.bindingAdapterPosition]");
                     HomeEntry homeEntry = (HomeEntry) obj;
-                    // A disabled entry posts message 18 with the clicked position to the main
-                    // screen's handler. An enabled entry is not opened here; it only logs and may
-                    // show a toast.
-                    if (!homeEntry.enabled) {
+                    // An entry that is not grayed out posts message 18 with the clicked position to
+                    // the main screen's handler. A grayed-out entry is not opened here; it only logs
+                    // and may show a toast.
+                    if (!homeEntry.grayedOut) {
                         Message obtain = Message.obtain();
                         obtain.what = 18;
                         Bundle bundle = new Bundle();

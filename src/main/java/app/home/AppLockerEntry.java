@@ -69,7 +69,7 @@ public final class AppLockerEntry extends HomeEntry.CardEntry {
         // With no summary view, summary becomes the text "null" rather than a null reference.
         this.summary = String.valueOf(text);
         // In a demo region the card is always dimmed; elsewhere only non-owner users see it
-        // dimmed. enabled takes applyAlpha's result, which is true when dimmed.
-        this.enabled = applyAlpha(cardView, DemoRegion.isDemoRegion());
+        // dimmed. grayedOut takes applyAlpha's result, which is true when dimmed.
+        this.grayedOut = applyAlpha(cardView, DemoRegion.isDemoRegion());
     }
 }

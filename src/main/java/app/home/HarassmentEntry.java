@@ -84,8 +84,8 @@ public final class HarassmentEntry extends HomeEntry.CardEntry {
         View redTipView = cardView.findViewById(R.id.red_tip);
         redTip.badgeView = (HwImageView) redTipView;
         redTip.updateVisibility();
-        // Dimming is never forced here, so only non-owner users see the card dimmed. enabled is
+        // Dimming is never forced here, so only non-owner users see the card dimmed. grayedOut is
         // true when dimmed.
-        this.enabled = applyAlpha(cardView, false);
+        this.grayedOut = applyAlpha(cardView, false);
     }
 }

@@ -23,7 +23,7 @@ import ui.ColorUtil;
 public abstract class HomeEntry {
 
     public Context context;
-    public boolean enabled;
+    public boolean grayedOut;
     public EntryCallback listener;
 
     public String summary;
@@ -90,12 +90,12 @@ public abstract class HomeEntry {
         public void onBindCard(ViewGroup cardView) {
         }
 
-        /** The card's content view, dimmed (enabled set) for a user other than the owner. */
+        /** The card's content view, dimmed (grayedOut set) for a user other than the owner. */
         public View cardContent;
 
         public final View initCardContent(ViewGroup cardView, boolean dimAlways) {
             View content = cardView.findViewById(R.id.main_screen_entry_card);
-            this.enabled = applyAlpha(content, dimAlways);
+            this.grayedOut = applyAlpha(content, dimAlways);
             return content;
         }
     }

@@ -60,7 +60,7 @@ public final class OptimizeEntry extends HomeEntry.CardEntry {
         }
         View view = this.contentView;
         if (view != null) {
-            // Dimmed only for non-owner users. The result is not stored, so enabled stays
+            // Dimmed only for non-owner users. The result is not stored, so grayedOut stays
             // unchanged.
             applyAlpha(view, false);
         }

@@ -97,7 +97,7 @@ class EmbeddingItemAdapter : HnAbsCardAdapter<RecyclerView.ViewHolder>() {
                 holder.summary.text = summary
                 holder.summary.visibility = View.VISIBLE
             }
-            if (item.enabled) {
+            if (item.grayedOut) {
                 item.applyAlpha(holder.layoutContainer, true)
             }
             // The selected row is disabled so it cannot be clicked again. Every other row is
