@@ -34,7 +34,7 @@ public final class DetectListener implements HsmTransferManager.DetectCallback {
         String str = this.owner.tag;
         if (HwLog.infoEnabled) {
             Log.i(HwLog.tag,
-                    android.support.v4.media.a_2.i(str, ':').append("onItemScoreChange, score: " + score).toString());
+                    android.support.v4.media.StringConcat.builder(str, ':').append("onItemScoreChange, score: " + score).toString());
         }
         MainScreenController owner = this.owner;
         // getAndSet stores the new score before message 25 is sent, so the handler reads it.

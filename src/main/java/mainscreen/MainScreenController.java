@@ -171,7 +171,7 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
     public static void updateState(MainScreenController mainScreenController, int score, boolean show) {
         String tag2 = mainScreenController.tag;
         if (HwLog.infoEnabled) {
-            Log.i(HwLog.tag, android.support.v4.media.a_2.i(tag2, ':').append("updateStateByScore, score is: " + score).toString());
+            Log.i(HwLog.tag, android.support.v4.media.StringConcat.builder(tag2, ':').append("updateStateByScore, score is: " + score).toString());
         }
         // Scores below 75 ask for an immediate optimization
         int i = mainScreenController.score.get() < 75 ? 1 : 0;
@@ -265,7 +265,7 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
             if (!DeviceUtils.isOptimizeDisabled() && OobeHelper.isOobeAgreed()) {
                 String str = this.tag;
                 if (HwLog.infoEnabled) {
-                    Log.i(HwLog.tag, android.support.v4.media.a_2.i(str, ':').append("back from detectResultActivity, score: " + i2).toString());
+                    Log.i(HwLog.tag, android.support.v4.media.StringConcat.builder(str, ':').append("back from detectResultActivity, score: " + i2).toString());
                 }
                 HsmTransferManager instance = HsmTransferManager.getInstance();
                 try {
@@ -440,7 +440,7 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
             if (DeviceUtils.isOwnerUser() && Intrinsics.areEqual(this.currentState, this.scanEndState)) {
                 String str = this.tag;
                 if (HwLog.infoEnabled) {
-                    Log.i(HwLog.tag, android.support.v4.media.a_2.i(str, ':').append(android.support.v4.media.a_2.h("user click btn, current state is: ").append(this.stateName).toString()).toString());
+                    Log.i(HwLog.tag, android.support.v4.media.StringConcat.builder(str, ':').append(android.support.v4.media.StringConcat.builder("user click btn, current state is: ").append(this.stateName).toString()).toString());
                 }
                 Intent intent = new Intent();
                 ComponentName componentName = new ComponentName("com.hihonor.systemmanager", "com.hihonor.systemmanager.mainscreen.normal.DetectResultActivity");
@@ -605,7 +605,7 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
             String removeTag = MainScreenController.this.tag;
             PackageRemoveLogger logger = new PackageRemoveLogger(pkgName);
             if (HwLog.infoEnabled) {
-                Log.i(HwLog.tag, android.support.v4.media.a_2.i(removeTag, ':').append(logger.invoke().toString()).toString());
+                Log.i(HwLog.tag, android.support.v4.media.StringConcat.builder(removeTag, ':').append(logger.invoke().toString()).toString());
             }
         }
     }
@@ -729,7 +729,7 @@ public final class MainScreenController extends SimpleStateMachine implements Vi
                     int score = MainScreenController.this.score.get();
                     String tag3 = MainScreenController.this.tag;
                     if (HwLog.infoEnabled) {
-                        Log.i(HwLog.tag, android.support.v4.media.a_2.i(tag3, ':').append(android.support.v4.media.a_2.j("Scan finished! score: ", score, ", health: " ).append(getHealthLevel(score)).toString()).toString());
+                        Log.i(HwLog.tag, android.support.v4.media.StringConcat.builder(tag3, ':').append(android.support.v4.media.StringConcat.builder("Scan finished! score: ", score, ", health: " ).append(getHealthLevel(score)).toString()).toString());
                     }
                     // Scan finished: move to the scan-end state.
                     ScanEndState state = scanEndState;

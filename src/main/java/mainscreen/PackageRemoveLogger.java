@@ -13,6 +13,6 @@ public final class PackageRemoveLogger extends Lambda implements kotlin.jvm.func
     }
     @Override
     public final Object invoke() {
-        return android.support.v4.media.a_2.h("item state Changed when pkg removed: ").append(this.packageName).toString();
+        return android.support.v4.media.StringConcat.builder("item state Changed when pkg removed: ").append(this.packageName).toString();
     }
 }

@@ -13,7 +13,7 @@ public final class AmSdkLog {
      */
     public static String formatMessage(String str, String str2) {
         if (!TextUtils.isEmpty(str)) {
-            str2 = android.support.v4.media.a_2.f(str, " ", str2);
+            str2 = android.support.v4.media.StringConcat.concat(str, " ", str2);
         }
         return str2;
     }

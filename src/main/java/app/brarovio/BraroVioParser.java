@@ -23,7 +23,7 @@ public final class BraroVioParser {
         } catch (XmlPullParserException | IOException e) {
             // XML and IO errors become NotFoundException, so BraroVio's catch rewraps them as
             // well.
-            throw new Resources.NotFoundException(android.support.v4.media.a_2.e("Can't load animation scene ", str));
+            throw new Resources.NotFoundException(android.support.v4.media.StringConcat.concat("Can't load animation scene ", str));
         }
     }
 

@@ -86,8 +86,8 @@ public final class EmbeddingClickListener implements View.OnClickListener {
                     } else {
                         boolean demoVersion = DemoRegion.isDemoVersion();
                         if (HwLog.infoEnabled) {
-                            Log.i(HwLog.tag, android.support.v4.media.a_2.i("EmbeddingItemAdapter", ':')
-                                    .append(android.support.v4.media.a_2.h("entryClicker ").append(homeEntry.getKey())
+                            Log.i(HwLog.tag, android.support.v4.media.StringConcat.builder("EmbeddingItemAdapter", ':')
+                                    .append(android.support.v4.media.StringConcat.builder("entryClicker ").append(homeEntry.getKey())
                                     .append(" is grayed out or demo version: ").append(demoVersion)
                                     .append(",unable to click").toString()).toString());
                         }

@@ -272,7 +272,7 @@ public final class UpdateCheckTask implements Runnable {
                 // No newer version: the callback gets code 1 with "respondCode:<code>,
                 // msg:<message>".
                 if (z) {
-                    String str2 = android.support.v4.media.a_2.h("respondCode:").append(appInfoResult.errorCode)
+                    String str2 = android.support.v4.media.StringConcat.builder("respondCode:").append(appInfoResult.errorCode)
                             .append(", msg:").append(appInfoResult.errorMessage).toString();
                     SystemAppUtils.logSystemAppsInfo("UpdateSDKImpl", "code=1 " + str2);
                     if (appInfoCallback != null) {

@@ -60,7 +60,7 @@ public final class AppToolBoxEntry extends HomeEntry.CardEntry {
      */
     @Override
     public final void reload() {
-        HsmExecutor.Companion.execute(new androidx.window.area.a_2(5, this), this.key);
+        HsmExecutor.Companion.execute(new androidx.window.area.ActionRunnable(5, this), this.key);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class HarassmentEntry extends HomeEntry.CardEntry {
     /**
      * One runnable is built per entry and reused by every reload.
      */
-    public final androidx.window.area.a_2 refreshRunnable = new androidx.window.area.a_2(6, this);
+    public final androidx.window.area.ActionRunnable refreshRunnable = new androidx.window.area.ActionRunnable(6, this);
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final int cardBgRes = R.drawable.ic_harassment_homepage_card_bg;

@@ -49,7 +49,7 @@ public final class NetworkEntry extends HomeEntry.CardEntry {
      */
     @Override
     public final void reload() {
-        HsmExecutor.Companion.execute(new androidx.window.area.a_2(7, this), this.key);
+        HsmExecutor.Companion.execute(new androidx.window.area.ActionRunnable(7, this), this.key);
     }
 
     @Override

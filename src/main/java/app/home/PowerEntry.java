@@ -77,7 +77,7 @@ public final class PowerEntry extends HomeEntry.CardEntry {
             }
         }
         HwLog.i("EntryPowerMgr", "refresh data");
-        HsmExecutor.Companion.execute(new androidx.window.area.a_2(8, entry), entry.key);
+        HsmExecutor.Companion.execute(new androidx.window.area.ActionRunnable(8, entry), entry.key);
     }
 
     @Override
@@ -141,7 +141,7 @@ public final class PowerEntry extends HomeEntry.CardEntry {
     @Override
     public final void refresh() {
         // Queued under "UNKNOWN" rather than the entry key, unlike broadcast-driven refreshes.
-        HsmExecutor.Companion.execute(new androidx.window.area.a_2(8, this), "UNKNOWN");
+        HsmExecutor.Companion.execute(new androidx.window.area.ActionRunnable(8, this), "UNKNOWN");
     }
 
     @Override

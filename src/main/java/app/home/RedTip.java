@@ -32,6 +32,6 @@ public final class RedTip {
 
     // The count is applied on the main thread.
     public final void setBadgeCount(int count) {
-        ((Handler) this.handler).post(new androidx.core.content.res.b_2(count, 2, this));
+        ((Handler) this.handler).post(new androidx.core.content.res.MainThreadIntUpdate(count, 2, this));
     }
 }

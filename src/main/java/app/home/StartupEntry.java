@@ -35,7 +35,7 @@ public final class StartupEntry extends HomeEntry.CardEntry {
     @Override
     public void reload() {
         // Work is queued on HsmExecutor under entryKey instead of running on the calling thread.
-        HsmExecutor.INSTANCE.execute(new androidx.window.area.a_2(9, this), entryKey);
+        HsmExecutor.INSTANCE.execute(new androidx.window.area.ActionRunnable(9, this), entryKey);
     }
 
     @Override

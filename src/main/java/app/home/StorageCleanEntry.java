@@ -35,7 +35,7 @@ public final class StorageCleanEntry extends HomeEntry.CardEntry {
     @Override
     public void reload() {
         // Work is queued on HsmExecutor under entryKey instead of running on the calling thread.
-        HsmExecutor.INSTANCE.execute(new androidx.window.area.a_2(10, this), entryKey);
+        HsmExecutor.INSTANCE.execute(new androidx.window.area.ActionRunnable(10, this), entryKey);
     }
 
     @Override

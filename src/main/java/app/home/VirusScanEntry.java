@@ -29,7 +29,7 @@ public final class VirusScanEntry extends HomeEntry.CardEntry {
     /**
      * One task instance is built once and queued again on every reload.
      */
-    public final androidx.window.area.a_2 refreshTask = new androidx.window.area.a_2(11, this);
+    public final androidx.window.area.ActionRunnable refreshTask = new androidx.window.area.ActionRunnable(11, this);
     public int tipVisible;
 
     public HwTextView summaryView;

@@ -40,11 +40,11 @@ public final class AppInfo2 implements Cloneable {
 
     @Override
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.a_2.h("AppInfo{pkgName='");
-        android.support.v4.media.a_2.l(sb, pkgName, '\'', ", appName='");
-        android.support.v4.media.a_2.l(sb, appName, '\'', ", versionCode='");
-        android.support.v4.media.a_2.l(sb, versionCode, '\'', ", versionName='");
-        android.support.v4.media.a_2.l(sb, versionName, '\'', ", apkSize=");
+        StringBuilder sb = android.support.v4.media.StringConcat.builder("AppInfo{pkgName='");
+        android.support.v4.media.StringConcat.append(sb, pkgName, '\'', ", appName='");
+        android.support.v4.media.StringConcat.append(sb, appName, '\'', ", versionCode='");
+        android.support.v4.media.StringConcat.append(sb, versionCode, '\'', ", versionName='");
+        android.support.v4.media.StringConcat.append(sb, versionName, '\'', ", apkSize=");
         sb.append(apkSize);
         // apkName, iconName, apkAddr, needUpdate, ignoreVerCode and appType always print as null,
         // and updateTime and appSourceType as 0. No field backs them.
@@ -75,7 +75,7 @@ public final class AppInfo2 implements Cloneable {
         sb.append((String) null);
         sb.append('\'');
         sb.append(", contentType='");
-        android.support.v4.media.a_2.l(sb, contentType, '\'', ", warnForIcon=");
+        android.support.v4.media.StringConcat.append(sb, contentType, '\'', ", warnForIcon=");
         sb.append(warnForIcon);
         sb.append(", inAppMarket=");
         sb.append(inAppMarket);
@@ -87,7 +87,7 @@ public final class AppInfo2 implements Cloneable {
         sb.append((String) null);
         sb.append('\'');
         sb.append(", pkgChannel='");
-        android.support.v4.media.a_2.l(sb, pkgChannel, '\'', ", subChannel='");
+        android.support.v4.media.StringConcat.append(sb, pkgChannel, '\'', ", subChannel='");
         sb.append(subChannel);
         sb.append('\'');
         sb.append('}');

@@ -23,10 +23,10 @@ public final class AppInfoList implements Serializable {
 
     @Override
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.a_2.h("AppInfoList{errorCode=");
+        StringBuilder sb = android.support.v4.media.StringConcat.builder("AppInfoList{errorCode=");
         sb.append(errorCode);
         sb.append(", msg='");
-        android.support.v4.media.a_2.l(sb, msg, '\'', ", appInfoList=");
+        android.support.v4.media.StringConcat.append(sb, msg, '\'', ", appInfoList=");
         sb.append(appInfoList);
         sb.append('}');
         return sb.toString();

@@ -88,7 +88,7 @@ public final class HwLog {
         Intrinsics.checkNotNullParameter(str, "tag");
         if (infoEnabled) {
             String currentTag = tag;
-            StringBuilder builder = android.support.v4.media.a_2.i(str, ':');
+            StringBuilder builder = android.support.v4.media.StringConcat.builder(str, ':');
             // The provider runs only when info logging is on, so the message is never built
             // otherwise.
             String message = function0.invoke();
@@ -102,7 +102,7 @@ public final class HwLog {
         Intrinsics.checkNotNullParameter(objArr, "messages");
         if (infoEnabled) {
             String currentTag = tag;
-            StringBuilder builder = android.support.v4.media.a_2.i(str, ':');
+            StringBuilder builder = android.support.v4.media.StringConcat.builder(str, ':');
             Object[] copyOf = Arrays.copyOf(objArr, objArr.length);
             String text;
             // A call with no arguments logs "NULL".
@@ -132,7 +132,7 @@ public final class HwLog {
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (infoEnabled) {
             String currentTag = tag;
-            StringBuilder builder = android.support.v4.media.a_2.i(str, ':');
+            StringBuilder builder = android.support.v4.media.StringConcat.builder(str, ':');
             String replaceAll = sensitivePattern.replace(msg, "*******");
             Log.i(currentTag, builder.append(replaceAll).toString());
         }

@@ -30,7 +30,7 @@ public final class AppDetailsClickListener implements Preference.OnPreferenceCli
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setPackage("com.android.settings");
-        StringBuilder builder = android.support.v4.media.a_2.h("package:");
+        StringBuilder builder = android.support.v4.media.StringConcat.builder("package:");
         Context context = fragment.getActivity();
         // A detached fragment has no activity, so the data URI becomes "package:null".
         intent.setData(Uri.parse(builder.append(context != null ? context.getPackageName() : null).toString()));

@@ -222,7 +222,7 @@ public final class OneClickOptimizeFragment extends Fragment {
             throw null;
         }
         // Posted, so it runs on the UI thread after this method returns.
-        hnCircleProgressView.post(new androidx.window.area.a_2(4, this));
+        hnCircleProgressView.post(new androidx.window.area.ActionRunnable(4, this));
     }
 
     @Override

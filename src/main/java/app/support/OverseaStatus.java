@@ -24,7 +24,7 @@ public final class OverseaStatus {
             // An absent setting reads as 0, so only an explicit 1 turns the flag on.
             int permissionStatus = Settings.Secure.getInt(contentResolver, "overseaswitch_status", 0);
             if (HwLog.infoEnabled) {
-                Log.i(HwLog.tag, android.support.v4.media.a_2.i("CustomizeWrapper", ':')
+                Log.i(HwLog.tag, android.support.v4.media.StringConcat.builder("CustomizeWrapper", ':')
                         .append("permissionStatus is " + permissionStatus).toString());
             }
             if (permissionStatus == 1) {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.window.area.a_2;
+import androidx.window.area.ActionRunnable;
 
 public final class ActivityUtils {
     public static void showDialog(AlertDialog alertDialog) {
@@ -21,7 +21,7 @@ public final class ActivityUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             alertDialog.show();
         } else {
-            ThreadPool.instance.post(new a_2(20, alertDialog));
+            ThreadPool.instance.post(new ActionRunnable(20, alertDialog));
 
         }
     }

@@ -3,7 +3,7 @@ package download.callback;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.window.area.a_2;
+import androidx.window.area.ActionRunnable;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public final class CallbackManager implements DownloadCallbacks, InstallListener
 
     @Override
     public final void onRefresh() {
-        a_2 refreshTask = new a_2(13, this);
+        ActionRunnable refreshTask = new ActionRunnable(13, this);
         handler.post(refreshTask);
     }
 

@@ -40,7 +40,7 @@ import widget.DeferredLayoutTask
  * Runs the action chosen by a on b. The type of b must match a, or the cast throws
  * ClassCastException. Any a outside 0 to 19 treats b as a nullable AlertDialog.
  */
-class a_2(
+class ActionRunnable(
     val a: Int,
     val b: Any?,
 ) : Runnable {
@@ -117,7 +117,7 @@ class a_2(
                             b.count = totalCount
                         }
                         b.setCount(b.count)
-                        b.handler.post(androidx.core.content.res.b_2(totalCount, 1, b))
+                        b.handler.post(androidx.core.content.res.MainThreadIntUpdate(totalCount, 1, b))
                         // Cleared after every successful response, so later non-zero totals are
                         // not stored until loaded is set again.
                         b.loaded = false
@@ -185,7 +185,7 @@ class a_2(
                         b.summary = des
                         var summaryListener = b.listener
                         summaryListener?.onTextChanged(des)
-                        b.handler.post(androidx.core.content.res.a_2(3, b, des))
+                        b.handler.post(androidx.core.content.res.MainThreadUpdate(3, b, des))
                     }
                 }
             }
@@ -215,7 +215,7 @@ class a_2(
                     // Posts whenever des is non-null, including the default "" left when the
                     // service is missing or the remote call throws.
                     if (des != null) {
-                        b.handler.post(androidx.core.content.res.a_2(4, b, holder));
+                        b.handler.post(androidx.core.content.res.MainThreadUpdate(4, b, holder));
                     }
                 }
             }
@@ -240,7 +240,7 @@ class a_2(
                         e.printStackTrace()
                     }
                     // Posted even when des is still the default "" or null from the service.
-                    b.handler.post(androidx.core.content.res.a_2(5, des, b))
+                    b.handler.post(androidx.core.content.res.MainThreadUpdate(5, des, b))
                 }
             }
 
@@ -269,7 +269,7 @@ class a_2(
                     holder.element = des
                     // Posts only a non-empty description.
                     if (!des.isNullOrEmpty()) {
-                        b.handler.post(androidx.core.content.res.a_2(6, b, holder));
+                        b.handler.post(androidx.core.content.res.MainThreadUpdate(6, b, holder));
                     }
                 }
             }
@@ -295,7 +295,7 @@ class a_2(
                         e.printStackTrace()
                     }
                     // Posted unconditionally, so a failed lookup posts the default "".
-                    b.handler.post(androidx.core.content.res.a_2(7, b, des))
+                    b.handler.post(androidx.core.content.res.MainThreadUpdate(7, b, des))
                 }
 
             }
@@ -344,7 +344,7 @@ class a_2(
                     b.redTip.setBadgeCount(count)
                     // Nothing is posted when summaryView is null, but the summary and listeners
                     // below are still updated on this thread.
-                    b.summaryView?.post(androidx.core.content.res.a_2(8, b, des));
+                    b.summaryView?.post(androidx.core.content.res.MainThreadUpdate(8, b, des));
                     if (HwLog.isInfoEnabled) {
                         Log.i(
                             HwLog.tag,

@@ -44,7 +44,7 @@ public final class CancelOrDataDialogTask implements Runnable {
                 }
                 String stillText = context.getString(R.string.character_dialog_continue_still);
                 String updateText = context.getString(R.string.character_dialog_continue_update);
-                StringBuilder sb = android.support.v4.media.a_2.h("CharacterDialogBuilder: mContext = ");
+                StringBuilder sb = android.support.v4.media.StringConcat.builder("CharacterDialogBuilder: mContext = ");
                 sb.append(context.getClass().getName());
                 Log.d("CharacterDialogBuilder", sb.toString());
                 AlertDialog.Builder builder = new AlertDialog.Builder(context, 0);
@@ -79,7 +79,7 @@ public final class CancelOrDataDialogTask implements Runnable {
                 String messageText = context.getString(R.string.character_dialog_mobile_network_tip_message);
                 String continueText = context.getString(R.string.character_dialog_continue);
                 String cancelText = context.getString(R.string.character_button_cancel);
-                StringBuilder sb = android.support.v4.media.a_2.h("CharacterDialogBuilder: mContext = ");
+                StringBuilder sb = android.support.v4.media.StringConcat.builder("CharacterDialogBuilder: mContext = ");
                 sb.append(context.getClass().getName());
                 Log.d("CharacterDialogBuilder", sb.toString());
                 // The data-network prompt uses the default dialog theme, unlike the cancel

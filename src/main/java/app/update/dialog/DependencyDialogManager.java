@@ -79,7 +79,7 @@ public final class DependencyDialogManager {
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             alertDialog.messageView.setText(text);
                         } else {
-                            ThreadPool.INSTANCE.post(new androidx.core.content.res.a_2(10, alertDialog, text));
+                            ThreadPool.INSTANCE.post(new androidx.core.content.res.MainThreadUpdate(10, alertDialog, text));
                         }
                     } else {
                         Log.i("CharacterUtils", "updateDialogTitle:alertDialog is null");
@@ -118,7 +118,7 @@ public final class DependencyDialogManager {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 updateProgress(value);
             } else {
-                ThreadPool.INSTANCE.post(new androidx.core.content.res.b_2(value, 5, this));
+                ThreadPool.INSTANCE.post(new androidx.core.content.res.MainThreadIntUpdate(value, 5, this));
             }
         } else {
             Log.i("DialogManager", "updateProgressDialog   but mUpdateProgressDialog is null or not showing");

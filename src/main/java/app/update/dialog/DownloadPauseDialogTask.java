@@ -48,7 +48,7 @@ public final class DownloadPauseDialogTask implements Runnable {
         String titleText = activity.getString(R.string.character_network_state_change);
         String continueText = activity.getString(R.string.character_dialog_continue);
         String cancelText = activity.getString(R.string.cancel);
-        StringBuilder sb = android.support.v4.media.a_2.h("CharacterDialogBuilder: mContext = ");
+        StringBuilder sb = android.support.v4.media.StringConcat.builder("CharacterDialogBuilder: mContext = ");
         sb.append(activity.getClass().getName());
         Log.d("CharacterDialogBuilder", sb.toString());
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, 33948078);
@@ -69,7 +69,7 @@ public final class DownloadPauseDialogTask implements Runnable {
         builder.setNegativeButton(cancelText, new ActionClickListener(manager, callback, 2));
         manager.dismissPromptDialog();
         DependencyDialogManager.promptDialog = builder.create();
-        Log.i("DialogManager", android.support.v4.media.a_2.h("create showDownloadPauseDialog object：").append(DependencyDialogManager.promptDialog).toString());
+        Log.i("DialogManager", android.support.v4.media.StringConcat.builder("create showDownloadPauseDialog object：").append(DependencyDialogManager.promptDialog).toString());
         DependencyDialogManager.promptDialog.setCancelable(false);
         DependencyDialogManager.promptDialog.setCanceledOnTouchOutside(false);
         ActivityUtils.showDialog(DependencyDialogManager.promptDialog);

@@ -69,7 +69,7 @@ public final class ShowNewVersionDialogTask implements Runnable {
         String titleText = activity.getString(R.string.character_update_tip_title);
         String updateText = activity.getString(R.string.character_dialog_update_immediately);
         String cancelText = activity.getString(R.string.character_button_cancel);
-        StringBuilder sb = android.support.v4.media.a_2.h("CharacterDialogBuilder: mContext = ");
+        StringBuilder sb = android.support.v4.media.StringConcat.builder("CharacterDialogBuilder: mContext = ");
         sb.append(activity.getClass().getName());
         Log.d("CharacterDialogBuilder", sb.toString());
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, 0);
@@ -105,7 +105,7 @@ public final class ShowNewVersionDialogTask implements Runnable {
         // reassignment, the old dialog can no longer be reached through it.
         manager.dismissPromptDialog();
         DependencyDialogManager.promptDialog = builder.create();
-        Log.i("DialogManager", android.support.v4.media.a_2.h("create showNewVersionDialog object：").append(DependencyDialogManager.promptDialog).toString());
+        Log.i("DialogManager", android.support.v4.media.StringConcat.builder("create showNewVersionDialog object：").append(DependencyDialogManager.promptDialog).toString());
         if (title != null && !title.isEmpty()) {
             Log.i("DialogManager", "setTitle：" + title);
             DependencyDialogManager.promptDialog.setTitle(title);

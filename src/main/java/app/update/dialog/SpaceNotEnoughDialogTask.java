@@ -132,7 +132,7 @@ public final class SpaceNotEnoughDialogTask implements Runnable {
                         negativeText = "";
                         break;
                 }
-                StringBuilder sb = android.support.v4.media.a_2.h("CharacterDialogBuilder: mContext = ");
+                StringBuilder sb = android.support.v4.media.StringConcat.builder("CharacterDialogBuilder: mContext = ");
                 sb.append(context.getClass().getName());
                 Log.d("CharacterDialogBuilder", sb.toString());
                 // Space texts set useDialogTheme to false, so this dialog uses the default builder
@@ -150,7 +150,7 @@ public final class SpaceNotEnoughDialogTask implements Runnable {
                 builder.setMessage(context.getString(R.string.character_dialog_space_not_enough_message, Formatter.formatFileSize(context, totalSize)));
                 manager.dismissPromptDialog();
                 DependencyDialogManager.promptDialog = builder.create();
-                Log.i("DialogManager", android.support.v4.media.a_2.h("create showSpaceNotEnoughDialog object：").append(DependencyDialogManager.promptDialog).toString());
+                Log.i("DialogManager", android.support.v4.media.StringConcat.builder("create showSpaceNotEnoughDialog object：").append(DependencyDialogManager.promptDialog).toString());
                 DependencyDialogManager.promptDialog.setCancelable(false);
                 DependencyDialogManager.promptDialog.setCanceledOnTouchOutside(false);
                 ActivityUtils.showDialog(DependencyDialogManager.promptDialog);
@@ -171,7 +171,7 @@ public final class SpaceNotEnoughDialogTask implements Runnable {
                 context.getString(R.string.character_dialog_no_network_tip_message);
                 String settingText = context.getString(R.string.character_dialog_setting);
                 String cancelText = context.getString(R.string.character_button_cancel);
-                StringBuilder sb = android.support.v4.media.a_2.h("CharacterDialogBuilder: mContext = ");
+                StringBuilder sb = android.support.v4.media.StringConcat.builder("CharacterDialogBuilder: mContext = ");
                 sb.append(context.getClass().getName());
                 Log.d("CharacterDialogBuilder", sb.toString());
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -185,7 +185,7 @@ public final class SpaceNotEnoughDialogTask implements Runnable {
                 builder.setNegativeButton(cancelText, new NoNetworkClickListener(manager, null, 0));
                 manager.dismissPromptDialog();
                 DependencyDialogManager.promptDialog = builder.create();
-                Log.i("DialogManager", android.support.v4.media.a_2.h("create showNoNetWorkDialog object：").append(DependencyDialogManager.promptDialog).toString());
+                Log.i("DialogManager", android.support.v4.media.StringConcat.builder("create showNoNetWorkDialog object：").append(DependencyDialogManager.promptDialog).toString());
                 DependencyDialogManager.promptDialog.setCancelable(false);
                 DependencyDialogManager.promptDialog.setCanceledOnTouchOutside(false);
                 ActivityUtils.showDialog(DependencyDialogManager.promptDialog);
@@ -246,7 +246,7 @@ public final class SpaceNotEnoughDialogTask implements Runnable {
                         handler = callApi.mainHandler;
                     }
                     // The parsed result always reaches the callback on the main thread.
-                    handler.post(new androidx.core.content.res.a_2(12, callback, parseResult));
+                    handler.post(new androidx.core.content.res.MainThreadUpdate(12, callback, parseResult));
                 }
                 return;
             }

@@ -32,7 +32,7 @@ public final class AppQueryResultCallback implements AppInfoCallback
     @Override
     public final void onAppInfo(AppResponseInfo appResponseInfo)
     {
-        Log.i("SystemAppController", android.support.v4.media.a_2.h("onCall -- appResponseInfo:")
+        Log.i("SystemAppController", android.support.v4.media.StringConcat.builder("onCall -- appResponseInfo:")
                 .append(appResponseInfo.resultCode).append(",appInfoType:").append(appResponseInfo.appInfoType)
                 .append(",appPacketName:").append(packageName).append(",appResponseInfo appName ")
                 .append(appResponseInfo.appName).toString());
@@ -85,7 +85,7 @@ public final class AppQueryResultCallback implements AppInfoCallback
         // Logs the time from task start to reply, for example 1500 - 1200 = 300 ms. Both values
         // are then reset to 0.
         endTime[0] = System.currentTimeMillis();
-        Log.i("SystemAppController", android.support.v4.media.a_2.h("handleQuery coast :")
+        Log.i("SystemAppController", android.support.v4.media.StringConcat.builder("handleQuery coast :")
                 .append(endTime[0] - startTime[0]).toString());
         endTime[0] = 0L;
         startTime[0] = 0L;

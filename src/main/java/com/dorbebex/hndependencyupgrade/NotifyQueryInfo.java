@@ -48,7 +48,7 @@ public final class NotifyQueryInfo
 
     public final void setDependencyList(ArrayList list, boolean isDefineUpdateChannel)
     {
-        Log.i("NotifyQueryInfo", android.support.v4.media.a_2.h("setQueryDependencyList :").append(list.size())
+        Log.i("NotifyQueryInfo", android.support.v4.media.StringConcat.builder("setQueryDependencyList :").append(list.size())
                 .append(",isDefineUpdateChannel :").append(isDefineUpdateChannel).toString());
         // Replaces the contents rather than appending, so a second call drops earlier entries. The
         // field keeps its own list instead of the caller's.

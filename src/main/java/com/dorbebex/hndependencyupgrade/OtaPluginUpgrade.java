@@ -81,7 +81,7 @@ public final class OtaPluginUpgrade
         PluginQueryResult pluginQueryResult = new PluginQueryResult();
         if (success)
         {
-            Log.i("OtaPluginUpgrade", android.support.v4.media.a_2.h("sendQueryResult,query success ,plugins:")
+            Log.i("OtaPluginUpgrade", android.support.v4.media.StringConcat.builder("sendQueryResult,query success ,plugins:")
                     .append(list.toString()).toString());
             pluginQueryResult.packageName = packageName;
             // An empty list is a successful query with no newer plugin, so queryResult is 0 and

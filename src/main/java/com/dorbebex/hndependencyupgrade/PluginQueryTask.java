@@ -38,11 +38,11 @@ public final class PluginQueryTask implements Runnable
             @Override
             public final void onResult(int taskId, List<AppPluginInfo> list)
             {
-                Log.i("OtaPluginUpgrade", android.support.v4.media.a_2.h("onResult,plugins:")
+                Log.i("OtaPluginUpgrade", android.support.v4.media.StringConcat.builder("onResult,plugins:")
                         .append(list.isEmpty() ? "AppPluginInfo is null" : "AppPluginInfo is not null").toString());
                 for (AppPluginInfo appPluginInfo : list)
                 {
-                    Log.i("OtaPluginUpgrade", android.support.v4.media.a_2.h("onResult,plugins:")
+                    Log.i("OtaPluginUpgrade", android.support.v4.media.StringConcat.builder("onResult,plugins:")
                             .append(appPluginInfo.pluginName).append(",detailInfo:").append(appPluginInfo).toString());
                 }
 

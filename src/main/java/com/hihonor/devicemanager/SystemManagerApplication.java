@@ -220,7 +220,7 @@ public final class SystemManagerApplication extends Application {
         Intrinsics.checkNotNullExpressionValue(localeStr, "getContext().locale.toString()");
         if (!Intrinsics.areEqual(VectorCache.oldLocale, localeStr)) {
             if (HwLog.infoEnabled) {
-                Log.i(HwLog.tag, android.support.v4.media.a_2.i("LocaleChangeManager", ':') + android.support.v4.media.a_2.h("locale changed, oldLocale: ").append(VectorCache.oldLocale).append(", newLocale: ").append(localeStr).toString());
+                Log.i(HwLog.tag, android.support.v4.media.StringConcat.builder("LocaleChangeManager", ':') + android.support.v4.media.StringConcat.builder("locale changed, oldLocale: ").append(VectorCache.oldLocale).append(", newLocale: ").append(localeStr).toString());
             }
             // Observers must not add or remove observers inside the callback, because the Vector
             // iterator would fail.

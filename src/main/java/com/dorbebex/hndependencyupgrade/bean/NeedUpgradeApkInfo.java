@@ -2,7 +2,7 @@ package com.dorbebex.hndependencyupgrade.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringConcat;
 
 import app.plugin.upgrade.PluginApkInfo;
 
@@ -123,13 +123,13 @@ public class NeedUpgradeApkInfo implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder builder = a_2.h("NeedUpgradeApkInfo{packageName='");
-        a_2.l(builder, this.packageName, '\'', ", queryChannel=");
+        StringBuilder builder = StringConcat.builder("NeedUpgradeApkInfo{packageName='");
+        StringConcat.append(builder, this.packageName, '\'', ", queryChannel=");
         builder.append(this.queryChannel);
         builder.append(", priority=");
         builder.append(this.priority);
         builder.append(", apkSize='");
-        a_2.l(builder, this.apkSize, '\'', ", isMainPkg=");
+        StringConcat.append(builder, this.apkSize, '\'', ", isMainPkg=");
         builder.append(this.isMainPkg);
         builder.append('\'');
         builder.append(", isPlugin='");

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.window.area.a_2;
+import androidx.window.area.ActionRunnable;
 
 /**
  * Receiver for status bar taps. It holds a strong reference to its grid.
@@ -24,7 +24,7 @@ public final class RollbackTopGridView$scrollToTopReceiver$1 extends BroadcastRe
         if ("com.hihonor.intent.action.CLICK_STATUSBAR".equals(intent != null ? intent.getAction() : null)) {
             RollbackTopGridView target = this.view;
             // The work is posted to the view's queue rather than run inside onReceive.
-            target.post(new a_2(14, target));
+            target.post(new ActionRunnable(14, target));
         }
     }
 }

@@ -7,7 +7,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.OwnerCallback;
 
 import com.hihonor.android.widget.HwGridView;
 import com.hihonor.uikit.hwrecyclerview.widget.ScrollToTopHelper;
@@ -43,7 +43,7 @@ public final class RollbackTopGridView extends HwGridView {
             // attribute throws.
             attributes.recycle();
         }
-        this.scrollToTopHelper = new ScrollToTopHelper(new a_2(this));
+        this.scrollToTopHelper = new ScrollToTopHelper(new OwnerCallback(this));
     }
 
     /**

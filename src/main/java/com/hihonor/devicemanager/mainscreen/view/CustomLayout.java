@@ -124,7 +124,7 @@ public final class CustomLayout extends RelativeLayout {
             }
             return true;
         } catch (Throwable e) {
-            HwLog.logInfo("CustomLayout", android.support.v4.media.a_2.h(" e = ").append(e.getMessage()).toString());
+            HwLog.logInfo("CustomLayout", android.support.v4.media.StringConcat.builder(" e = ").append(e.getMessage()).toString());
             return false;
         }
     }

@@ -510,7 +510,7 @@ public class HnBlurBasePattern extends ViewGroup {
                 if (scrollableView instanceof OverScrollTarget) {
                     PatternHelper.scrollViewBy(restDelta, scrollableView);
                 } else {
-                    Runnable scrollAction = new androidx.core.content.res.b_2(restDelta, 3, scrollableView);
+                    Runnable scrollAction = new androidx.core.content.res.MainThreadIntUpdate(restDelta, 3, scrollableView);
                     scrollableView.post(scrollAction);
                 }
             }

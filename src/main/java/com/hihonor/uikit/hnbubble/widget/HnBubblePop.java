@@ -174,7 +174,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
         if (popDismissListener != null) {
             // Only the listener type cast here is supported; any other implementation throws
             // ClassCastException.
-            HnHorizontalProgressChart chart = (HnHorizontalProgressChart) ((androidx.core.view.inputmethod.a_2) popDismissListener).a;
+            HnHorizontalProgressChart chart = (HnHorizontalProgressChart) ((androidx.core.view.inputmethod.OwnerCallback) popDismissListener).owner;
             chart.removeCallbacks(chart.releaseHeight);
             chart.releaseHeight.run();
             chart.postDelayed(chart.progressRun, 100L);
@@ -309,7 +309,7 @@ public class HnBubblePop extends HnBubbleFrameLayout {
 
         @Override
         public final void onLayoutChange(View view, int i2, int i3, int i4, int i5, int i6, int i7, int i8, int i9) {
-            HnBubblePop.this.post(new androidx.window.area.a_2(16, this));
+            HnBubblePop.this.post(new androidx.window.area.ActionRunnable(16, this));
         }
     }
 

@@ -231,7 +231,7 @@ public class HnHorizontalProgressChart extends FrameLayout {
         bubblePop.bottomSpacerView =
                 bubblePop.findViewById(com.hihonor.devicemanager.R.id.hnbubble_button_compensate_view);
         this.mHnBubblePop = bubblePop;
-        bubblePop.setOnBubbleDismissListener(new androidx.core.view.inputmethod.a_2(this));
+        bubblePop.setOnBubbleDismissListener(new androidx.core.view.inputmethod.OwnerCallback(this));
         // The popup never takes focus from the window, but it accepts touches both inside and
         // outside itself.
         this.mHnBubblePop.bubbleWindow.setFocusable(false);

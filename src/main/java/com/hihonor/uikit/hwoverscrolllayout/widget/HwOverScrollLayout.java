@@ -1267,7 +1267,7 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
                         final float alpha = i / (float) FlingCurve.kSplineSize;
                         float d_alpha = (i + 1) / (float) FlingCurve.kSplineSize - alpha;
                         float delta = (FlingCurve.bezierX[i + 1] - FlingCurve.bezierX[i]) / d_alpha;
-                        float beta = android.support.v4.media.a_2.a(i / FlingCurve.kSplineSize, alpha, delta,
+                        float beta = android.support.v4.media.StringConcat.linearStep(i / FlingCurve.kSplineSize, alpha, delta,
                             FlingCurve.bezierX[i]);
 
                         FlingCurve.splineValues[i] = beta * FlingCurve.distance;

@@ -10,7 +10,7 @@ import blur.PatternHelper
  * Main-thread part of a background task that carries one int, chosen by b: badge counts, a
  * scroll remainder, the download progress.
  */
-class b_2(
+class MainThreadIntUpdate(
     val a: Int,
     val b: Int,
     val c: Any?,

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * Main-thread part of a background task, chosen by a: shows a result on a card, a dialog or a
  * callback.
  */
-class a_2(
+class MainThreadUpdate(
     val a: Int,
     val b: Any?,
     val c: Any?,
