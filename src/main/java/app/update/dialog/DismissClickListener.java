@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.update.callbacks.DialogCallback;
 
 /**
- * Cancel handler. Both types run the same steps: onCancel if a callback is present, then a
+ * Cancel handler. Both types run the same steps: onPause if a callback is present, then a
  * controller reset. The int in the second constructor is ignored; it only selects type 1.
  */
 public final class DismissClickListener implements DialogInterface.OnClickListener {
