@@ -82,7 +82,7 @@ public class HealthScanTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Job 1: the first scan runs from the ping (30) to its end (23); ring, score and status show 70. */
+    /** The first scan runs from the ping (30) to its end (23); ring, score and status show 70. */
     @Test
     public void scanShowsTheHostsScore() {
         MainScreenActivity activity = AppStart.launchMainScreen();
@@ -95,7 +95,7 @@ public class HealthScanTest {
         assertEquals(activity.getString(R.string.main_screen_must_optimize), text(activity, R.id.main_screen_phone_status));
     }
 
-    /** Job 2: the host's result screen returns the new score; a result of 0 leaves the old one. */
+    /** The host's result screen returns the new score; a result of 0 leaves the old one. */
     @Test
     public void optimizeResultBecomesTheScore() {
         MainScreenActivity activity = AppStart.launchMainScreen();
@@ -117,7 +117,7 @@ public class HealthScanTest {
     }
 
     /**
-     * Job 3: the optimize screen scans with its own machine (entered on resume), its button takes
+     * The optimize screen scans with its own machine (entered on resume), its button takes
      * the width the screen gives it, back in split mode is announced to the list, and the back arrow
      * closes it.
      */
@@ -168,7 +168,7 @@ public class HealthScanTest {
         assertTrue(code + " in " + host.calls, Collections.frequency(host.calls, code) >= expected);
     }
 
-    /** Job 4: each refresh trigger reaches the host call it names, counted by the stand-in host. */
+    /** Each refresh trigger reaches the host call it names, counted by the stand-in host. */
     @Test
     public void refreshTriggersReachTheHost() throws Exception {
         // The cards (whose refresh asks the host for their summaries, storage first: 11) need their screens.

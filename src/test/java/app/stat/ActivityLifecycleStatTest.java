@@ -16,7 +16,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import start.AppStart;
 
-// Job 4: every resume and pause of a page is reported.
+// Every resume and pause of a page is reported.
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ActivityLifecycleStatTest {

@@ -110,7 +110,7 @@ public class OtaPluginUpgradeTest {
                 : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    // Job 1: the check lists the newer plugin and saves the time it showed the dialog.
+    // The check lists the newer plugin and saves the time it showed the dialog.
     @Test
     public void weeklyCheckShowsNewVersionDialog() throws Exception {
         AlertDialog dialog = queryOnChannel3();
@@ -120,7 +120,7 @@ public class OtaPluginUpgradeTest {
         assertTrue(activity.getSharedPreferences("upgrade_dialog_show_time_sp", 0).getLong("upgrade_dialog_show_time", 0) > 0);
     }
 
-    // Job 2: on mobile data, update asks first.
+    // On mobile data, update asks first.
     @Test
     public void mobileDataShowsDataDialog() throws Exception {
         AlertDialog dialog = queryOnChannel3();
@@ -132,7 +132,7 @@ public class OtaPluginUpgradeTest {
         assertEquals(app.getString(R.string.character_dialog_mobile_network_tip_message), shadowOf(data).getMessage().toString());
     }
 
-    // Job 3: on Wi-Fi the plugin downloads with progress in the dialog and the end shows the result toast.
+    // On Wi-Fi the plugin downloads with progress in the dialog and the end shows the result toast.
     @Test
     public void wifiDownloadsWithProgressAndResultToast() throws Exception {
         AlertDialog dialog = queryOnChannel3();
@@ -151,7 +151,7 @@ public class OtaPluginUpgradeTest {
         assertEquals(2, PluginUpdateManager.getInstance(app).getInstalledVersion(PLUGIN));
     }
 
-    // Job 4: the network lost during the download shows the pause dialog; continue resumes to the end.
+    // The network lost during the download shows the pause dialog; continue resumes to the end.
     @Test
     public void networkLostShowsPauseDialogAndContinueResumes() throws Exception {
         AlertDialog dialog = queryOnChannel3();
@@ -218,7 +218,7 @@ public class OtaPluginUpgradeTest {
                 && DependencyNotificationHandler.instance.controller.notifyQueryManager != null;
     }
 
-    // Job 5: each notification action, sent as the system sends it (the service started, or the intent handed to the
+    // Each notification action, sent as the system sends it (the service started, or the intent handed to the
     // single-top screen), does what it names.
     @Test
     public void notificationActionsDoWhatTheyName() throws Exception {

@@ -53,7 +53,7 @@ public class SystemManagerApplicationTest {
         initializer.set(tablet, app.pager.TabletTypeSupplier.INSTANCE);
     }
 
-    // Job 1: a tablet whose window library supports splits.
+    // A tablet whose window library supports splits.
     @Test
     public void onCreateSetsUpTheApp() throws Exception {
         System.setProperty("ro.build.characteristics", "tablet");

@@ -28,7 +28,7 @@ import start.AppStart;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HsmTransferManagerTest {
-    // Job 3: the host's policy turns the shortcuts on and off and closes every open page.
+    // The host's policy turns the shortcuts on and off and closes every open page.
     @Test
     public void policyCallbacks() throws Exception {
         MainPageService host = AppStart.registerHost();
@@ -45,7 +45,7 @@ public class HsmTransferManagerTest {
         assertTrue(AppStart.await(() -> shortcuts.getDynamicShortcuts().size() == 2));
     }
 
-    // Job 6: connect, callbacks through the registered callback, rebind after the host dies.
+    // Connect, callbacks through the registered callback, rebind after the host dies.
     @Test
     public void serviceLink() throws Exception {
         MainPageService host = AppStart.registerHost();

@@ -19,7 +19,7 @@ import java.util.List;
 
 import start.AppStart;
 
-// Job 2: the shortcuts are rebuilt on a locale change and on the receiver's broadcasts.
+// The shortcuts are rebuilt on a locale change and on the receiver's broadcasts.
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ShortcutsReceiverTest {

@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import start.AppStart;
 
-// Job 5: a registered notifier gets its broadcast.
+// A registered notifier gets its broadcast.
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BroadcastControllerTest {
