@@ -40,7 +40,7 @@ public final class ProgressTouchListener implements View.OnTouchListener {
                 // Layout direction 1 is right-to-left.
                 int v = hnHorizontalProgressChart0.getLayoutDirection() == 1 ? hnHorizontalProgressChart0.x[0] - 0 : hnHorizontalProgressChart0.x[0];
                 int v1 = hnHorizontalProgressChart0.x[1];
-                int v2 = hnHorizontalProgressChart0.getLayoutDirection() == 1 ? hnHorizontalProgressChart0.x[0] + hnHorizontalProgressChart0.getWidth() : hnHorizontalProgressChart0.x[0] + hnHorizontalProgressChart0.getWidth();
+                int v2 = hnHorizontalProgressChart0.x[0] + hnHorizontalProgressChart0.getWidth();
                 return new RectF(((float)v), ((float)v1), ((float)v2), ((float)(hnHorizontalProgressChart0.x[1] + hnHorizontalProgressChart0.getHeight()))).contains(f, f1);
             }
         }

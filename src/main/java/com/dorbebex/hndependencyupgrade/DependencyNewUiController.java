@@ -116,14 +116,11 @@ public class DependencyNewUiController implements LifecycleObserver {
                 + isChangingConfigurations);
         // Dialogs are dismissed both when the activity is recreated for a configuration change and
         // on a final destroy.
-        if (isChangingConfigurations) {
-            dialogManager.dismissProgressDialog();
-            dialogManager.dismissPromptDialog();
-        } else {
+        if (!isChangingConfigurations) {
             Log.i(TAG, "myShowDialogActivity onDestroy dismiss dialogs ");
-            dialogManager.dismissProgressDialog();
-            dialogManager.dismissPromptDialog();
         }
+        dialogManager.dismissProgressDialog();
+        dialogManager.dismissPromptDialog();
         ((LifecycleOwner)dialogActivity).getLifecycle().removeObserver(this);
         dialogActivity = null;
     }

@@ -22,8 +22,6 @@ public class HnCardCheckBoxPreference extends CheckBoxPreference implements HnPr
     @NonNull
     private CardEffectPolicy cardPolicy;
 
-    private final int groupType;
-
     public HnCardCheckBoxPreference(Context context) {
         this(context, null);
     }
@@ -45,7 +43,6 @@ public class HnCardCheckBoxPreference extends CheckBoxPreference implements HnPr
         // item's position among visible siblings.
         int cardType = a.getInt(1, 0xFFFFFFFF);
         int groupType = a.getInt(0, 0);
-        this.groupType = groupType;
         // Unset divider paddings come back as -1 pixels and are passed on unchanged.
         int dividerPaddingStart = a.getDimensionPixelSize(3, 0xFFFFFFFF);
         int dividerPaddingEnd = a.getDimensionPixelSize(2, 0xFFFFFFFF);
@@ -97,6 +94,6 @@ public class HnCardCheckBoxPreference extends CheckBoxPreference implements HnPr
 
     @Override
     public int getGroupType() {
-        return this.groupType;
+        return this.cardPolicy.getGroupType();
     }
 }

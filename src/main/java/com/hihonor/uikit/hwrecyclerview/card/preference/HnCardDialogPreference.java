@@ -22,8 +22,6 @@ public class HnCardDialogPreference extends DialogPreference implements HnPrefer
     @NonNull
     private CardEffectPolicy cardPolicy;
 
-    private final int groupType;
-
     public HnCardDialogPreference(Context context) {
         this(context, null);
     }
@@ -50,7 +48,6 @@ public class HnCardDialogPreference extends DialogPreference implements HnPrefer
         int dividerPaddingEnd = a.getDimensionPixelSize(2, 0xFFFFFFFF);
         // All attributes are read first; the array must not be touched after recycle.
         a.recycle();
-        this.groupType = groupType;
         this.cardPolicy = new CardEffectPolicy(this, cardType, groupType, dividerPaddingStart,
                 dividerPaddingEnd);
     }
@@ -97,6 +94,6 @@ public class HnCardDialogPreference extends DialogPreference implements HnPrefer
 
     @Override
     public int getGroupType() {
-        return this.groupType;
+        return this.cardPolicy.getGroupType();
     }
 }

@@ -23,8 +23,6 @@ public class HnCardEditTextPreference extends EditTextPreference implements
     @NonNull
     private CardEffectPolicy cardPolicy;
 
-    private int groupType;
-
     public HnCardEditTextPreference(Context context) {
         this(context, null);
     }
@@ -51,7 +49,6 @@ public class HnCardEditTextPreference extends EditTextPreference implements
         int dividerPaddingEnd = a.getDimensionPixelSize(2, 0xFFFFFFFF);
         // All values are read before this point, since the array must not be used after recycle.
         a.recycle();
-        this.groupType = groupType;
         this.cardPolicy = new CardEffectPolicy(this, cardType, groupType, dividerPaddingStart,
                 dividerPaddingEnd);
     }
@@ -98,6 +95,6 @@ public class HnCardEditTextPreference extends EditTextPreference implements
 
     @Override
     public int getGroupType() {
-        return this.groupType;
+        return this.cardPolicy.getGroupType();
     }
 }

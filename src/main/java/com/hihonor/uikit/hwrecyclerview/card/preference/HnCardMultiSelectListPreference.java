@@ -24,8 +24,6 @@ public class HnCardMultiSelectListPreference extends MultiSelectListPreference i
     @NonNull
     private CardEffectPolicy cardPolicy;
 
-    private int groupType;
-
     public HnCardMultiSelectListPreference(Context context) {
         this(context, null);
     }
@@ -52,7 +50,6 @@ public class HnCardMultiSelectListPreference extends MultiSelectListPreference i
         int dividerPaddingEnd = a.getDimensionPixelSize(2, 0xFFFFFFFF);
         // All values are read before this call; the array must not be used after recycle.
         a.recycle();
-        this.groupType = groupType;
         this.cardPolicy = new CardEffectPolicy(this, cardType, groupType, dividerPaddingStart,
                 dividerPaddingEnd);
     }
@@ -100,6 +97,6 @@ public class HnCardMultiSelectListPreference extends MultiSelectListPreference i
 
     @Override
     public int getGroupType() {
-        return this.groupType;
+        return this.cardPolicy.getGroupType();
     }
 }

@@ -19,8 +19,6 @@ public class HnCardSwitchPreference extends SwitchPreference implements HnPrefer
     @NonNull
     private CardEffectPolicy cardPolicy;
 
-    private int groupType;
-
     public HnCardSwitchPreference(Context context) {
         this(context, null);
     }
@@ -43,7 +41,6 @@ public class HnCardSwitchPreference extends SwitchPreference implements HnPrefer
         int dividerPaddingStart = a.getDimensionPixelSize(3, 0xFFFFFFFF);
         int dividerPaddingEnd = a.getDimensionPixelSize(2, 0xFFFFFFFF);
         a.recycle();
-        this.groupType = groupType;
         this.cardPolicy = new CardEffectPolicy(this, cardType, groupType, dividerPaddingStart,
                 dividerPaddingEnd);
     }
@@ -84,6 +81,6 @@ public class HnCardSwitchPreference extends SwitchPreference implements HnPrefer
 
     @Override
     public int getGroupType() {
-        return this.groupType;
+        return this.cardPolicy.getGroupType();
     }
 }
