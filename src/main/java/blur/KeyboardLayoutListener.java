@@ -34,11 +34,11 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         // Only the height beyond the navigation bar counts as keyboard. For example, root 2400,
         // rect.bottom 1400 and nav bar 120 give covered 1000 and inset 880.
         if (coveredHeight > navBarHeight) {
-            // When the height is the same as on the last pass, inset stays 0 for this pass.
+            // A pass at the same height keeps the inset, as the keyboard still covers the view.
             if (coveredHeight != previousKeyboardHeight) {
                 previousKeyboardHeight = coveredHeight;
-                inset = coveredHeight - navBarHeight;
             }
+            inset = coveredHeight - navBarHeight;
         } else {
             // Resetting to 0 when the keyboard is hidden makes its next appearance count as a
             // change.

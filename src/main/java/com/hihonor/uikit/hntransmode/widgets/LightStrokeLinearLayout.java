@@ -2,6 +2,8 @@ package com.hihonor.uikit.hntransmode.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -20,6 +22,8 @@ public final class LightStrokeLinearLayout extends LinearLayout {
     public final Lazy pathLazy = LazyKt.lazy(PathFactory.INSTANCE);
 
     public int strokeWidthPx;
+
+    public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public float radiusX;
 
@@ -49,6 +53,10 @@ public final class LightStrokeLinearLayout extends LinearLayout {
         // x from 2 to 98.
         getPath().reset();
         getPath().addRoundRect(new RectF(f, f, getWidth() - f, getHeight() - f), radiusX, radiusY, Path.Direction.CW);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setColor(Color.WHITE);
+        strokePaint.setStrokeWidth(strokeWidthPx);
+        canvas.drawPath(getPath(), strokePaint);
     }
 
     public final float getRadiusX() {

@@ -57,6 +57,9 @@ public class HwRadioButton extends RadioButton {
         // value.
         autoSizeEnabled = attributes.getInt(3, 1) == 1;
         attributes.recycle();
+        // The super constructor set the checked state before the families were read, so its
+        // typeface is applied here.
+        setChecked(isChecked());
         // When neither bound is set, the bounds come from the TextView's own auto-size settings.
         // Platform auto sizing is then turned off so that only the helper resizes the text.
         if (autoSizeMinTextSize == 0.0F && autoSizeStepGranularity == 0.0F) {

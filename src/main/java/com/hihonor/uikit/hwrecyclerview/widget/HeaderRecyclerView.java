@@ -66,6 +66,11 @@ public class HeaderRecyclerView extends HwRecyclerView {
                 public void onItemRangeRemoved(int start, int count) {
                     notifyItemRangeRemoved(start + getHeadersCount(), count);
                 }
+
+                @Override
+                public void onItemRangeMoved(int from, int to, int count) {
+                    notifyItemMoved(from + getHeadersCount(), to + getHeadersCount());
+                }
             });
         }
 

@@ -160,19 +160,20 @@ public interface IControl extends IInterface {
 			}
 			case TRANSACTION_invokeWithCallback: {
 				data.enforceInterface(DESCRIPTOR);
-				// Consumed only to reach the callback binder that follows them.
-				data.readString();
-				data.readInt();
-				data.readString();
-				// The callback is read but not forwarded.
+				java.lang.String moduleId = data.readString();
+				int cmd = data.readInt();
+				java.lang.String paramString = data.readString();
+				// The callback is forwarded when it lives in this process, else null.
+				com.hihonor.updater.installsdk.ipc.IResponse callback = null;
 				android.os.IBinder binder = data.readStrongBinder();
 				if (binder != null) {
 					// Must equal the descriptor IResponse's stub attaches.
 					android.os.IInterface iin = binder.queryLocalInterface("com.hihonor.updater.iface.IResponse");
 					if (iin != null && iin instanceof com.hihonor.updater.installsdk.ipc.IResponse) {
-						com.hihonor.updater.installsdk.ipc.IResponse callback = (com.hihonor.updater.installsdk.ipc.IResponse) iin;
+						callback = (com.hihonor.updater.installsdk.ipc.IResponse) iin;
 					}
 				}
+				this.invokeWithCallback(moduleId, cmd, paramString, callback);
 				reply.writeNoException();
 				return (true);		
 			}

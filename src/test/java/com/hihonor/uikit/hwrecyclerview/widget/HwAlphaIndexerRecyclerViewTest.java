@@ -17,6 +17,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,5 +96,35 @@ public class HwAlphaIndexerRecyclerViewTest {
         assertEquals(12 * 4, layoutManager.findFirstVisibleItemPosition());
         assertEquals("M", scroller.currentSection);
         assertEquals(m, scroller.findHighlightIndex());
+    }
+
+    @Test
+    public void aRowMovedByTheAdapterMovesInTheList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HwAlphaIndexerRecyclerView list = new HwAlphaIndexerRecyclerView(activity,
+                Robolectric.buildAttributeSet().build());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        list.setLayoutManager(layoutManager);
+        List<String> rows = new ArrayList<>(Arrays.asList("A", "B", "C"));
+        LetterAdapter adapter = new LetterAdapter() {
+            @Override
+            public int getItemCount() {
+                return rows.size();
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(rows.get(position));
+            }
+        };
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        rows.add(2, rows.remove(0));
+        adapter.notifyItemMoved(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("B", ((TextView) layoutManager.findViewByPosition(0)).getText().toString());
     }
 }
